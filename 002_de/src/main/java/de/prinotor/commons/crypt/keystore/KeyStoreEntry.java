@@ -1,0 +1,26 @@
+package de.prinotor.commons.crypt.keystore;
+
+import java.security.Key;
+import java.security.PrivateKey;
+import java.security.cert.Certificate;
+import java.util.Optional;
+
+public interface KeyStoreEntry {
+
+	/**
+	 * The alias is not checked; accessors read the holder's store live and return empty when
+	 * nothing matches.
+	 */
+	static KeyStoreEntry of(KeyStoreHolder holder, String alias) {
+		return new KeyStoreEntryImpl(holder, alias);
+	}
+	
+	public Optional<Key> getKey2();
+	
+	public Optional<PrivateKey> getPrivateKey();
+
+	public Optional<Certificate> getCertificate2();
+
+	public boolean storeCertificate(Certificate cert);
+	
+}

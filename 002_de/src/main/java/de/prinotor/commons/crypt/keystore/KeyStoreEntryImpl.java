@@ -1,0 +1,69 @@
+package de.prinotor.commons.crypt.keystore;
+
+import java.security.Key;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.PrivateKey;
+import java.security.UnrecoverableKeyException;
+import java.security.cert.Certificate;
+import java.util.Optional;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/* package */ class KeyStoreEntryImpl implements KeyStoreEntry {
+	
+	private static final Logger LOG = LoggerFactory.getLogger(KeyStoreEntry.class);
+
+	private final KeyStoreHolder holder;
+	private final String alias;
+
+	KeyStoreEntryImpl(KeyStoreHolder holder, String alias) {
+		this.holder = holder;
+		this.alias = alias;
+	}
+
+	@Override
+	public Optional<Certificate> getCertificate2() {
+		try {
+			// maybe null
+			var  cert = holder.getStore().getCertificate(alias);
+			return Optional.ofNullable(cert);
+		} catch (KeyStoreException ex) {
+			return Optional.empty();
+		}
+	}
+
+	@Override
+	public Optional<Key> getKey2() {
+		try {
+			// The key is recovered with the store password; a wrong password or any listed failure
+			// gives empty instead of an exception.
+			var key = holder.getStore().getKey(alias, holder.getPassword());
+			return Optional.ofNullable(key);
+		} catch (KeyStoreException | UnrecoverableKeyException | NoSuchAlgorithmException | ClassCastException ex) {
+			return Optional.empty();
+		}
+	}
+
+	/**
+	 * The cast is unchecked, so whatever key getKey2 holds is returned as is.
+	 */
+	public Optional<PrivateKey> getPrivateKey() {
+		// maybe null
+		return (Optional<PrivateKey>) (Optional<?>) getKey2();
+	}
+
+	@Override
+	public boolean storeCertificate(Certificate cert) {
+		try {
+			// Changes only the in-memory store. Returns false when the store refuses, e.g. the
+			// alias already holds a key entry.
+			holder.getStore().setCertificateEntry(alias, cert);
+			return true;
+		} catch (KeyStoreException ex) {
+			return false;
+		}
+	}
+
+}

@@ -1,0 +1,37 @@
+package de.prinotor.dranovia.connector.config;
+
+/**
+ * Zustand eines Pairings anhand seiner Zustandsvariablen
+ */
+public enum PairingState {
+	ACTIVE(true, true, true),
+	PAIRED(true, true, false),
+	ASSIGNED(true, false, null),
+	KNOWN(false, false, null),
+	UPDATEING(null, null, null);
+
+	Boolean online;
+	Boolean paired;
+	Boolean assigned;
+
+	PairingState(Boolean on, Boolean p, Boolean a) {
+		online = on;
+		paired = p;
+		assigned = a;
+	}
+
+	/**
+	 * A null flag never matches, so only ACTIVE and PAIRED can come from the loop. Every other
+	 * flag combination returns KNOWN.
+	 */
+	public static PairingState fromFlags(final boolean on, final boolean isPaired, final boolean isAssigned) {
+	for (PairingState s : PairingState.values()) {
+			if( (s.online != null && s.online.booleanValue() == on) &&
+				(s.paired != null && s.paired.booleanValue() == isPaired) &&
+				(s.assigned != null && s.assigned.booleanValue() == isAssigned) ) {
+					return s;
+				}
+		}
+		return KNOWN;
+	}
+}

@@ -1,0 +1,36 @@
+package de.prinotor.puppetry.rest.validation;
+
+import de.prinotor.puppetry.domain.config.ClientSystem;
+import de.prinotor.puppetry.domain.validation.ValidationResult;
+
+/**
+ * Wraps a ClientSystem together with its ValidationResult. Only the properties set in the
+ * constructor are carried over from the source.
+ */
+public class ClientSystemWithValidationResults extends ClientSystem {
+	ValidationResult validationResult;
+
+	/**
+	 * id is assigned directly rather than through a setter. A null clientSystem throws a
+	 * NullPointerException.
+	 */
+	public ClientSystemWithValidationResults(ClientSystem clientSystem, ValidationResult validationResult) {
+		this.validationResult = validationResult;
+
+		id = clientSystem.getId();
+		setAuthenticationDataOverride(clientSystem.isAuthenticationDataOverride());
+		setAuthenticationData(clientSystem.getAuthenticationData());
+		setClientSystemId(clientSystem.getClientSystemId());
+		setProtected(clientSystem.isProtected());
+	}
+
+	@Override
+	public ValidationResult getValidationResult() {
+		return validationResult;
+	}
+
+	@Override
+	public void setValidationResult(ValidationResult validationResult) {
+		this.validationResult = validationResult;
+	}
+}
