@@ -1,6 +1,6 @@
 package de.prinotor.puppetry;
 
-import de.prinotor.commons.checks.ArgumentChecks;
+import de.prinotor.commons.validation.ArgumentChecks;
 import de.prinotor.commons.functions.manifest.ManifestInfo;
 import de.prinotor.commons.licence.Licence;
 import de.prinotor.commons.licence.LicenceException;

@@ -3,12 +3,10 @@ package de.prinotor.commons.caller;
 import de.prinotor.commons.caller.exception.CallerResolutionException;
 import de.prinotor.commons.caller.exception.CliException;
 import de.prinotor.commons.caller.exception.CliParseException;
-import de.prinotor.commons.caller.options.Objective;
-import de.prinotor.commons.caller.options.OptionValues;
+import de.prinotor.commons.caller.model.Objective;
+import de.prinotor.commons.caller.model.Option.OptionValues;
 
 import java.lang.reflect.InvocationTargetException;
-
-import sun.reflect.CallerSensitive;
 
 /**
  * Provides an invoker that works either on the class of its caller or on a given class or subject.
@@ -23,7 +21,6 @@ public interface CallerAwareInvoker {
      * @param objective The command line supported arguments.
      * @return A result of the operation.
      */
-    @CallerSensitive
     default Object invoke(final Objective objective)
             throws CliException, CliParseException, InvocationTargetException {
         // Since we are in this method, the current caller is ensured to be at depth of 2

@@ -4,8 +4,8 @@ import de.prinotor.commons.caller.exception.CliException;
 import de.prinotor.commons.caller.exception.CliParseException;
 import de.prinotor.commons.caller.exception.CliInitializationException;
 import de.prinotor.commons.caller.exception.CliInvocationException;
-import de.prinotor.commons.caller.objective.Objective;
-import de.prinotor.commons.caller.objective.OptionValues;
+import de.prinotor.commons.caller.model.Objective;
+import de.prinotor.commons.caller.model.Option.OptionValues;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -575,7 +575,7 @@ public enum StandardDispatcher implements CallerAwareInvoker {
 			
 			// Example: m(@Option int n, @Arguments String... rest) with arguments "a","b" receives
 			// rest = {"a","b"}.
-			final List<String> args = objective.getArguments();
+			final List<String> args = objective.getOperands();
 			
 			arguments[parameters.length - 1] = toStringArray(parameter, args);
 		}

@@ -1,17 +1,16 @@
 package de.prinotor.commons.functional;
 
-import java.io.IOException;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.function.Function;
 
 @FunctionalInterface
 public interface CheckedFunction<T,R> extends Function<T,R> {
-    R checkedApply(T t) throws IOException;
+    R checkedApply(T t) throws Exception;
 
     @Override
     default R apply(T t) {
-        // Wraps every exception in a new RuntimeException, including the IOException of
+        // Wraps every exception in a new RuntimeException, including the checked exception of
         // checkedApply.
         try {return checkedApply(t);}
         catch (Exception e) {throw new RuntimeException(e);}

@@ -10,7 +10,7 @@ import de.prinotor.commons.crypt.keystore.KeyStoreEntry;
 import de.prinotor.commons.crypt.keystore.KeyStoreHolder;
 import de.prinotor.commons.crypt.keystore2.KeyStoreLoaderBuilder;
 import de.prinotor.commons.logging.slf4j.format.Formatter;
-import de.prinotor.commons.util.ArgumentChecks;
+import de.prinotor.commons.validation.ArgumentChecks;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -157,8 +157,8 @@ public class LicenceManager {
 		final File lOutputFile = new File(_output);
 		final LicenceManager lLicManager = LicenceManager.getInstance();
 		final KeyStoreHolder lKeyStore = (KeyStoreHolder) ((KeyStoreLoaderBuilder) KeyStoreHolder.builder()
-				.getEntry(_keystore))
-				.load(_password);
+				.fromString(_keystore))
+				.build(_password);
 		Date lExpiration = null;
 		if (!StringUtils.isEmpty(_expiration)) {
 			try {

@@ -282,13 +282,13 @@ public class InterfaceGeneratingProcessor
             // # the throws clause of the referred method, followed by ', '
             // if not empty; the generic T is appended afterwards
             final List<? extends TypeMirror> thrownTypes = method.getThrownTypes();
-            // For example, a method throwing IOException gives ", java.io.IOException", so the
+            // For example, a method throwing IOException gives "java.io.IOException, ", so the
             // declaration ends in "throws java.io.IOException, T". A method throwing nothing gives
             // "throws T".
             final String thrownTypesClause = thrownTypes.isEmpty() ? ""
                     : thrownTypes.stream()
                                  .map(type -> type.toString())
-                                 .collect(joining(", ", ", ", ""));
+                                 .collect(joining(", ", "", ", "));
             // # type parameter declaration
             final List<? extends TypeParameterElement> typeParameters = method.getTypeParameters();
             // One type parameter X gives "<X> ", with a trailing space before the return type. For

@@ -64,8 +64,8 @@ public interface ProcessingContext
 
             @Override
             public Class<? extends GenerateInterface> annotationType() {
-                // Returns the runtime class of the given annotation instance.
-                return annotation.getClass();
+                // Returns the annotation type, not the runtime (proxy) class of the instance.
+                return (Class<? extends GenerateInterface>) annotation.annotationType();
             }
 
             @Override

@@ -3,7 +3,6 @@ package de.prinotor.commons.validators;
 import de.prinotor.commons.processing.AutoProcessor;
 import de.prinotor.commons.processing.GenerateInterface;
 import de.prinotor.commons.validate.GenerateValidator;
-import de.prinotor.commons.validate.MagicValidatorVisitor;
 import de.prinotor.commons.validate.Validator;
 
 import java.util.Objects;
@@ -13,7 +12,7 @@ import java.util.function.Predicate;
 @GenerateInterface(
         packageName = "de.prinotor.commons.validation",
         simpleName = "ObjectsValidate2",
-        visitorType = MagicValidatorVisitor.class
+        visitorType = ValidatorSourceGenerator.class
 )
 @GenerateValidator(
         targetPackage = "de.prinotor.commons.validation",

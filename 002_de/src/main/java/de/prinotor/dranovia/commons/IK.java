@@ -1,6 +1,6 @@
 package de.prinotor.dranovia.commons;
 
-import de.prinotor.commons.util.check.ArgumentChecks;
+import de.prinotor.commons.validation.ArgumentChecks;
 import de.prinotor.commons.processing.NonNull;
 
 import java.util.regex.Matcher;

@@ -89,8 +89,7 @@ public class ConnectorSslFactory {
             connector.getConnectorConfig().setKeystore(keyStoreBytes);
         }
         KeyStoreHolder keyStoreHolder = KeyStoreHolder.builder()
-            .keystoreBytes(keyStoreBytes)
-            .toStep()
+            .fromBytes(keyStoreBytes)
             .build(AuthenticationData.STORE_PASS);
 
         // Assumes the keystore has a first entry that holds a certificate.
@@ -156,7 +155,7 @@ public class ConnectorSslFactory {
 
         try {
             KeyStoreHolder store = KeyStoreHolder.builder()
-                .keystoreBytes(truststore)
+                .fromBytes(truststore)
                 .build(AuthenticationData.STORE_PASS);
 
             final Enumeration<String> aliases = store.aliases();

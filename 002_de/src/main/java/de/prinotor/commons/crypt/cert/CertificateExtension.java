@@ -4,6 +4,7 @@ import de.prinotor.commons.processing.Processable;
 
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import sun.security.util.ObjectIdentifier;
 import sun.security.x509.PKIXExtensions;
@@ -81,7 +82,12 @@ public enum CertificateExtension {
 
 
     CertificateExtension(final int[] nodes) {
-        this.objectIdentifier = ObjectIdentifier.newInternal(nodes);
+        try {
+            this.objectIdentifier = ObjectIdentifier.of(Arrays.stream(nodes).mapToObj(Integer::toString).collect(Collectors.joining(".")));
+        }
+        catch (final IOException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
 
@@ -107,7 +113,7 @@ public enum CertificateExtension {
      */
     public static CertificateExtension fromOidString(final String formattedOidString) {
         try {
-            return fromObjectIdentifier(new ObjectIdentifier(formattedOidString));
+            return fromObjectIdentifier(ObjectIdentifier.of(formattedOidString));
         }
         catch (final IOException e) {
             throw new IllegalArgumentException(e);

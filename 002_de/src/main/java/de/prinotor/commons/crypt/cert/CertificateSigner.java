@@ -9,9 +9,9 @@ import lombok.SneakyThrows;
 
 import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Encoding;
 import org.bouncycastle.asn1.ASN1Primitive;
 import org.bouncycastle.asn1.DERBitString;
-import org.bouncycastle.asn1.DEROutputStream;
 import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import org.bouncycastle.asn1.x509.Certificate;
@@ -84,7 +84,7 @@ public enum CertificateSigner {
         // The signature covers the DER encoding, and all bytes are written and the stream closed
         // before getSignature is read.
         try (OutputStream os = signer.getOutputStream();){
-            new DEROutputStream(os).writeObject(tbsObj);
+            tbsObj.toASN1Primitive().encodeTo(os, ASN1Encoding.DER);
         }
         return signer.getSignature();
     }

@@ -1,6 +1,6 @@
 package de.prinotor.commons.crypt.cert;
 
-import de.prinotor.commons.check.ArgumentChecks;
+import de.prinotor.commons.validation.ArgumentChecks;
 import de.prinotor.commons.io.IoUtils;
 
 import java.io.ByteArrayInputStream;
@@ -171,17 +171,18 @@ public class CertificateWrapper {
      * A resource that yields no bytes ends in an IOException thrown unchecked from
      * loadCertificateFile.
      */
+    @SneakyThrows
     public static final CertificateWrapper fromFile(String uri) {
         X509Certificate certificate = CertificateWrapper.loadCertificateFile(uri);
         return CertificateWrapper.fromCertificate(certificate);
     }
 
-    public static final CertificateWrapper fromBytes(byte[] data) {
+    public static final CertificateWrapper fromBytes(byte[] data) throws CertificateException, IOException {
         X509Certificate certificate = CertificateWrapper.decodeCertificate(data);
         return CertificateWrapper.fromCertificate(certificate);
     }
 
-    public static final CertificateWrapper fromCertificate(X509Certificate certificate) {
+    public static final CertificateWrapper fromCertificate(X509Certificate certificate) throws CertificateException, IOException {
         return new CertificateWrapper(certificate);
     }
 
@@ -204,7 +205,7 @@ public class CertificateWrapper {
         return CertificateWrapper.fromCertificate(certificate);
     }
 
-    public static final CertificateWrapper fromHolder(X509CertificateHolder holder) {
+    public static final CertificateWrapper fromHolder(X509CertificateHolder holder) throws CertificateException, IOException {
         return new CertificateWrapper(holder);
     }
 

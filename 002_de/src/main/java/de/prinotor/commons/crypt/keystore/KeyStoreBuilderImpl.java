@@ -3,7 +3,7 @@ package de.prinotor.commons.crypt.keystore;
 import de.prinotor.commons.builder.fluent.OptionalStep;
 import de.prinotor.commons.crypt.keystore2.KeyStoreBytesLoader;
 import de.prinotor.commons.crypt.keystore2.KeyStoreLoaderBuilder;
-import de.prinotor.commons.crypt.keystore.builder.KeyStoreTypes.KeyStoreType;
+import de.prinotor.commons.crypt.keystore2.KeyStoreLoader.KeyStoreType;
 
 import java.io.IOException;
 import java.security.KeyStore;
@@ -12,7 +12,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateException;
 import java.util.Optional;
 
-/* package-scope */ class KeyStoreBuilderImpl implements KeyStoreBytesLoader, KeyStoreLoaderBuilder {
+/* package-scope */ class KeyStoreBuilderImpl implements KeyStoreBytesLoader<KeyStoreLoaderBuilder<KeyStoreHolder>>, KeyStoreLoaderBuilder<KeyStoreHolder> {
 	
 	private Optional<String> path = Optional.empty();
 	private Optional<byte[]> bytes = Optional.empty();
@@ -20,27 +20,27 @@ import java.util.Optional;
 	private String password;
 
 	@Override
-	public KeyStoreLoaderBuilder<KeyStoreHolder> setPath(String path) {
+	public KeyStoreLoaderBuilder<KeyStoreHolder> fromString(String path) {
 		// Optional.of throws NullPointerException on a null path.
 		this.path = Optional.of(path);
 		return this;
 	}
 
 	@Override
-	public KeyStoreLoaderBuilder<KeyStoreHolder> setBytes(byte[] bytes) {
+	public KeyStoreLoaderBuilder<KeyStoreHolder> fromBytes(byte[] bytes) {
 		this.bytes = Optional.of(bytes);
 		return this;
 	}
 
 	@Override
-	public OptionalStep<KeyStoreHolder> setType(KeyStoreType type) {
+	public OptionalStep<KeyStoreHolder> load(KeyStoreType type) {
 		// Null falls back to the default type at build time.
 		this.type = Optional.ofNullable(type);
 		return this;
 	}
 
 	@Override
-	public KeyStoreHolder buildStore(Optional<String> password) {
+	public KeyStoreHolder buildWithOptional(Optional<String> password) {
 		this.password = password.orElse(null);
 		
 		// require (only) one of path or bytes

@@ -3,6 +3,7 @@ package de.prinotor.commons.crypt.keystore;
 import java.security.Key;
 import java.security.PrivateKey;
 import java.security.cert.Certificate;
+import java.security.cert.X509Certificate;
 import java.util.Optional;
 
 public interface KeyStoreEntry {
@@ -16,10 +17,18 @@ public interface KeyStoreEntry {
 	}
 	
 	public Optional<Key> getKey2();
+
+	default Optional<Key> getKey() {
+		return getKey2();
+	}
 	
 	public Optional<PrivateKey> getPrivateKey();
 
-	public Optional<Certificate> getCertificate2();
+	public Optional<X509Certificate> getCertificate2();
+
+	default Optional<X509Certificate> getCertificate() {
+		return getCertificate2();
+	}
 
 	public boolean storeCertificate(Certificate cert);
 	

@@ -6,6 +6,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.PrivateKey;
 import java.security.UnrecoverableKeyException;
 import java.security.cert.Certificate;
+import java.security.cert.X509Certificate;
 import java.util.Optional;
 
 import org.slf4j.Logger;
@@ -24,11 +25,11 @@ import org.slf4j.LoggerFactory;
 	}
 
 	@Override
-	public Optional<Certificate> getCertificate2() {
+	public Optional<X509Certificate> getCertificate2() {
 		try {
-			// maybe null
+			// maybe null; a certificate other than X.509 gives empty
 			var  cert = holder.getStore().getCertificate(alias);
-			return Optional.ofNullable(cert);
+			return Optional.ofNullable(cert).filter(X509Certificate.class::isInstance).map(X509Certificate.class::cast);
 		} catch (KeyStoreException ex) {
 			return Optional.empty();
 		}

@@ -1,6 +1,6 @@
 package de.prinotor.commons.crypt.keystore;
 
-import de.prinotor.commons.lang.ArgumentChecks.Preconditions;
+import de.prinotor.commons.validation.ArgumentChecks.Preconditions;
 import de.prinotor.commons.processing.AutoProcessor;
 import de.prinotor.commons.processing.NonNull;
 

@@ -95,6 +95,10 @@ public class KeyStoreHolder {
 		}
 	}
 	
+	public Enumeration<String> aliases() {
+		return aliases2();
+	}
+
 	public Optional<String> firstAlias() {
 		var e = aliases2();
 		return (e.hasMoreElements()) ?

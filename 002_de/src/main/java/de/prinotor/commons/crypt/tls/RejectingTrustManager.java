@@ -1,6 +1,6 @@
 package de.prinotor.commons.crypt.tls;
 
-import de.prinotor.commons.checks.ArgumentChecks;
+import de.prinotor.commons.validation.ArgumentChecks;
 
 import java.net.Socket;
 import java.security.cert.CertificateException;

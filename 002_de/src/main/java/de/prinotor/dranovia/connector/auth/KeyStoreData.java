@@ -103,14 +103,14 @@ public class KeyStoreData
             return KeyStoreHolder
                 .builder()
                 .fromBytes(ksd.getKeystore())
-                .load(Optional.of(ksd.getPassword()));
+                .buildWithOptional(Optional.of(ksd.getPassword()));
         }
         if(ksd.getFileName() != null)
         {
             return KeyStoreHolder
                 .builder()
                 .fromPath(Paths.get(ksd.getFileName()))
-                .load(Optional.of(ksd.getPassword()));
+                .buildWithOptional(Optional.of(ksd.getPassword()));
         }
 
         throw new IllegalArgumentException("KeyStoreData requires either binary data or file name.");

@@ -98,7 +98,7 @@ public enum VsdmEvent implements EventSpec {
 	
 	
 	@Override
-	public String getKey() {
+	public String getCode() {
 		return key;
 	}
 	
@@ -113,13 +113,13 @@ public enum VsdmEvent implements EventSpec {
 	}
 	
 	@Override
-	public String[] getCardFields() {
+	public String[] getFieldNames() {
 		// Returns the array itself, so changes to its contents affect every user of this constant.
 		return cardFields;
 	}
 
 	@Override
-	public boolean isPersistent() {
+	public boolean isLoggable() {
 		return persistent;
 	}
 	

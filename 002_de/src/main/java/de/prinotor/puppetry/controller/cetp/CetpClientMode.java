@@ -159,6 +159,7 @@ public enum CetpClientMode
 	  return sslFactory;
   }
 
+  @SneakyThrows
   public void send(XmlEvent event, URI eventClientUri, AuthenticationMechanism authMode, SSLSocketFactory sslFactory, int mtuSize)
   {
     // try-with-resources closes the client after each event, so every send opens its own

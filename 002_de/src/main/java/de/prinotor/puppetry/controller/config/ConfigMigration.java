@@ -89,7 +89,6 @@ public enum ConfigMigration {
             }
             KeyStoreHolder keyStoreHolder = KeyStoreHolder.builder()
                     .fromBytes(keystore)
-                    .and()
                     .build(AuthenticationData.STORE_PASS);
             try {
                 return CertificateUtils.encodeContainerKeyStore(keyStoreHolder);

@@ -92,7 +92,7 @@ public enum CardCertificates {
                     KeyStoreEntry entry = loadCertificateEntry(card, cre.value(), cardDefinitionCert, keystoreBytes);
                     if (entry.getKey2().isPresent())
                     {
-                        key = Optional.ofNullable(entry.getKey2().get());
+                        key = Optional.ofNullable(entry.getPrivateKey().get());
                     }
                 }
             }
@@ -104,7 +104,7 @@ public enum CardCertificates {
         KeyStoreLoader.KeyStoreType type = (cardDefinitionCert.get().getKeystoreType() != null && cardDefinitionCert.get().getKeystoreType().equalsIgnoreCase(KeyStoreLoader.KeyStoreType.JKS.name())) ? KeyStoreLoader.KeyStoreType.JKS : KeyStoreLoader.KeyStoreType.PKCS12;
         String certPasswdStr = cardDefinitionCert.get().getPassword();
         char[] certPasswd = certPasswdStr!=null ? certPasswdStr.toCharArray() : AuthenticationData.STORE_PASS;
-        KeyStoreHolder certKeystore = KeyStoreHolder.builder().withBytes(keystoreBytes).withType(type).build(certPasswd);
+        KeyStoreHolder certKeystore = KeyStoreHolder.builder().fromBytes(keystoreBytes).load(type).build(certPasswd);
 
         KeyStoreEntry entry;
         if (cardDefinitionCert.get().getAlias() != null)

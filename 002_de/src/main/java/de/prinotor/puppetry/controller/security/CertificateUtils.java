@@ -3,7 +3,7 @@ package de.prinotor.puppetry.controller.security;
 import de.prinotor.commons.crypt.cert.CertificateWrapper;
 import de.prinotor.commons.crypt.keystore.KeyStoreEntry;
 import de.prinotor.commons.crypt.keystore.KeyStoreHolder;
-import de.prinotor.dranovia.commons.ProfessionRole;
+import de.prinotor.dranovia.commons.HolderRole;
 import de.prinotor.puppetry.domain.config.auth.AuthenticationData;
 import de.prinotor.puppetry.domain.config.card.Card;
 
@@ -382,7 +382,7 @@ public enum CertificateUtils {
 				certBuilder.addExtension(Extension.authorityInfoAccess, false, new AuthorityInformationAccess(AccessDescription.id_ad_ocsp, ocspName));
 			}
 			if (certificateProfile.getHolderRole() != null) {
-				ProfessionRole professionName = certificateProfile.getHolderRole();
+				HolderRole professionName = certificateProfile.getHolderRole();
 				DirectoryString[] professionNames = { DirectoryString.getInstance(new DERUTF8String(professionName.getProfessionName())) };
 				ASN1ObjectIdentifier[] professions = { new ASN1ObjectIdentifier(professionName.getProfessionOid()) };
 				// The license number becomes the registration number of the admission; null leaves

@@ -1,7 +1,7 @@
 package de.prinotor.puppetry.controller.security;
 
 import de.prinotor.commons.crypt.cert.CertificateWrapper;
-import de.prinotor.commons.util.validation.ArgumentChecks;
+import de.prinotor.commons.validation.ArgumentChecks;
 import de.prinotor.puppetry.controller.ConnectorSslFactory;
 import de.prinotor.puppetry.controller.RuntimeClientRegistry;
 

@@ -1,7 +1,7 @@
 package de.prinotor.puppetry.controller.security;
 
 import de.prinotor.commons.logging.slf4j.format.Formatter;
-import de.prinotor.commons.util.validation.ArgumentChecks;
+import de.prinotor.commons.validation.ArgumentChecks;
 import de.prinotor.puppetry.controller.CallHistory;
 import de.prinotor.puppetry.controller.ConnectorSslFactory;
 

@@ -1,6 +1,7 @@
 package de.prinotor.puppetry.domain.config;
 
 import de.prinotor.puppetry.domain.IdGenerator;
+import de.prinotor.puppetry.domain.validation.ValidationResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,5 +134,17 @@ public class Client {
 
     public void setProtected(boolean isProtected) {
         this.isProtected = isProtected;
+    }
+
+    /**
+     * Plain configuration has no validation result; the REST wrappers in rest.validation override
+     * this pair.
+     */
+    @XmlTransient
+    public ValidationResult getValidationResult() {
+        return null;
+    }
+
+    public void setValidationResult(ValidationResult validationResult) {
     }
 }

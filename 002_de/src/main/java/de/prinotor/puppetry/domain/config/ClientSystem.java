@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import de.prinotor.puppetry.domain.IdGenerator;
 import de.prinotor.puppetry.domain.config.auth.AuthenticationData;
+import de.prinotor.puppetry.domain.validation.ValidationResult;
 
 import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlRootElement;
@@ -162,5 +163,17 @@ public class ClientSystem {
         builder.append(isStandard());
         builder.append("]");
         return builder.toString();
+    }
+
+    /**
+     * Plain configuration has no validation result; the REST wrappers in rest.validation override
+     * this pair.
+     */
+    @XmlTransient
+    public ValidationResult getValidationResult() {
+        return null;
+    }
+
+    public void setValidationResult(ValidationResult validationResult) {
     }
 }

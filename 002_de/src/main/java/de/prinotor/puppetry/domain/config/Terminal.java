@@ -2,6 +2,7 @@ package de.prinotor.puppetry.domain.config;
 
 import de.prinotor.puppetry.domain.IdGenerator;
 import de.prinotor.puppetry.domain.config.card.SMCKT;
+import de.prinotor.puppetry.domain.validation.ValidationResult;
 
 import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlRootElement;
@@ -231,4 +232,15 @@ public class Terminal {
 		this.smcKT = smcKT;
 	}
 
+	/**
+	 * Plain configuration has no validation result; the REST wrappers in rest.validation override
+	 * this pair.
+	 */
+	@XmlTransient
+	public ValidationResult getValidationResult() {
+		return null;
+	}
+
+	public void setValidationResult(ValidationResult validationResult) {
+	}
 }

@@ -162,6 +162,7 @@ public class StoredMail extends AbstractSimpleMail {
                     if ("attachment".equals(part.getDisposition())) {
                         StoredAttachment attachment = new StoredAttachment();
                         attachment.setName(part.getFileName());
+                        attachment.setType(part.getContentType());
                         attachment.setContentBytes(IoUtils.toByteArray(part.getInputStream()));
                         result.add(attachment);
                     }

@@ -1,6 +1,6 @@
 package de.prinotor.puppetry.domain.runtime;
 
-import de.prinotor.commons.check.ArgumentChecks;
+import de.prinotor.commons.validation.ArgumentChecks;
 import de.prinotor.puppetry.domain.config.CardResolver;
 import de.prinotor.puppetry.domain.config.Client;
 import de.prinotor.puppetry.domain.config.RuntimeClientConfig;
@@ -86,7 +86,7 @@ public class RuntimeClient
     {
       if (t.getTerminalConfig().equals(terminal))
       {
-        runtimeConfig.removeTerminal(terminal.getCtId());
+        runtimeConfig.removeTerminal(terminal.getId());
         // Returning right after the removal keeps the for-each loop from hitting a
         // ConcurrentModificationException.
         return this.terminals.remove(t);

@@ -1,6 +1,6 @@
 package de.prinotor.puppetry.domain.runtime;
 
-import de.prinotor.commons.check.ArgumentChecks;
+import de.prinotor.commons.validation.ArgumentChecks;
 import de.prinotor.puppetry.domain.config.CardResolver;
 import de.prinotor.puppetry.domain.config.RuntimeTerminalConfig;
 import de.prinotor.puppetry.domain.config.Terminal;

@@ -1,6 +1,6 @@
 package de.prinotor.puppetry.controller.testcase.handler;
 
-import de.prinotor.commons.util.ArgumentChecks;
+import de.prinotor.commons.validation.ArgumentChecks;
 import de.prinotor.puppetry.controller.PuppetryController;
 import de.prinotor.puppetry.domain.runtime.testcase.step.AuthenticationMechanismStep;
 import de.prinotor.puppetry.domain.runtime.testcase.step.CombineStep;

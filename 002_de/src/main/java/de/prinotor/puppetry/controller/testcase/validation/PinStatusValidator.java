@@ -1,6 +1,6 @@
 package de.prinotor.puppetry.controller.testcase.validation;
 
-import de.prinotor.commons.checks.ArgumentChecks;
+import de.prinotor.commons.validation.ArgumentChecks;
 import de.prinotor.commons.logging.slf4j.format.Formatter;
 import de.prinotor.puppetry.domain.config.card.PINRef;
 import de.prinotor.puppetry.domain.config.card.PINStatus;

@@ -10,6 +10,7 @@ import de.prinotor.puppetry.domain.config.card.ehc.VSDMData;
 import de.prinotor.puppetry.domain.config.card.ehc.XMLData;
 import de.prinotor.puppetry.domain.config.card.nfd.NFDM;
 import de.prinotor.puppetry.domain.helper.xmlAdapter.KeyPairAdapter;
+import de.prinotor.puppetry.domain.validation.ValidationResult;
 
 import java.beans.Transient;
 import java.security.KeyPair;
@@ -421,5 +422,17 @@ public class EHC implements Card, Cloneable {
     sb.append("iccsn=").append(this.iccsn);
     sb.append("]");
     return sb.toString();
+  }
+
+  /**
+   * Plain configuration has no validation result; the REST wrappers in rest.validation override
+   * this pair.
+   */
+  @XmlTransient
+  public ValidationResult getValidationResult() {
+    return null;
+  }
+
+  public void setValidationResult(ValidationResult validationResult) {
   }
 }

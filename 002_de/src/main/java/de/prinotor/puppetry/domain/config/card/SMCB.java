@@ -7,6 +7,7 @@ import de.prinotor.puppetry.domain.config.Application;
 import de.prinotor.puppetry.domain.config.card.komle.KomLeData;
 import de.prinotor.puppetry.domain.config.card.qes.QesData;
 import de.prinotor.puppetry.domain.helper.xmlAdapter.KeyPairAdapter;
+import de.prinotor.puppetry.domain.validation.ValidationResult;
 
 import java.security.KeyPair;
 import java.util.ArrayList;
@@ -375,5 +376,17 @@ public class SMCB implements Card, Cloneable {
 		sb.append("iccsn=").append(this.iccsn);
 		sb.append("]");
 		return sb.toString();
+	}
+
+	/**
+	 * Plain configuration has no validation result; the REST wrappers in rest.validation override
+	 * this pair.
+	 */
+	@XmlTransient
+	public ValidationResult getValidationResult() {
+		return null;
+	}
+
+	public void setValidationResult(ValidationResult validationResult) {
 	}
 }

@@ -3,6 +3,7 @@ package de.prinotor.puppetry.domain.config.hook;
 import de.prinotor.puppetry.domain.IdGenerator;
 import de.prinotor.puppetry.domain.config.Interception;
 import de.prinotor.puppetry.domain.config.connection.ConError;
+import de.prinotor.puppetry.domain.validation.ValidationResult;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
@@ -174,4 +175,14 @@ public class ServiceHook {
 		this.isProtected = isProtected;
 	}
 
+	/**
+	 * Plain configuration has no validation result; the REST wrappers in rest.validation override
+	 * this pair.
+	 */
+	public ValidationResult getValidationResult() {
+		return null;
+	}
+
+	public void setValidationResult(ValidationResult validationResult) {
+	}
 }

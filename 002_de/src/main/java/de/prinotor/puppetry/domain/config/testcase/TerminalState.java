@@ -1,6 +1,5 @@
 package de.prinotor.puppetry.domain.config.testcase;
 
-import de.prinotor.commons.functions.collections.Maps;
 import de.prinotor.puppetry.domain.helper.xmlAdapter.CardIDBySlotAdapter;
 
 import java.util.ArrayList;
@@ -67,7 +66,7 @@ public class TerminalState {
 
 	public Map<Integer, String> getCardsBySlot() {
 		// A null map reads as empty here and in getSlots and getCards.
-		return this.cardBySlotId == null ? Maps.emptyMap() : Collections.unmodifiableMap(this.cardBySlotId);
+		return this.cardBySlotId == null ? Collections.emptyMap() : Collections.unmodifiableMap(this.cardBySlotId);
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package de.prinotor.puppetry.domain.helper.datasource;
 
-import de.prinotor.commons.checks.ArgumentChecks;
+import de.prinotor.commons.validation.ArgumentChecks;
 import de.prinotor.puppetry.domain.config.Client;
 import de.prinotor.puppetry.domain.config.Terminal;
 import de.prinotor.puppetry.domain.config.TestData;

@@ -33,9 +33,11 @@ public class ParameterMapper extends XmlAdapter<ValidationParameters, Map<String
     public Map<String, String> unmarshal(ValidationParameters param) {
         Map<String, String> result = new HashMap<>();
 
-        // If a key appears more than once, the last value wins.
-        for (Entry entry : param.entrys) {
-            result.put(entry.key, entry.value);
+        // If a key appears more than once, the last value wins. An empty element has no entry list.
+        if (param.entrys != null) {
+            for (Entry entry : param.entrys) {
+                result.put(entry.key, entry.value);
+            }
         }
 
         return result;

@@ -693,7 +693,7 @@ public class NfdValidator extends AbstractNfdmValidator<Notfalldaten> {
 		if (freiwilligeZusatzinformationen.getFreiwilligeZusatzinformationen() == null) {
 		} else if (freiwilligeZusatzinformationen.getFreiwilligeZusatzinformationen().length() > 100) {
             validationResult.addWarning(root + ".freiwilligeZusatzinformationen", new Warning(WarningId.INVALID,
-                    String.format("Die maximale Länge beträgt %s Zeichen.", 30)));
+                    String.format("Die maximale Länge beträgt %s Zeichen.", 100)));
 		}
 	}
 

@@ -1,6 +1,6 @@
 package de.prinotor.puppetry.domain.runtime.testcase.step;
 
-import de.prinotor.commons.check.ArgumentChecks.Preconditions;
+import de.prinotor.commons.validation.ArgumentChecks.Preconditions;
 import de.prinotor.commons.logging.slf4j.format.Formatter;
 import de.prinotor.puppetry.domain.config.testcase.step.AuthenticationMechanismStepDefinition;
 import de.prinotor.puppetry.domain.config.testcase.step.CombineStepDefinition;

@@ -1,6 +1,6 @@
 package de.prinotor.puppetry.controller.config.migration.domain.v1;
 
-import de.prinotor.commons.util.ArgumentChecks.Preconditions;
+import de.prinotor.commons.validation.ArgumentChecks.Preconditions;
 import de.prinotor.puppetry.controller.config.migration.domain.v4.Terminal;
 import de.prinotor.puppetry.domain.config.auth.AuthenticationData;
 import de.prinotor.puppetry.domain.config.hook.ServiceHook;

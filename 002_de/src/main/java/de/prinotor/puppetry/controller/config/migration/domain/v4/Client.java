@@ -1,6 +1,6 @@
 package de.prinotor.puppetry.controller.config.migration.domain.v4;
 
-import de.prinotor.commons.util.ArgumentChecks.Preconditions;
+import de.prinotor.commons.validation.ArgumentChecks.Preconditions;
 import de.prinotor.puppetry.domain.IdGenerator;
 import de.prinotor.puppetry.domain.config.hook.ServiceHook;
 

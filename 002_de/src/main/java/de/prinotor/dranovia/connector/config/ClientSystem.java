@@ -1,0 +1,27 @@
+package de.prinotor.dranovia.connector.config;
+
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlID;
+
+/**
+ * Clientsystem, known by its id. Principals refer to it by that id.
+ */
+public class ClientSystem {
+
+	private String id;
+
+	public ClientSystem() {}
+
+	/**
+	 * An XML ID, so it must be unique among all IDs in the document.
+	 */
+	@XmlAttribute(name = "id")
+	@XmlID
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for a class generated from a third-party WSDL (connector AMTSService v1.0): the fault, unchecked, with the tel:Error detail.
+package de.dranovia.ws.conn.amts.amtsservice.v1;
+
+import de.dranovia.ws.tel.error.v2.Error;
+import de.dranovia.ws.tel.error.v2.ErrorFault;
+
+public class FaultMessage extends ErrorFault {
+
+    private static final long serialVersionUID = 1L;
+
+    public FaultMessage(String message, Error faultInfo) { super(message, faultInfo); }
+}

@@ -1,0 +1,6 @@
+// Stand-in for a class generated from a third-party schema (connector CertificateServiceCommon v2.0).
+@XmlSchema(namespace = "http://ws.dranovia.de/conn/CertificateServiceCommon/v2.0", elementFormDefault = XmlNsForm.QUALIFIED)
+package de.dranovia.ws.conn.certificateservicecommon.v2;
+
+import javax.xml.bind.annotation.XmlNsForm;
+import javax.xml.bind.annotation.XmlSchema;

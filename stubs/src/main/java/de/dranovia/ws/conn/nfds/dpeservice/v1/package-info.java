@@ -1,0 +1,6 @@
+// Stand-in for a class generated from a third-party schema (connector DPEService v1.0).
+@XmlSchema(namespace = "http://ws.dranovia.de/conn/nfds/DPEService/v1.0", elementFormDefault = XmlNsForm.QUALIFIED)
+package de.dranovia.ws.conn.nfds.dpeservice.v1;
+
+import javax.xml.bind.annotation.XmlNsForm;
+import javax.xml.bind.annotation.XmlSchema;
