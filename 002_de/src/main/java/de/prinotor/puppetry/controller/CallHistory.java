@@ -439,7 +439,7 @@ public class CallHistory {
 		// The list is ordered, so reducing to the right operand yields the last matching call,
 		// which is the most recently stored one. No success check is made on it.
 		Optional<ConnectorCallContext> successfullResponse = calls.parallelStream().reduce( (a, b) -> b);
-		Map<String, Object> arguments = successfullResponse.get().getArguments();
+		Object arguments = successfullResponse.get().getArguments();
 		
 		return PropertyPaths.resolve(fieldPath, arguments); 
 	}
@@ -460,7 +460,7 @@ public class CallHistory {
 		
 		// As in extractRequestValue, this picks the latest matching call and reads its result map.
 		Optional<ConnectorCallContext> successfullResponse = calls.parallelStream().reduce( (a, b) -> b);
-		Map<String, Object> result = successfullResponse.get().getResult();
+		Object result = successfullResponse.get().getResult();
 		
 		return PropertyPaths.resolve(fieldPath, result); 
 	}

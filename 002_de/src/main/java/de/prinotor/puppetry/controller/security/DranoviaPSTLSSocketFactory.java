@@ -86,7 +86,7 @@ public class DranoviaPSTLSSocketFactory extends SSLSocketFactory {
         if (DheModpProvider.isKeySizeEnforced()) {
             // restrict the accepted DH parameters to the configured group
             SSLParameters sslParameters = socket.getSSLParameters();
-            sslParameters.setAlgorithmConstraints(new DhGroupConstraints(DheModpProvider.ephemeralDhGroup().getKeySize()));
+            sslParameters.setAlgorithmConstraints(new DhGroupConstraints(DheModpProvider.ephemeralDhGroup().getParameterSpec()));
             socket.setSSLParameters(sslParameters);
         }
     }

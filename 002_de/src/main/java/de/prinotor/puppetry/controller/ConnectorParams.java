@@ -4,17 +4,17 @@ package de.prinotor.puppetry.controller;
  * Plain holder for user, password and tenant. The no-arg constructor leaves all three null until
  * the setters fill them.
  */
-public class ConnectionParams {
+public class ConnectorParams {
 
 
     private String user;
     private String password;
     private String tenant;
 
-    public ConnectionParams() {
+    public ConnectorParams() {
     }
 
-    public ConnectionParams(String user, String password, String tenant) {
+    public ConnectorParams(String user, String password, String tenant) {
         this.user = user;
         this.password = password;
         this.tenant = tenant;
