@@ -18,12 +18,10 @@ public class AccessChecker {
     }
 
     public void check(String mandantId, String clientSystemId, String workplaceId, ConMethod method) {
-        throw new UnsupportedOperationException();
     }
 
     public void check(String mandantId, String clientSystemId, String workplaceId, Optional<String> userId, Optional<String> ctId,
             Optional<String> cardHandle, Optional<Boolean> cardHandleSent, Optional<Boolean> cardHandleOmitted, ConMethod method) {
-        throw new UnsupportedOperationException();
     }
 
     public void checkAccess(String mandantId, String clientSystemId, String workplaceId, Optional<String> userId, Optional<String> ctId,
@@ -37,6 +35,6 @@ public class AccessChecker {
     }
 
     public Optional<PluggedCard> findCard(Optional<String> cardHandle) {
-        throw new UnsupportedOperationException();
+        return cardHandle.flatMap(controller.getRuntime()::findCardByHandle);
     }
 }

@@ -25,11 +25,11 @@ public class EventManager {
     }
 
     public List<EventSpec> getEventTypes() {
-        throw new UnsupportedOperationException();
+        return List.of();
     }
 
     public Optional<EventSpec> findEvent(String topic) {
-        throw new UnsupportedOperationException();
+        return Optional.empty();
     }
 
     public SubscriptionInfo subscribe(URI endpoint, Optional<String> subscriptionId, Optional<Object> terminationTime,
@@ -51,18 +51,14 @@ public class EventManager {
     }
 
     public void dispatch(CardEvent event, Optional<Client> client, Map<String, String> params) {
-        throw new UnsupportedOperationException();
     }
 
     public void dispatch(VsdmEvent event, Optional<Client> client, String... values) {
-        throw new UnsupportedOperationException();
     }
 
     public void publish(EventSpec event, Optional<Client> client, String... values) {
-        throw new UnsupportedOperationException();
     }
 
     public void fireEvent(EventSpec event, Optional<Client> client, String[] values) {
-        throw new UnsupportedOperationException();
     }
 }
