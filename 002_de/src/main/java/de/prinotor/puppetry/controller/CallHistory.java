@@ -361,6 +361,25 @@ public class CallHistory {
 		log.debug(LoggingMarker.CALL, logEntry);
 		addEntry(LogEntryType.CALL_SDS, logEntry);
 	}
+
+	/**
+	 * Namen, unter denen Dienste und Dienstverzeichnis die Protokollierung aufrufen.
+	 */
+	public void add(ConnectorCallContext callContext) {
+		logCallRequest(callContext);
+	}
+
+	public void removeCompleted(ConnectorCallContext callContext) {
+		logCallResponse(callContext);
+	}
+
+	public void removeUncompleted(ConnectorCallContext callContext) {
+		logCallError(callContext);
+	}
+
+	public void recordRequest() {
+		logSdsQuery();
+	}
 	
 	public synchronized void logTestcase(String description) {
 		log.debug(LoggingMarker.CALL, description);

@@ -17,6 +17,13 @@ public interface EventSpec {
     String getCode();
 
     /**
+     * The topic clients subscribe to; the code.
+     */
+    default String getTopic() {
+        return getCode();
+    }
+
+    /**
      * The code, which constants sharing a code extend to tell themselves apart.
      */
     default String getQualifiedCode() {
