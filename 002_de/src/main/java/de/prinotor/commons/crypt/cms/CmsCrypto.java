@@ -27,6 +27,7 @@ import org.bouncycastle.cms.CMSException;
 import org.bouncycastle.cms.CMSProcessableByteArray;
 import org.bouncycastle.cms.CMSSignedData;
 import org.bouncycastle.cms.CMSSignedDataGenerator;
+import org.bouncycastle.cms.CMSSignerDigestMismatchException;
 import org.bouncycastle.cms.RecipientInformation;
 import org.bouncycastle.cms.SignerInformation;
 import org.bouncycastle.cms.SimpleAttributeTableGenerator;
@@ -171,8 +172,13 @@ public enum CmsCrypto {
         }
         for (SignerInformation signer : signers) {
             Collection<X509CertificateHolder> matches = data.getCertificates().getMatches(signer.getSID());
-            if (matches.isEmpty()
-                    || !signer.verify(new JcaSimpleSignerInfoVerifierBuilder().setProvider(PROVIDER).build(matches.iterator().next()))) {
+            try {
+                if (matches.isEmpty()
+                        || !signer.verify(new JcaSimpleSignerInfoVerifierBuilder().setProvider(PROVIDER).build(matches.iterator().next()))) {
+                    return false;
+                }
+            } catch (CMSSignerDigestMismatchException e) {
+                // content that does not match the signed digest
                 return false;
             }
         }

@@ -73,7 +73,7 @@ public class SimulatedDocumentCrypto {
     }
 
     @SneakyThrows
-    public DocumentType encryptDocument2(ContextType context, DocumentType document, CertificateProvider certificateProvider) {
+    public DocumentType encryptDocument(ContextType context, DocumentType document, CertificateProvider certificateProvider) throws ConnectorException {
         logger.debug("encryptDocument({}, {})...",
             context, document);
 
@@ -130,7 +130,7 @@ public class SimulatedDocumentCrypto {
     }
 
     @SneakyThrows
-    public DocumentType decryptDocument2(ContextType context, DocumentType document) {
+    public DocumentType decryptDocument(ContextType context, DocumentType document) throws ConnectorException {
         logger.debug("decryptDocument({}, {})...",
             context, document);
 

@@ -77,7 +77,7 @@ public class PadesSigner {
         }
     }
 
-    private SignatureTokenConnection openToken() {
+    private SignatureTokenConnection openToken() throws KeyStoreException {
         byte[] ks = CertificateUtils.encodeKeyStore(certificates, key);
         InputStream ksIs = new ByteArrayInputStream(ks);
         KeyStore.PasswordProtection pass = new KeyStore.PasswordProtection(AuthenticationData.STORE_PASS);

@@ -2,8 +2,8 @@ package de.prinotor.puppetry.controller.pdf;
 
 import de.prinotor.puppetry.controller.PuppetryController;
 import de.prinotor.puppetry.controller.signature.SignatureInput;
-import de.prinotor.puppetry.controller.signature.SignatureMode2;
 import de.prinotor.puppetry.controller.signature.SignerService;
+import de.prinotor.puppetry.controller.sigupdate.SigUpdateMode;
 import de.prinotor.puppetry.domain.ConnectorException;
 import de.prinotor.puppetry.domain.config.connection.ConError;
 import de.prinotor.puppetry.domain.runtime.PluggedCard;
@@ -53,8 +53,8 @@ public class PdfSignStrategy implements SignerService {
     @SneakyThrows
     public SignResponse sign(PluggedCard card, X509Certificate[] certificateChain, SignRequest request,
             PrivateKey privateKey) {
-        SignatureMode2 sigType = SignatureMode2.fromRequest(request);
-        if (sigType == SignatureMode2.COUNTER_EXCLUDED || sigType == SignatureMode2.PARALLEL) {
+        SigUpdateMode sigType = SigUpdateMode.fromRequest(request);
+        if (sigType == SigUpdateMode.COUNTEREXCLUDING || sigType == SigUpdateMode.PARALLEL) {
             String msg = sigType + " wird in PDF-Signaturen nicht unterstützt";
             throw new ConnectorException(ConError.E4111_INVALID_SIGNATURE_TYPE_OR_SIGNATURE_VARIANT, msg);
         }
@@ -65,7 +65,7 @@ public class PdfSignStrategy implements SignerService {
         byte[] signedPdf = padesSigner.sign(inputDoc);
 
         // Return the signed PDF as signature object
-        Base64Signature b64 = new Base64Signature(signedPdf, SignatureInput.PDF.getUri());
+        Base64Signature b64 = new Base64Signature(signedPdf, SignatureInput.PDF.getType());
         SignatureObject signature = new SignatureObject();
         signature.setBase64Signature(b64);
         result.setSignatureObject(signature);

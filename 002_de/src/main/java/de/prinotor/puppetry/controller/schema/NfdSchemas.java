@@ -1,6 +1,12 @@
 package de.prinotor.puppetry.controller.schema;
 
+import java.net.URL;
+
+import javax.xml.XMLConstants;
 import javax.xml.validation.Schema;
+import javax.xml.validation.SchemaFactory;
+
+import org.xml.sax.SAXException;
 
 /**
  * Schemas der Notfalldaten.
@@ -10,11 +16,28 @@ public enum NfdSchemas {
 
     private final String path;
 
+    private Schema schema;
+
     NfdSchemas(String path) {
         this.path = path;
     }
 
-    public Schema getSchema() {
-        throw new UnsupportedOperationException();
+    /**
+     * Das Schema wird beim ersten Gebrauch geladen, damit ein fehlendes Schema nur die Prüfung der
+     * Notfalldaten trifft.
+     */
+    public synchronized Schema getSchema() {
+        if (schema == null) {
+            URL resource = NfdSchemas.class.getResource(path);
+            if (resource == null) {
+                throw new IllegalStateException("Schema " + path + " nicht gefunden");
+            }
+            try {
+                schema = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI).newSchema(resource);
+            } catch (SAXException e) {
+                throw new IllegalStateException("Schema " + path + " nicht lesbar", e);
+            }
+        }
+        return schema;
     }
 }

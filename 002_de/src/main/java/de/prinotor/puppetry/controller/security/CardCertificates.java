@@ -31,6 +31,7 @@ public enum CardCertificates {
             case C_ENC:
                 ret = (card.isHBAX()) ? CertificateProfile.HP_ENC : CertificateProfile.SMC_ENC;
                 break;
+            case C_QES:
             case C_SIG:
                 ret = (card.isHBAX()) ? CertificateProfile.HP_QES : CertificateProfile.SMC_OSIG;
                 break;

@@ -1,9 +1,8 @@
 package de.prinotor.puppetry.controller.signature;
 
 import de.prinotor.puppetry.controller.PuppetryController;
-import de.prinotor.puppetry.controller.signing.SignatureInput;
 import de.prinotor.puppetry.controller.sigupdate.SigUpdateMode;
-import de.prinotor.puppetry.controller.signing.signature.sigupdate.SignatureBuilder;
+import de.prinotor.puppetry.controller.sigupdate.SignatureBuilder;
 import de.prinotor.puppetry.domain.ConnectorException;
 import de.prinotor.puppetry.domain.config.connection.ConError;
 import de.prinotor.puppetry.domain.runtime.PluggedCard;
@@ -72,10 +71,10 @@ public class CmsSigner implements SignerService {
       DigestAlgorithm algorithm = DigestAlgorithm.SHA256;
 
       if (SignatureInput.PKCS1.equals(getFormat())) {
-        if (binData.length == 384) {
+        if (binData.length == 48) {
           algorithm = DigestAlgorithm.SHA384;
         }
-        else if (binData.length == 512) {
+        else if (binData.length == 64) {
           algorithm = DigestAlgorithm.SHA512;
         }
       }
@@ -85,7 +84,9 @@ public class CmsSigner implements SignerService {
         updateType = request.getOptionalInputs().getReturnUpdatedSignature().getType();
       }
 
-      final var signature = builder.buildSignature(binData, SigUpdateMode.fromUri(updateType), algorithm, includeEContent);
+      final var signature = SignatureInput.PKCS1.equals(getFormat())
+          ? builder.buildPkcs1Signature(binData, algorithm)
+          : builder.buildSignature(binData, SigUpdateMode.fromUri(updateType), algorithm, includeEContent);
       final var sigObject = new SignatureObject();
 
       final var newDoc = new DocumentType();

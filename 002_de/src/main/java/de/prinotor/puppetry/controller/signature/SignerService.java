@@ -1,6 +1,5 @@
 package de.prinotor.puppetry.controller.signature;
 
-import de.prinotor.puppetry.controller.signing.SignatureInput;
 import de.prinotor.puppetry.domain.runtime.PluggedCard;
 import de.dranovia.ws.conn.signatureservice.v7.SignRequest;
 import de.dranovia.ws.conn.signatureservice.v7.SignResponse;

@@ -81,7 +81,7 @@ public class XmlVerifier extends AbstractVerifier implements Verifier {
       switch (variant) {
 
         case ENVELOPING:
-          if (sigObject.getBase64Signature().getValue() != null) {
+          if (sigObject.getBase64Signature() != null) {
             docBytes = sigObject.getBase64Signature().getValue();
           }
           else {

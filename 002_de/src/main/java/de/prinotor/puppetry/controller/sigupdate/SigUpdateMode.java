@@ -1,5 +1,7 @@
 package de.prinotor.puppetry.controller.sigupdate;
 
+import de.dranovia.ws.conn.signatureservice.v7.SignRequest;
+
 /**
  * Signature update modes for controlling how signatures are updated.
  */
@@ -26,5 +28,16 @@ public enum SigUpdateMode {
             }
         }
         return NEW;
+    }
+
+    /**
+     * The mode asked for by the request's ReturnUpdatedSignature; NEW without one.
+     */
+    public static SigUpdateMode fromRequest(SignRequest request) {
+        String type = null;
+        if (request.getOptionalInputs() != null && request.getOptionalInputs().getReturnUpdatedSignature() != null) {
+            type = request.getOptionalInputs().getReturnUpdatedSignature().getType();
+        }
+        return fromUri(type);
     }
 }

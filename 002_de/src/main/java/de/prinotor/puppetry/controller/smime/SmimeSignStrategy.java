@@ -58,7 +58,7 @@ public class SmimeSignStrategy implements SignerService {
         byte[] signedEml = smimeSigner.sign(inputDoc);
 
         DocumentType signedDocument = new DocumentType().withBase64Data(
-                new Base64Data(signedEml, SignatureInput.S_MIME.getUri()));
+                new Base64Data(signedEml, SignatureInput.S_MIME.getType()));
         signedDocument.setID(
                 Optional.ofNullable(requestDocument.getID()).orElseGet(() -> "ID-" + RandomUtils.nextInt()));
         signedDocument.setRefType(requestDocument.getRefType());

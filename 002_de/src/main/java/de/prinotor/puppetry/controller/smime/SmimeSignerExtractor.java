@@ -28,6 +28,7 @@ import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cms.CMSException;
 import org.bouncycastle.cms.CMSSignedData;
 import org.bouncycastle.cms.CMSSignedDataGenerator;
+import org.bouncycastle.cms.CMSSignerDigestMismatchException;
 import org.bouncycastle.cms.CMSTypedData;
 import org.bouncycastle.cms.SignerInformation;
 import org.bouncycastle.cms.SignerInformationVerifier;
@@ -64,7 +65,16 @@ public class SmimeSignerExtractor {
             String serialNumber = signer.getSID().getSerialNumber().toString();
             String cn = cert.getSubject().getRDNs(new ASN1ObjectIdentifier("2.5.4.3"))[0].getFirst()
                     .getValue().toString();
-            boolean signatureOk = toolkit.isValidSignature((MimeMultipart) mimeMessage.getContent(), verifier);
+            boolean signatureOk;
+            try {
+                signatureOk = toolkit.isValidSignature((MimeMultipart) mimeMessage.getContent(), verifier);
+            } catch (SMIMEException e) {
+                // a changed message no longer matches the signed digest
+                if (!(e.getCause() instanceof CMSSignerDigestMismatchException)) {
+                    throw e;
+                }
+                signatureOk = false;
+            }
 
             Date signingTime = new Date();
             ASN1Encodable ainfo = getSigningTime(signer.getSignedAttributes(),

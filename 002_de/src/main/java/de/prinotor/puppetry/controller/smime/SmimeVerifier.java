@@ -43,7 +43,7 @@ public class SmimeVerifier extends AbstractVerifier implements Verifier {
     }
 
     @Override
-    public PuppetryController getContext() {
+    public PuppetryController getController() {
         return context;
     }
 
@@ -66,7 +66,7 @@ public class SmimeVerifier extends AbstractVerifier implements Verifier {
             List<SignerInfo> signerInfos = SmimeSignerExtractor.extract(signature);
 
             if (optionalInputs != null && optionalInputs.getReturnVerificationReport() != null) {
-                addReturnVerificationReport(signerInfos, optionalInputs.getReturnVerificationReport(),
+                fillVerificationReport(signerInfos, optionalInputs.getReturnVerificationReport(),
                         verificationReport);
             }
             addSignerResults(parameter, result, signerInfos);

@@ -197,7 +197,7 @@ public class XadesSigner {
      * DSS signs through a token, so the key and chain are first encoded into an in-memory PKCS#12
      * store. STORE_PASS has to be the password that store was encoded with.
      */
-    private SignatureTokenConnection openTokenConnection() {
+    private SignatureTokenConnection openTokenConnection() throws KeyStoreException {
         byte[] keystore = CertificateUtils.encodeKeyStore(certificates, privateKey);
         InputStream p12Stream = new ByteArrayInputStream(keystore);
         KeyStore.PasswordProtection protParam = new KeyStore.PasswordProtection(AuthenticationData.STORE_PASS);
@@ -208,13 +208,12 @@ public class XadesSigner {
     /**
      * Builds
      * UnsignedProperties/UnsignedSignatureProperties/RevocationValues/OCSPValues/EncapsulatedOCSPValue
-     * in the XAdES 1.3.2 namespace and puts the base64 text in as given. The block is attached to
-     * the parent of the given node, after that parent's existing children.
+     * in the XAdES 1.3.2 namespace and puts the base64 text in as given. The block is appended to
+     * the given QualifyingProperties, after its SignedProperties.
      */
     protected void appendRevocationValues(String base64, Node nodeToSign) {
 
         Node qualifyingProperties = nodeToSign;
-        Node parent = qualifyingProperties.getParentNode();
         Document ocspResponseToEmbedDOM = qualifyingProperties.getOwnerDocument();
 
         final String xades132nsUri = "http://uri.etsi.org/01903/v1.3.2#";
@@ -227,6 +226,6 @@ public class XadesSigner {
         Element ocspValuesE = (Element) revocationValuesE.appendChild(ocspResponseToEmbedDOM.createElementNS(xades132nsUri, "xades:OCSPValues"));
         Element encapsulatedOCSPValue = (Element) ocspValuesE.appendChild(ocspResponseToEmbedDOM.createElementNS(xades132nsUri, "xades:EncapsulatedOCSPValue"));
         encapsulatedOCSPValue.setTextContent(base64);
-        parent.appendChild(unsignedPropertiesE);
+        qualifyingProperties.appendChild(unsignedPropertiesE);
     }
 }

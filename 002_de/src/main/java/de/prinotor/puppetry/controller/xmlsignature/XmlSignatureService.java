@@ -3,8 +3,8 @@ package de.prinotor.puppetry.controller.xmlsignature;
 import de.prinotor.puppetry.controller.PuppetryController;
 import de.prinotor.puppetry.controller.ConfigHolder;
 import de.prinotor.puppetry.controller.signature.SignatureInput;
-import de.prinotor.puppetry.controller.signature.SignatureMode2;
 import de.prinotor.puppetry.controller.signature.SignerService;
+import de.prinotor.puppetry.controller.sigupdate.SigUpdateMode;
 import de.prinotor.puppetry.domain.ConnectorException;
 import de.prinotor.puppetry.domain.config.connection.ConError;
 import de.prinotor.puppetry.domain.runtime.PluggedCard;
@@ -95,12 +95,12 @@ public class XmlSignatureService implements SignerService {
         }
 
         // create signature according to params
-        SignatureMode2 mode = SignatureMode2.fromRequest(request);
+        SigUpdateMode mode = SigUpdateMode.fromRequest(request);
         XmlSignatureParameters signatureParameter = createParameters(request);
 
         // Counter-excluded and parallel modes are rejected with E4111. Every other mode takes the
         // same signing path.
-        if (mode == SignatureMode2.COUNTER_EXCLUDED || mode == SignatureMode2.PARALLEL) {
+        if (mode == SigUpdateMode.COUNTEREXCLUDING || mode == SigUpdateMode.PARALLEL) {
             String simpleName = mode.toString();
             String message = simpleName + " wird in XML-Signaturen nicht unterstützt";
             throw new ConnectorException(ConError.E4111_INVALID_SIGNATURE_TYPE_OR_SIGNATURE_VARIANT, message);

@@ -1,6 +1,7 @@
 // Stand-in for a class generated from a third-party schema (connector CertificateService v6.0).
 package de.dranovia.ws.conn.certificateservice.v6;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.bind.annotation.*;
@@ -24,5 +25,7 @@ public class ReadCardCertificate {
     public static class CertRefList {
 
         @XmlElement(name = "CertRef", namespace = "http://ws.dranovia.de/conn/CertificateServiceCommon/v2.0", required = true) protected List<CertRefEnum> certRef;
+
+        public List<CertRefEnum> getCertRef() { if (certRef == null) { certRef = new ArrayList<>(); } return certRef; }
     }
 }

@@ -7,6 +7,7 @@ import java.util.List;
 import javax.xml.bind.annotation.*;
 
 import de.dranovia.ws.conn.connectorcommon.v5.Status;
+import de.dranovia.ws.tel.error.v2.Error;
 
 /** Response wrapper of CertificateServicePortType.verifyCertificate. */
 @XmlAccessorType(XmlAccessType.FIELD)
@@ -19,8 +20,16 @@ public class VerifyCertificateResponse {
     @XmlElement(name = "RoleList") protected VerifyCertificateResponse.RoleList roleList;
 
     @XmlAccessorType(XmlAccessType.FIELD)
-    @XmlType(name = "")
+    @XmlType(name = "", propOrder = { "verificationResult", "error" })
     public static class VerificationStatus {
+
+        @XmlElement(name = "VerificationResult", required = true) protected String verificationResult;
+        @XmlElement(name = "Error", namespace = "http://ws.dranovia.de/tel/error/v2.0") protected Error error;
+
+        public String getVerificationResult() { return verificationResult; }
+        public void setVerificationResult(String value) { this.verificationResult = value; }
+        public Error getError() { return error; }
+        public void setError(Error value) { this.error = value; }
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)

@@ -1,6 +1,7 @@
 // Stand-in for a class generated from a third-party schema (connector ConnectorCommon v5.0).
 package de.dranovia.ws.conn.connectorcommon.v5;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.bind.annotation.*;
@@ -28,6 +29,6 @@ public class DocumentType {
     public void setRefURI(String value) { this.refURI = value; }
     public String getRefType() { return refType; }
     public void setRefType(String value) { this.refType = value; }
-    public List<String> getSchemaRefs() { return schemaRefs; }
+    public List<String> getSchemaRefs() { if (schemaRefs == null) { schemaRefs = new ArrayList<>(); } return schemaRefs; }
     public void setSchemaRefs(List<String> value) { this.schemaRefs = value; }
 }

@@ -16,4 +16,8 @@ public class ContextType {
     public String getClientSystemId() { return clientSystemId; }
     public String getWorkplaceId() { return workplaceId; }
     public String getUserId() { return userId; }
+    public void setMandantId(String value) { this.mandantId = value; }
+    public void setClientSystemId(String value) { this.clientSystemId = value; }
+    public void setWorkplaceId(String value) { this.workplaceId = value; }
+    public void setUserId(String value) { this.userId = value; }
 }

@@ -22,6 +22,8 @@ public class SignRequest {
     public DocumentType getDocument() { return document; }
     public boolean isIncludeRevocationInfo() { return includeRevocationInfo; }
     public String getRequestID() { return requestID; }
+    public void setIncludeRevocationInfo(boolean value) { this.includeRevocationInfo = value; }
+    public void setRequestID(String value) { this.requestID = value; }
 
     public SignRequest withDocument(DocumentType value) { this.document = value; return this; }
 
@@ -41,6 +43,9 @@ public class SignRequest {
         public String getSignatureType() { return signatureType; }
         public void setSignatureType(String value) { this.signatureType = value; }
         public Boolean getIncludeEContent() { return includeEContent; }
+        public void setIncludeEContent(Boolean value) { this.includeEContent = value; }
+        public void setSignaturePlacement(SignaturePlacement value) { this.signaturePlacement = value; }
+        public void setReturnUpdatedSignature(ReturnUpdatedSignature value) { this.returnUpdatedSignature = value; }
         public SignRequest.OptionalInputs.IncludeObjects getIncludeObjects() { return includeObjects; }
         public SignaturePlacement getSignaturePlacement() { return signaturePlacement; }
         public ReturnUpdatedSignature getReturnUpdatedSignature() { return returnUpdatedSignature; }

@@ -17,6 +17,7 @@ public class SignResponse {
     @XmlAttribute(name = "RequestID", required = true) protected String requestID;
 
     public void setStatus(Status value) { this.status = value; }
+    public SignResponse.OptionalOutputs getOptionalOutputs() { return optionalOutputs; }
     public void setOptionalOutputs(SignResponse.OptionalOutputs value) { this.optionalOutputs = value; }
     public SignatureObject getSignatureObject() { return signatureObject; }
     public void setSignatureObject(SignatureObject value) { this.signatureObject = value; }
@@ -28,6 +29,7 @@ public class SignResponse {
 
         @XmlElement(name = "DocumentWithSignature") protected DocumentType documentWithSignature;
 
+        public DocumentType getDocumentWithSignature() { return documentWithSignature; }
         public void setDocumentWithSignature(DocumentType value) { this.documentWithSignature = value; }
     }
 }

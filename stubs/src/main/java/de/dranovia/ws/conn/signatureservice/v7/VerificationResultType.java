@@ -13,6 +13,7 @@ public class VerificationResultType {
     @XmlElement(name = "VerifiedTimestamp", required = true) @XmlSchemaType(name = "dateTime") protected XMLGregorianCalendar verifiedTimestamp;
 
     public VerificationResultType() { }
+    public String getHighLevelResult() { return highLevelResult; }
     public VerificationResultType(String highLevelResult, String timestampType, XMLGregorianCalendar verifiedTimestamp) {
         this.highLevelResult = highLevelResult;
         this.timestampType = timestampType;

@@ -21,6 +21,10 @@ public class VerifyDocument {
     public VerifyDocument.OptionalInputs getOptionalInputs() { return optionalInputs; }
     public DocumentType getDocument() { return document; }
     public SignatureObject getSignatureObject() { return signatureObject; }
+    public void setContext(ContextType value) { this.context = value; }
+    public void setOptionalInputs(VerifyDocument.OptionalInputs value) { this.optionalInputs = value; }
+    public void setDocument(DocumentType value) { this.document = value; }
+    public void setSignatureObject(SignatureObject value) { this.signatureObject = value; }
 
     @XmlAccessorType(XmlAccessType.FIELD)
     @XmlType(name = "", propOrder = { "returnVerificationReport" })
@@ -30,5 +34,6 @@ public class VerifyDocument {
         protected ReturnVerificationReport returnVerificationReport;
 
         public ReturnVerificationReport getReturnVerificationReport() { return returnVerificationReport; }
+        public void setReturnVerificationReport(ReturnVerificationReport value) { this.returnVerificationReport = value; }
     }
 }

@@ -16,7 +16,9 @@ public class VerifyDocumentResponse {
     @XmlElement(name = "OptionalOutputs") protected VerifyDocumentResponse.OptionalOutputs optionalOutputs;
 
     public void setStatus(Status value) { this.status = value; }
+    public VerificationResultType getVerificationResult() { return verificationResult; }
     public void setVerificationResult(VerificationResultType value) { this.verificationResult = value; }
+    public VerifyDocumentResponse.OptionalOutputs getOptionalOutputs() { return optionalOutputs; }
     public void setOptionalOutputs(VerifyDocumentResponse.OptionalOutputs value) { this.optionalOutputs = value; }
 
     @XmlAccessorType(XmlAccessType.FIELD)
@@ -26,6 +28,7 @@ public class VerifyDocumentResponse {
         @XmlElement(name = "VerificationReport", namespace = "urn:oasis:names:tc:dss-x:1.0:profiles:verificationreport:schema#")
         protected VerificationReportType verificationReport;
 
+        public VerificationReportType getVerificationReport() { return verificationReport; }
         public void setVerificationReport(VerificationReportType value) { this.verificationReport = value; }
     }
 }

@@ -15,4 +15,5 @@ public class Base64Signature {
     public Base64Signature(byte[] value, String type) { this.value = value; this.type = type; }
 
     public byte[] getValue() { return value; }
+    public String getType() { return type; }
 }

@@ -11,4 +11,5 @@ public class ReturnUpdatedSignature {
     @XmlAttribute(name = "Type") @XmlSchemaType(name = "anyURI") protected String type;
 
     public String getType() { return type; }
+    public void setType(String value) { this.type = value; }
 }

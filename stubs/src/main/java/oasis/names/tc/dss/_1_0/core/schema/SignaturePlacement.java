@@ -16,4 +16,6 @@ public class SignaturePlacement {
     public String getXPathAfter() { return xPathAfter; }
     public String getXPathFirstChildOf() { return xPathFirstChildOf; }
     public Boolean getCreateEnvelopedSignature() { return createEnvelopedSignature; }
+    public void setXPathFirstChildOf(String value) { this.xPathFirstChildOf = value; }
+    public void setCreateEnvelopedSignature(Boolean value) { this.createEnvelopedSignature = value; }
 }

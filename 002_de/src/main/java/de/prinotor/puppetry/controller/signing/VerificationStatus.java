@@ -1,0 +1,10 @@
+package de.prinotor.puppetry.controller.signing;
+
+/**
+ * Values of the HighLevelResult in a VerifyDocument answer.
+ */
+public enum VerificationStatus {
+    VALID,
+    INCONCLUSIVE,
+    INVALID
+}
