@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
+import java.util.Base64;
 import java.util.Optional;
 
 import javax.xml.bind.JAXBContext;
@@ -39,6 +40,10 @@ import oasis.names.tc.dss_x._1_0.profiles.signaturepolicy.schema_.SignaturePolic
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang3.StringUtils;
+import org.bouncycastle.cert.X509CertificateHolder;
+import org.bouncycastle.cert.ocsp.BasicOCSPResp;
+import org.bouncycastle.cert.ocsp.OCSPResp;
+import org.bouncycastle.cert.ocsp.OCSPRespBuilder;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.w3._2000._09.xmldsig_.SignatureType;
@@ -87,11 +92,15 @@ public class XmlSignatureService implements SignerService {
         byte[] toSign = document.getBase64XML();
 
         Optional<String> base64ocspResponse = Optional.empty();
-        // A missing or unreadable OCSP file yields an empty value, and the signature is then
-        // created without revocation values.
+        // Without a readable OCSP file the OCSP responder answers for the signer certificate. It
+        // gives no answer for the status NOT_AVAILABLE, and the signature is then created without
+        // revocation values.
         if (request.isIncludeRevocationInfo()) {
             // read the OCSP response
             base64ocspResponse = readOcspResponse();
+            if (!base64ocspResponse.isPresent()) {
+                base64ocspResponse = buildOcspResponse(certificateChain[0]);
+            }
         }
 
         // create signature according to params
@@ -180,6 +189,19 @@ public class XmlSignatureService implements SignerService {
             logger.warn("Exception", e);
             return Optional.empty();
         }
+    }
+
+    /**
+     * The OCSP response (base64 of its DER encoding) of the OCSP responder for the certificate.
+     */
+    @SneakyThrows
+    private Optional<String> buildOcspResponse(X509Certificate certificate) {
+        BasicOCSPResp basicResponse = controller.getOcspResponder().buildOcspResponse(new X509CertificateHolder(certificate.getEncoded()));
+        if (basicResponse == null) {
+            return Optional.empty();
+        }
+        OCSPResp response = new OCSPRespBuilder().build(OCSPRespBuilder.SUCCESSFUL, basicResponse);
+        return Optional.of(Base64.getEncoder().encodeToString(response.getEncoded()));
     }
 
     /**

@@ -1,0 +1,101 @@
+package de.prinotor.puppetry.controller.encryption;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.dranovia.ws.conn.certificateservicecommon.v2.CertRefEnum;
+import de.dranovia.ws.conn.connectorcommon.v5.DocumentType;
+import de.prinotor.commons.crypt.cms.CmsCrypto;
+import de.prinotor.puppetry.controller.CardLab;
+import de.prinotor.puppetry.controller.security.CardCertificates;
+import de.prinotor.puppetry.domain.ConnectorException;
+import de.prinotor.puppetry.domain.config.card.CardType;
+import de.prinotor.puppetry.domain.config.card.SMCB;
+import de.prinotor.puppetry.domain.config.card.qes.DecryptDocument;
+import de.prinotor.puppetry.domain.config.card.qes.EncryptDocument;
+import de.prinotor.puppetry.domain.config.connection.ConError;
+import de.prinotor.puppetry.domain.runtime.PluggedCard;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.PrivateKey;
+import java.security.cert.X509Certificate;
+
+import javax.mail.internet.MimeMessage;
+
+import oasis.names.tc.dss._1_0.core.schema.Base64Data;
+
+import org.bouncycastle.cms.jcajce.JceKeyTransEnvelopedRecipient;
+import org.bouncycastle.cms.jcajce.JceKeyTransRecipientId;
+import org.bouncycastle.mail.smime.SMIMEEnveloped;
+import org.bouncycastle.mail.smime.SMIMEUtil;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * S5: the simulated EncryptDocument encrypts the sample document for the card's C.ENC certificate,
+ * and DecryptDocument gives it back; a configured error of the card is the answer instead.
+ */
+class EncryptDocumentTest {
+
+    private static final byte[] TEXT = "Befund: gesund".getBytes(StandardCharsets.US_ASCII);
+    private static final byte[] XML = "<Befund>gesund</Befund>".getBytes(StandardCharsets.US_ASCII);
+    private static final byte[] MAIL = "Subject: Befund\r\nContent-Type: text/plain\r\n\r\nBefund: gesund\r\n".getBytes(StandardCharsets.US_ASCII);
+
+    @TempDir
+    Path dir;
+
+    @Test
+    void encryptedDocumentsDecryptToTheDocument() throws Exception {
+        CardLab lab = new CardLab(dir);
+        SMCB smcb = CardLab.card(CardType.SMCB);
+        PluggedCard card = lab.insert(smcb, 1);
+        Path samples = Files.createDirectories(dir.resolve("dranovia/QES/DeencryptedFiles"));
+        Files.write(samples.resolve(SimulatedDocumentCrypto.CMS_FILE), TEXT);
+        Files.write(samples.resolve(SimulatedDocumentCrypto.XML_FILE), XML);
+        Files.write(samples.resolve(SimulatedDocumentCrypto.S_MIME_FILE), MAIL);
+        SimulatedDocumentCrypto crypto = lab.controller.getEncryptionHandler();
+        X509Certificate enc = lab.controller.getCertificateHandler().readCardCertificate(card.getCardHandle(), CertRefEnum.C_ENC).getX509Certificate();
+        PrivateKey key = CardCertificates.findPrivateKey(card, CertRefEnum.C_ENC);
+
+        answer(smcb, EncryptDocument.BINAER_DOCUMENT, DecryptDocument.CMS_DOCUMENT);
+        DocumentType encrypted = crypto.encryptDocument(lab.context, data(TEXT), lab.controller.getCertificateHandler());
+        assertArrayEquals(TEXT, CmsCrypto.decrypt(encrypted.getBase64Data().getValue(), enc, key));
+        assertArrayEquals(TEXT, crypto.decryptDocument(lab.context, encrypted).getBase64Data().getValue());
+
+        answer(smcb, EncryptDocument.XML_DOCUMENT, DecryptDocument.XML_DOCUMENT);
+        DocumentType xml = new DocumentType();
+        xml.setBase64XML(XML);
+        encrypted = crypto.encryptDocument(lab.context, xml, lab.controller.getCertificateHandler());
+        assertArrayEquals(XML, CmsCrypto.decrypt(encrypted.getBase64XML(), enc, key));
+        assertArrayEquals(XML, crypto.decryptDocument(lab.context, encrypted).getBase64XML());
+
+        answer(smcb, EncryptDocument.S_MIME_MESSAGE, DecryptDocument.S_MIME_MESSAGE);
+        encrypted = crypto.encryptDocument(lab.context, data(MAIL), lab.controller.getCertificateHandler());
+        SMIMEEnveloped enveloped = new SMIMEEnveloped(new MimeMessage(null, new ByteArrayInputStream(encrypted.getBase64Data().getValue())));
+        byte[] content = enveloped.getRecipientInfos().get(new JceKeyTransRecipientId(enc)).getContent(new JceKeyTransEnvelopedRecipient(key));
+        assertTrue(SMIMEUtil.toMimeBodyPart(content).getContent().toString().contains("Befund: gesund"));
+        assertArrayEquals(MAIL, crypto.decryptDocument(lab.context, encrypted).getBase64Data().getValue());
+
+        answer(smcb, EncryptDocument.E4105, DecryptDocument.E4107);
+        assertEquals(ConError.E4105_HYBRID_ENCRYPTION_NOT_POSSIBLE,
+                assertThrows(ConnectorException.class, () -> crypto.encryptDocument(lab.context, data(TEXT), lab.controller.getCertificateHandler())).getError());
+        assertEquals(ConError.E4107_HYBRID_DECRYPTION_NOT_POSSIBLE,
+                assertThrows(ConnectorException.class, () -> crypto.decryptDocument(lab.context, data(TEXT))).getError());
+    }
+
+    private static void answer(SMCB smcb, EncryptDocument encrypt, DecryptDocument decrypt) {
+        smcb.getQesData().setEncryptDocument(encrypt);
+        smcb.getQesData().setDecryptDocument(decrypt);
+    }
+
+    private static DocumentType data(byte[] value) {
+        DocumentType document = new DocumentType();
+        document.setBase64Data(new Base64Data(value, "text/plain"));
+        return document;
+    }
+}
