@@ -1,6 +1,7 @@
 package de.prinotor.puppetry.controller.signature;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.dranovia.ws.conn.certificateservicecommon.v2.CertRefEnum;
@@ -11,7 +12,9 @@ import de.dranovia.ws.conn.signatureservice.v7.VerifyDocument;
 import de.prinotor.puppetry.controller.CardLab;
 import de.prinotor.puppetry.controller.mail.EmlStorage;
 import de.prinotor.puppetry.controller.sigupdate.SigUpdateMode;
+import de.prinotor.puppetry.domain.ConnectorException;
 import de.prinotor.puppetry.domain.config.card.CardType;
+import de.prinotor.puppetry.domain.config.connection.ConError;
 import de.prinotor.puppetry.domain.runtime.PluggedCard;
 
 import java.io.ByteArrayInputStream;
@@ -137,6 +140,15 @@ class SignDocumentTest {
         assertEquals("VALID", verify(null, signature(signed, SignatureInput.S_MIME)));
         byte[] changed = new String(signed, StandardCharsets.UTF_8).replace("gesund", "krank").getBytes(StandardCharsets.UTF_8);
         assertEquals("INVALID", verify(null, signature(changed, SignatureInput.S_MIME)));
+    }
+
+    @Test
+    void onlyTheHbaSignsSeveralDocumentsAtOnce() throws Exception {
+        SignRequest request = request(binary("Befund".getBytes(StandardCharsets.UTF_8)), SignatureInput.CMS);
+        assertEquals(ConError.E4118_BATCH_SIGNATURES_ONLY_SUPPORTED_FOR_HBA, assertThrows(ConnectorException.class,
+                () -> new DefaultSignatureStrategy(lab.controller).sign(lab.context, smcb, List.of(request, request), SignatureMode.NONE)).getError());
+        PluggedCard hba = lab.insert(CardLab.card(CardType.HBAX), 2);
+        assertEquals(2, new HbaSignatureStrategy(lab.controller).sign(lab.context, hba, List.of(request, request), SignatureMode.NONE).size());
     }
 
     private byte[] update(byte[] signature, SigUpdateMode mode) throws Exception {
