@@ -20,19 +20,7 @@ public class VerificationEntry {
         this.detail = detail;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public ReportScope getScope() {
-        return scope;
-    }
-
     public VerificationStatus getStatus() {
         return status;
-    }
-
-    public Object getDetail() {
-        return detail;
     }
 }
