@@ -51,6 +51,8 @@ import javax.xml.ws.Binding;
 import javax.xml.ws.Endpoint;
 import javax.xml.ws.handler.Handler;
 
+import lombok.SneakyThrows;
+
 import org.eclipse.jetty.http.HttpVersion;
 import org.eclipse.jetty.http.spi.DelegatingThreadPool;
 import org.eclipse.jetty.http.spi.HttpSpiContextHandler;
@@ -110,6 +112,7 @@ public class HttpServerController implements FlagListener, ServiceLifecycle {
 	}
 
 	@Override
+	@SneakyThrows
 	public void start3() {
 		if (booting || shuttingDown) {
 			if (booting)
@@ -135,6 +138,7 @@ public class HttpServerController implements FlagListener, ServiceLifecycle {
 	}
 
 	@Override
+	@SneakyThrows
 	public void stop() {
 		if (booting || shuttingDown) {
 			if (booting)

@@ -78,7 +78,7 @@ public class RestServer implements ServiceLifecycle {
 
   @Override
   @SneakyThrows
-  public void start() {
+  public void start3() {
     // Refuses instead of waiting, so callers must retry after the running transition ends.
     if (starting || stopping) {
       if (starting) {

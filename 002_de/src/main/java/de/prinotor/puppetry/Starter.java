@@ -82,7 +82,7 @@ public class Starter {
 
   //TODO: name in start is missleading
   @SneakyThrows
-  public ServicesManager start(String[] args) {
+  public ServicesManager start(String[] args) throws LicenceException, PuppetryServiceException, PuppetryException {
 
     try {
       // Runs first, so a missing JCE is reported as PuppetryException before any other startup
