@@ -44,7 +44,8 @@ import org.xml.sax.helpers.XMLReaderFactory;
 /**
  * Liest und schreibt die Konfiguration im Verzeichnis {@code module.config.dir}: MainConfig.xml,
  * TestData.xml, je Anwendung &lt;Ordner&gt;/TestData.xml und TestCases.xml, TBAuth.xml,
- * RuntimeData.xml, UserProfile.xml und EventServiceData.xml. Eine alte Konfiguration in einer Datei
+ * RuntimeData.xml, UserProfile.xml und EventServiceData.xml; Mails unter mails/&lt;Ordner&gt;/ bzw.
+ * mails/ENVIRONMENT/. Eine alte Konfiguration in einer Datei
  * (PuppetryConfig.xml) wird beim Laden migriert und durch die einzelnen Dateien ersetzt.
  */
 public class ConfigHolder {
@@ -81,6 +82,12 @@ public class ConfigHolder {
     public synchronized void load() throws ConfigurationException {
         try {
             Files.createDirectories(configDirectory.toPath());
+            // EmlStorage legt keine Ordner an: je Anwendung und ENVIRONMENT einer für die Mails.
+            File mails = new File(getBaseDirectory(), getMailFolderName());
+            Files.createDirectories(new File(mails, ENVIRONMENT).toPath());
+            for (Application application : Application.values()) {
+                Files.createDirectories(new File(mails, application.getFoldername()).toPath());
+            }
             File legacy = new File(configDirectory, LEGACY_FILE);
             if (legacy.isFile() && !file(MainConfig.class).exists()) {
                 migrate(legacy);
@@ -90,6 +97,8 @@ public class ConfigHolder {
             List<TestData> allTestData = new ArrayList<>(List.of(testData));
             List<TestData> additionalTestData = new ArrayList<>();
             Map<Application, TestData> testDataByApplication = new HashMap<>();
+            // Karten ohne Anwendung landen so in TestData.xml statt in einer nie gespeicherten Liste.
+            testDataByApplication.put(null, testData);
             Map<String, ConnectorParams> versions = new HashMap<>();
             versions.put(ENVIRONMENT, new ConnectorParams(null, testData.getContentVersion(), null));
             for (Application application : Application.values()) {

@@ -52,6 +52,7 @@ public class PuppetryController {
         this.userProfileHolder = new UserProfileHolder();
         this.ocspResponder = new OcspResponder(config, certificateProvider);
         this.connectorState = new ConnectorState(this);
+        connectorState.startMailServers();
     }
 
     public void addFlagListener(FlagListener listener) {

@@ -9,6 +9,8 @@ import java.util.Date;
 import javax.mail.Flags;
 import javax.mail.internet.MimeMessage;
 
+import lombok.SneakyThrows;
+
 /**
  * Creates each user's mailbox lazily and fills a new inbox with the account's stored mails.
  */
@@ -19,6 +21,7 @@ public class AccountImapHostManager extends ImapHostManagerImpl {
     }
 
 	@Override
+	@SneakyThrows
 	public MailFolder getInbox(GreenMailUser user) {
 		// Only the first lookup creates and fills the box; later lookups return the existing
 		// inbox, so stored mails are not appended twice.
@@ -28,11 +31,13 @@ public class AccountImapHostManager extends ImapHostManagerImpl {
 		return super.getInbox(user);
 	}
 
+	@SneakyThrows
 	private boolean hasInbox(GreenMailUser user) {
 		return super.getInbox(user) != null;
 	}
 	
     @Override
+    @SneakyThrows
     public void createPrivateMailAccount(GreenMailUser user) {
         super.createPrivateMailAccount(user);//Create box
 

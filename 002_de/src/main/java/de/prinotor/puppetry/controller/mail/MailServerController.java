@@ -44,6 +44,7 @@ public class MailServerController {
 		startSmtp();
 	}
 
+	@SneakyThrows
 	public void startSmtp() {
 	    if (controller.getConfigurationController().getConfiguration().isOnline()) {
             int smtpsPort = controller.getConfigurationController().getConfiguration().getSmtpsPort();
@@ -55,11 +56,14 @@ public class MailServerController {
             MailManagers mailManagers = new MailManagers(this.controller, smtpUserManager);
             smtpServer = new MySmtpServer(smtpSetup, mailManagers);
             smtpServer.startService();
+            // The socket is bound in the server thread; wait for it, so clients can connect on return.
+            smtpServer.waitTillRunning(ServerSetup.CONNECTION_TIMEOUT);
             logger.info("Started SMTPServer [{}://{}:{}]", smtpSetup.getProtocol(), smtpSetup.getBindAddress(),
                     smtpSetup.getPort());
         }
 	}
 
+	@SneakyThrows
 	public void startPop3() {
 	    if (controller.getConfigurationController().getConfiguration().isOnline()) {
             int pop3sPort = controller.getConfigurationController().getConfiguration().getPop3sPort();
@@ -73,6 +77,7 @@ public class MailServerController {
 
             pop3Server = new MyPop3Server(pop3Setup, mailManagers);
             pop3Server.startService();
+            pop3Server.waitTillRunning(ServerSetup.CONNECTION_TIMEOUT);
             logger.info("Started POP3Server [{}://{}:{}]", pop3Setup.getProtocol(), pop3Setup.getBindAddress(),
                     pop3Setup.getPort());
         }
@@ -129,6 +134,7 @@ public class MailServerController {
 		}
 	}
 
+	@SneakyThrows
 	private MailFolder inboxOf(SMCB smcb) {
 		Pop3UserManager userManager = (Pop3UserManager) pop3Server.getManagers().getUserManager();
 		// A new AccountUser is built on every call. It still maps to the same inbox, because the
