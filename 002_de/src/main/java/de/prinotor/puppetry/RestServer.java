@@ -149,6 +149,7 @@ public class RestServer implements ServiceLifecycle {
     handlers.add(createRestHandler());
     handlers.add(createStaticContext("/KoPS2.1/web", "/de/prinotor/puppetry/web"));
     handlers.add(createStaticContext("/KoPS2.1/swagger", "/de/prinotor/puppetry/swagger"));
+    handlers.add(createStaticContext("/KoPS2.1/swagger/ui", "/META-INF/resources/webjars/swagger-ui"));
   }
 
   protected static RewriteHandler createRewriteHandler(String location) {

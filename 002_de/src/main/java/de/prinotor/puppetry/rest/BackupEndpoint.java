@@ -1,9 +1,32 @@
 package de.prinotor.puppetry.rest;
 
 import de.prinotor.puppetry.controller.ConfigBackupManager;
+import de.prinotor.puppetry.controller.ConfigHolder;
 import de.prinotor.puppetry.controller.PuppetryController;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
+
+import javax.ws.rs.BadRequestException;
+import javax.ws.rs.Consumes;
+import javax.ws.rs.GET;
+import javax.ws.rs.POST;
 import javax.ws.rs.Path;
+import javax.ws.rs.Produces;
+import javax.ws.rs.core.MediaType;
+import javax.ws.rs.core.Response;
+import javax.ws.rs.core.StreamingOutput;
+
+import org.glassfish.jersey.media.multipart.FormDataParam;
 
 /**
  * Sicherung der Konfiguration herunterladen; hochladen, wiederherstellen und neu starten.
@@ -17,5 +40,52 @@ public class BackupEndpoint {
     public BackupEndpoint(ConfigBackupManager manager, PuppetryController backend) {
         this.manager = manager;
         this.backend = backend;
+    }
+
+    /**
+     * Alle Dateien des Konfigurationsverzeichnisses als ZIP, Pfade relativ zum Verzeichnis.
+     */
+    @GET
+    @Produces("application/zip")
+    public Response download() throws IOException {
+        java.nio.file.Path dir = ConfigHolder.getInstance().getConfigDirectory().toPath();
+        List<java.nio.file.Path> files;
+        try (Stream<java.nio.file.Path> walk = Files.walk(dir)) {
+            files = walk.filter(Files::isRegularFile).collect(Collectors.toList());
+        }
+        StreamingOutput zip = out -> {
+            try (ZipOutputStream stream = new ZipOutputStream(out)) {
+                for (java.nio.file.Path file : files) {
+                    stream.putNextEntry(new ZipEntry(dir.relativize(file).toString().replace(File.separatorChar, '/')));
+                    Files.copy(file, stream);
+                    stream.closeEntry();
+                }
+            }
+        };
+        return Response.ok(zip).header("Content-Disposition", "attachment; filename=\"backup.zip\"").build();
+    }
+
+    /**
+     * Schreibt die Dateien der Sicherung (Feld "file") über die Konfiguration und startet alle
+     * Dienste neu, die sie dabei neu laden.
+     */
+    @POST
+    @Consumes(MediaType.MULTIPART_FORM_DATA)
+    public Response upload(@FormDataParam("file") InputStream backup) throws IOException {
+        java.nio.file.Path dir = ConfigHolder.getInstance().getConfigDirectory().toPath().normalize();
+        try (ZipInputStream zip = new ZipInputStream(backup)) {
+            for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+                java.nio.file.Path target = dir.resolve(entry.getName()).normalize();
+                if (!target.startsWith(dir)) {
+                    throw new BadRequestException("Invalid entry [" + entry.getName() + "]");
+                }
+                if (!entry.isDirectory()) {
+                    Files.createDirectories(target.getParent());
+                    Files.copy(zip, target, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        manager.start4();
+        return Response.accepted().build();
     }
 }

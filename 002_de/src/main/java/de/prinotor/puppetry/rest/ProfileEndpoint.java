@@ -1,8 +1,11 @@
 package de.prinotor.puppetry.rest;
 
 import de.prinotor.puppetry.controller.PuppetryController;
+import de.prinotor.puppetry.domain.config.UserProfile;
 
 import javax.ws.rs.Consumes;
+import javax.ws.rs.GET;
+import javax.ws.rs.PUT;
 import javax.ws.rs.Path;
 import javax.ws.rs.Produces;
 import javax.ws.rs.core.MediaType;
@@ -19,5 +22,15 @@ public class ProfileEndpoint {
 
     public ProfileEndpoint(PuppetryController backend) {
         this.backend = backend;
+    }
+
+    @GET
+    public UserProfile getProfile() {
+        return backend.getUserProfileHolder().getUserProfile();
+    }
+
+    @PUT
+    public UserProfile updateProfile(UserProfile profile) {
+        return backend.getUserProfileHolder().updateProfile(profile);
     }
 }

@@ -1,0 +1,238 @@
+package de.prinotor.puppetry.rest;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import de.dranovia.ws.conn.connectorcontext.v2.ContextType;
+import de.prinotor.puppetry.controller.CallHistory;
+import de.prinotor.puppetry.controller.ConfigHolder;
+import de.prinotor.puppetry.controller.ConnectorCallContext;
+import de.prinotor.puppetry.controller.config.XmlConfigs;
+import de.prinotor.puppetry.domain.ProductInfo;
+import de.prinotor.puppetry.domain.config.Client;
+import de.prinotor.puppetry.domain.config.Connector;
+import de.prinotor.puppetry.domain.config.MainConfig;
+import de.prinotor.puppetry.domain.config.Terminal;
+import de.prinotor.puppetry.domain.config.TestData;
+import de.prinotor.puppetry.domain.config.UserProfile;
+import de.prinotor.puppetry.domain.config.auth.AuthenticationMechanism;
+import de.prinotor.puppetry.domain.config.card.EHC;
+import de.prinotor.puppetry.domain.config.hook.ConMethod;
+import de.prinotor.puppetry.domain.config.sds.SDSStatus;
+import de.prinotor.puppetry.domain.livelog.LogEntry;
+import de.prinotor.puppetry.domain.runtime.ContextFilter;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.net.ConnectException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * R1, R10–R17: the control endpoints over HTTP against the REST server as the program starts it.
+ */
+class ControlEndpointsTest {
+
+    private static final ObjectMapper JSON = new ObjectMapper();
+
+    @TempDir
+    Path dir;
+
+    static JsonNode json(HttpResponse<String> response, int status) throws Exception {
+        assertEquals(status, response.statusCode(), response.body());
+        return JSON.readTree(response.body());
+    }
+
+    @Test
+    void r1ConnectorSettingsSwitchServicesAndMail() throws Exception {
+        MainConfig main = new MainConfig();
+        int pop3s;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            pop3s = socket.getLocalPort();
+        }
+        main.getConnectorConfig().setPop3sPort(pop3s);
+        XmlConfigs.writeConfig(main, dir.resolve("MainConfig.xml").toFile());
+        try (RestRig rig = new RestRig(dir)) {
+            List<Boolean> switched = new ArrayList<>();
+            rig.controller.addFlagListener(switched::add);
+            assertEquals(pop3s, json(rig.call("GET", "connector", null), 200).get("pop3sPort").asInt());
+
+            JsonNode answer = json(rig.call("PUT", "connector", "{\"host\":\"konnektor.test\",\"authenticationMechanism\":\"BASIC_AUTH\","
+                    + "\"cetpAuthenticationMechanism\":\"CLIENT_AUTH\",\"sdsstatus\":\"NOT_SUPPORTED\",\"on\":true,\"online\":true}"), 200);
+            assertEquals("konnektor.test", answer.get("host").asText());
+            assertEquals(List.of(true), switched);
+            new Socket("127.0.0.1", pop3s).close();
+            Connector stored = ConfigHolder.getInstance().get(MainConfig.class, null).getConnectorConfig();
+            assertEquals(AuthenticationMechanism.BASIC_AUTH, stored.getAuthenticationMechanism());
+            assertEquals(AuthenticationMechanism.CLIENT_AUTH, stored.getCetpAuthenticationMechanism());
+            assertEquals(SDSStatus.NOT_SUPPORTED, stored.getSDSStatus());
+            assertTrue(stored.isOn() && stored.isOnline());
+
+            json(rig.call("PUT", "connector", "{\"on\":false,\"online\":false}"), 200);
+            assertEquals(List.of(true, false), switched);
+            assertThrows(ConnectException.class, () -> new Socket("127.0.0.1", pop3s).close());
+            assertEquals("konnektor.test", ConfigHolder.getInstance().get(MainConfig.class, null).getConnectorConfig().getHost());
+        }
+    }
+
+    @Test
+    void r10RuntimeActionsReachCardsTerminalsAndEvents() throws Exception {
+        TestData data = new TestData();
+        Client client = Client.createPersistentClient();
+        client.setPrincipalId("M1");
+        client.setClientSystemId("CS1");
+        client.setWorkplaceId("WP1");
+        Terminal terminal = Terminal.createPersistentTerminal();
+        terminal.setNumberOfSlots(2);
+        client.addTerminal(terminal);
+        data.getClients().add(client);
+        EHC ehc = EHC.createPersistentEHC();
+        ehc.setIccsn("80276001011699900001");
+        data.getEhcs().add(ehc);
+        XmlConfigs.writeConfig(data, dir.resolve("TestData.xml").toFile());
+        try (RestRig rig = new RestRig(dir)) {
+            String slot = "{\"clientId\":\"" + client.getId() + "\",\"terminalId\":\"" + terminal.getId() + "\",\"slot\":1";
+            assertEquals(204, rig.call("PUT", "runtime/terminals/" + client.getId() + "/" + terminal.getId() + "?connected=true", null).statusCode());
+            assertTrue(rig.controller.getRuntime().getClient(client.getId()).getTerminals().get(0).getRuntimeConfig().isConnected());
+
+            assertEquals(204, rig.call("POST", "runtime/insert", slot + ",\"cardId\":\"" + ehc.getId() + "\"}").statusCode());
+            assertEquals(1, rig.controller.getRuntime().findCardByIccsn(ehc.getIccsn()).get().getSlotId());
+            assertEquals(204, rig.call("POST", "runtime/eject", slot + "}").statusCode());
+            assertFalse(rig.controller.getRuntime().findCardByIccsn(ehc.getIccsn()).isPresent());
+
+            String id = rig.controller.getEventManager().subscribe(URI.create("cetp://127.0.0.1:1"), Optional.empty(), Optional.empty(),
+                    new ContextFilter("M1", Optional.of("CS1"), Optional.empty()), Optional.empty(), Optional.empty()).getSubscriptionID();
+            JsonNode subscriptions = json(rig.call("GET", "runtime/subscriptions?mandantId=M1&clientSystemId=CS1", null), 200);
+            assertEquals(id, subscriptions.get(0).get("subscriptionId").asText());
+            assertEquals(0, json(rig.call("GET", "runtime/subscriptions?mandantId=M2&clientSystemId=CS1", null), 200).size());
+
+            assertEquals(204, rig.call("POST", "runtime/events", "{\"topic\":\"CARD/INSERTED\",\"params\":{\"ICCSN\":\"4711\"}}").statusCode());
+            assertTrue(rig.controller.getCallHistory().getLogEntries().stream().map(LogEntry::getMessage)
+                    .anyMatch(m -> m.startsWith("Event [CARD/INSERTED]") && m.contains("ICCSN=4711") && m.contains("cetp://127.0.0.1:1")));
+            assertEquals(404, rig.call("POST", "runtime/events", "{\"topic\":\"CARD/UNKNOWN\"}").statusCode());
+        }
+    }
+
+    @Test
+    void r11LogListsCallsDetailsAndClears() throws Exception {
+        try (RestRig rig = new RestRig(dir)) {
+            ContextType context = new ContextType();
+            context.setMandantId("M1");
+            context.setClientSystemId("CS1");
+            context.setWorkplaceId("WP1");
+            // wie BaseConnectorService: Beginn und erfolgreiches Ende eines Aufrufs
+            ConnectorCallContext call = new ConnectorCallContext(ConMethod.VERIFY_PIN, context, "PIN.CH");
+            CallHistory history = rig.controller.getCallRegister();
+            history.add(call);
+            history.removeCompleted(call);
+
+            JsonNode log = json(rig.call("GET", "log", null), 200);
+            assertEquals("CALL_REQUEST", log.get(0).get("type").asText());
+            assertEquals("CALL_RESPONSE", log.get(1).get("type").asText());
+            assertEquals(1, json(rig.call("GET", "log?type=CALL_RESPONSE", null), 200).size());
+            JsonNode details = json(rig.call("GET", "log/calls/" + log.get(0).get("rid").asLong(), null), 200);
+            assertEquals("VERIFY_PIN", details.get("method").asText());
+            assertEquals("M1", details.get("context").get("MandantId").asText());
+            assertEquals("PIN.CH", details.get("arguments").get(0).asText());
+
+            assertEquals(204, rig.call("DELETE", "log", null).statusCode());
+            assertEquals(0, json(rig.call("GET", "log", null), 200).size());
+            assertEquals(404, rig.call("GET", "log/calls/" + call.getId(), null).statusCode());
+        }
+    }
+
+    @Test
+    void r12r15r16ProfileLicenceAndVersions() throws Exception {
+        TestData data = new TestData();
+        data.setContentVersion("TD-7");
+        XmlConfigs.writeConfig(data, dir.resolve("TestData.xml").toFile());
+        try (RestRig rig = new RestRig(dir)) {
+            assertEquals("Erika", json(rig.call("PUT", "profile", "{\"testerName\":\"Erika\",\"psName\":\"PVS\"}"), 200).get("testerName").asText());
+            assertEquals("PVS", json(rig.call("GET", "profile", null), 200).get("psName").asText());
+            assertEquals("Erika", ConfigHolder.getInstance().get(UserProfile.class, "1").getTesterName());
+
+            JsonNode licence = json(rig.call("GET", "licence", null), 404);
+            assertTrue(licence.get("error").asText().contains(ProductInfo.PRODUCT_CODE), licence.toString());
+
+            JsonNode system = json(rig.call("GET", "system", null), 200);
+            assertEquals("1.0.0", system.get("productVersion").asText());
+            assertEquals("Hersteller", system.get("psManufacturer").asText());
+            assertEquals("TD-7", system.get("configurationVersion").asText());
+            assertEquals("UNKNOWN", system.get("vsdmTestDataVersion").asText());
+        }
+    }
+
+    @Test
+    void r14BackupIsDownloadedAndRestoredWithRestart() throws Exception {
+        try (RestRig rig = new RestRig(dir)) {
+            json(rig.call("PUT", "connector", "{\"host\":\"vorher\"}"), 200);
+            HttpResponse<byte[]> backup = rig.download("backup");
+            assertEquals(200, backup.statusCode());
+            List<String> names = new ArrayList<>();
+            try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(backup.body()))) {
+                for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+                    names.add(entry.getName());
+                }
+            }
+            assertTrue(names.contains("MainConfig.xml") && names.contains("RuntimeData.xml"), names.toString());
+
+            json(rig.call("PUT", "connector", "{\"host\":\"nachher\"}"), 200);
+            assertEquals(202, rig.upload("backup", backup.body()).statusCode());
+            assertEquals("vorher", ConfigHolder.getInstance().get(MainConfig.class, null).getConnectorConfig().getHost());
+            assertEquals(1, rig.restarts.get());
+
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+                zip.putNextEntry(new ZipEntry("../outside.xml"));
+            }
+            assertEquals(400, rig.upload("backup", bytes.toByteArray()).statusCode());
+            assertFalse(dir.resolveSibling("outside.xml").toFile().exists());
+            assertEquals(1, rig.restarts.get());
+        }
+    }
+
+    @Test
+    void r17OpenApiRedirectAndSwaggerUi() throws Exception {
+        try (RestRig rig = new RestRig(dir)) {
+            JsonNode paths = json(rig.call("GET", "openapi.json", null), 200).get("paths");
+            for (String path : List.of("/connector", "/runtime/insert", "/log", "/profile", "/backup", "/licence", "/system")) {
+                assertTrue(paths.has(path), path);
+            }
+            HttpResponse<Void> root = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(rig.base).resolve("/")).build(),
+                    HttpResponse.BodyHandlers.discarding());
+            assertEquals(302, root.statusCode());
+            assertTrue(root.headers().firstValue("Location").get().endsWith("/KoPS2.1/web"));
+
+            HttpResponse<String> page = rig.call("GET", "swagger/", null);
+            assertEquals(200, page.statusCode());
+            assertTrue(page.body().contains("url: \"../openapi.json\""));
+            Matcher assets = Pattern.compile("(?:src|href)=\"([^\"]+)\"").matcher(page.body());
+            int found = 0;
+            for (; assets.find(); found++) {
+                assertEquals(200, rig.download("swagger/" + assets.group(1)).statusCode(), assets.group(1));
+            }
+            assertEquals(2, found);
+        }
+    }
+}
