@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.configuration.ConfigurationException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -43,9 +44,8 @@ public abstract class StepHandler {
     }
 
     /**
-     * Fresh map on each call. START holds the start value as is and END the result of getTime() on
-     * the completion, so the two may differ in type. A missing value or a null step leaves its key
-     * out, so the map may be empty.
+     * Fresh map on each call. START and END hold the step's start and completion as dates. A
+     * missing value or a null step leaves its key out, so the map may be empty.
      */
     public Map<String, Object> getTimestamps() {
         Map<String, Object> timestamps = new HashMap<>();
@@ -55,13 +55,13 @@ public abstract class StepHandler {
                 timestamps.put(START_KEY, step.getStart());
             }
             if (step.getCompletion() != null) {
-                timestamps.put(END_KEY, step.getCompletion().getTime());
+                timestamps.put(END_KEY, step.getCompletion());
             }
         }
         return timestamps;
     }
 
-    public abstract void execute();
+    public abstract void execute() throws ConfigurationException;
 
     /**
      * Returns one result per configured validator, in configured order, and an empty list when the

@@ -1,5 +1,7 @@
 package de.prinotor.puppetry.controller.testcase.report;
 
+import java.io.IOException;
+
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
@@ -19,5 +21,5 @@ public interface HeaderRenderer {
      * @param stream the content stream.
      * @return the header rectangle.
      */
-    PDRectangle renderHeader(PDDocument document, PDPage page, PDPageContentStream stream);
+    PDRectangle renderHeader(PDDocument document, PDPage page, PDPageContentStream stream) throws IOException;
 }

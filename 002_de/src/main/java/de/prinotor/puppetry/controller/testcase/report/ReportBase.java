@@ -121,7 +121,7 @@ public abstract class ReportBase {
             try (FileInputStream fis = new FileInputStream(file)) {
                 ef = new PDEmbeddedFile(document, fis);
             }
-            ef.setSubtype("test/plain");
+            ef.setSubtype("text/plain");
             ef.setSize((int) Files.size(file.toPath()));
             ef.setCreationDate(new GregorianCalendar());
             fs.setEmbeddedFile(ef);

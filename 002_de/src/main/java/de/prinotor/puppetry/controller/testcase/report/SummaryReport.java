@@ -148,7 +148,7 @@ public class SummaryReport extends ReportBase {
      * Writes the cover page of the extended report and ends with a new page, so the summary starts
      * on a fresh page.
      */
-    private void writeCoverPage(PdfPageWriter writer) {
+    private void writeCoverPage(PdfPageWriter writer) throws IOException {
 
         writer.addHeading("Testbericht");
         writer.advanceLine();
@@ -279,7 +279,7 @@ public class SummaryReport extends ReportBase {
         writer.getContentStream().setNonStrokingColor(Color.black);
     }
 
-    private void writeTestCaseTable(PdfPageWriter writer) {
+    private void writeTestCaseTable(PdfPageWriter writer) throws IOException {
         writer.addSubheading("Übersicht Testfälle");
         writer.advanceLine();
         final Map<TestCaseDefinition, MetaData> testcases = summary2.getTestCases();
