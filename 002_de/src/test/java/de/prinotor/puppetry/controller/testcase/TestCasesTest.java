@@ -123,6 +123,10 @@ class TestCasesTest {
         return results;
     }
 
+    private static long sentEvents() {
+        return controller.getCallHistory().getLogEntries().stream().filter(e -> e.getMessage().startsWith("Event [CARD/INSERTED] wird")).count();
+    }
+
     @Test
     void stepsRunInOrderAndChangeTheRuntime() throws Exception {
         TestCase testCase = new TestCase(cases().getTestCaseById("TC1"));
@@ -147,7 +151,9 @@ class TestCasesTest {
         run(testCase);
         assertEquals(AuthenticationMechanism.BASIC_AUTH, connector.getAuthenticationMechanism());
         assertEquals(AuthenticationMechanism.WITHOUT_CLIENT_AUTH, connector.getCetpAuthenticationMechanism());
+        long sent = sentEvents();
         run(testCase);
+        assertEquals(sent + 1, sentEvents());
         run(testCase);
         assertEquals(ConMethod.REQUEST_CARD, controller.getClientManager().getClient(client.getId()).getRuntimeConfig().getServiceHooks().get(0).getServiceMethod());
         run(testCase);
