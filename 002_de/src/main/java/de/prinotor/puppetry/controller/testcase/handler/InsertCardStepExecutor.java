@@ -5,7 +5,6 @@ import de.prinotor.puppetry.domain.runtime.testcase.step.InsertCardStep;
 
 import java.util.Map;
 
-import org.apache.commons.configuration.ConfigurationException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -29,7 +28,7 @@ public class InsertCardStepExecutor extends StepHandler {
    }
 
    @Override
-   public void execute() throws ConfigurationException {
+   public void execute() {
       InsertCardStep step = getInsertCardStep();
       log.debug("Executing '{}' step: clientId='{}', terminalId='{}', slot='{}', cardId='{}'",
             step.getType(), step.getClient().getId(), step.getTerminal().getId(), step.getSlot(), step.getCard());
