@@ -36,6 +36,7 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +47,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -96,8 +99,10 @@ class ControlEndpointsTest {
         }
     }
 
-    @Test
-    void r10RuntimeActionsReachCardsTerminalsAndEvents() throws Exception {
+    /**
+     * Client M1/CS1/WP1 with a terminal of two slots and an eGK, written as TestData.xml.
+     */
+    TestData cardTerminal() throws Exception {
         TestData data = new TestData();
         Client client = Client.createPersistentClient();
         client.setPrincipalId("M1");
@@ -111,6 +116,15 @@ class ControlEndpointsTest {
         ehc.setIccsn("80276001011699900001");
         data.getEhcs().add(ehc);
         XmlConfigs.writeConfig(data, dir.resolve("TestData.xml").toFile());
+        return data;
+    }
+
+    @Test
+    void r10RuntimeActionsReachCardsTerminalsAndEvents() throws Exception {
+        TestData data = cardTerminal();
+        Client client = data.getClients().get(0);
+        Terminal terminal = client.getTerminals().get(0);
+        EHC ehc = data.getEhcs().get(0);
         try (RestRig rig = new RestRig(dir)) {
             String slot = "{\"clientId\":\"" + client.getId() + "\",\"terminalId\":\"" + terminal.getId() + "\",\"slot\":1";
             assertEquals(204, rig.call("PUT", "runtime/terminals/" + client.getId() + "/" + terminal.getId() + "?connected=true", null).statusCode());
@@ -216,7 +230,7 @@ class ControlEndpointsTest {
     void r17OpenApiRedirectAndSwaggerUi() throws Exception {
         try (RestRig rig = new RestRig(dir)) {
             JsonNode paths = json(rig.call("GET", "openapi.json", null), 200).get("paths");
-            for (String path : List.of("/connector", "/runtime/insert", "/log", "/profile", "/backup", "/licence", "/system")) {
+            for (String path : List.of("/connector", "/runtime/insert", "/log", "/profile", "/testcases/current/next", "/backup", "/licence", "/system")) {
                 assertTrue(paths.has(path), path);
             }
             HttpResponse<Void> root = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(rig.base).resolve("/")).build(),
@@ -233,6 +247,42 @@ class ControlEndpointsTest {
                 assertEquals(200, rig.download("swagger/" + assets.group(1)).statusCode(), assets.group(1));
             }
             assertEquals(2, found);
+        }
+    }
+
+    @Test
+    void r13TestCaseRunsStepByStepAndIsReported() throws Exception {
+        TestData data = cardTerminal();
+        String client = data.getClients().get(0).getId();
+        String terminal = data.getClients().get(0).getTerminals().get(0).getId();
+        String card = data.getEhcs().get(0).getId();
+        Files.createDirectories(dir.resolve("VSDM"));
+        Files.writeString(dir.resolve("VSDM/TestCases.xml"), "<testCases xmlns='http://testcase.defintion.ehex'><testCase id='TC1'>"
+                + "<name>Karte stecken</name><steps><connectTerminal id='s1'><client>" + client + "</client><terminal>" + terminal
+                + "</terminal><state>true</state></connectTerminal><insertCard id='s2'><validation><validators><validator><className>"
+                + "de.prinotor.puppetry.controller.testcase.validation.PinStatusValidator</className><parameters><entry><key>CARD</key>"
+                + "<value>" + card + "</value></entry><entry><key>PIN_STATUS</key><value>TRANSPORT_PIN</value></entry></parameters>"
+                + "</validator></validators></validation><card>" + card + "</card><client>" + client + "</client><terminal>" + terminal
+                + "</terminal><slot>1</slot></insertCard></steps></testCase></testCases>");
+        try (RestRig rig = new RestRig(dir)) {
+            assertEquals("TC1", json(rig.call("GET", "testcases", null), 200).get(0).get("testCases").get(0).get("id").asText());
+            assertEquals(400, rig.call("POST", "testcases/current/next", null).statusCode());
+            assertEquals("CONNECT_TERMINAL", json(rig.call("POST", "testcases/VSDM/TC1/start", null), 200).get("nextStep").get("type").asText());
+
+            json(rig.call("POST", "testcases/current/next", null), 200);
+            assertTrue(rig.controller.getRuntime().findTerminalById(terminal).get().getRuntimeConfig().isConnected());
+            JsonNode inserted = json(rig.call("POST", "testcases/current/next", null), 200);
+            assertTrue(inserted.get("validationResults").get(0).get("success").asBoolean(), inserted.toString());
+            assertEquals(1, rig.controller.getCardManager().findCardById(card).get(0).getSlotId());
+            assertTrue(inserted.get("nextStep").isNull());
+
+            json(rig.call("POST", "testcases/current/complete", "{\"result\":true}"), 200);
+            assertTrue(json(rig.call("GET", "testcases", null), 200).get(0).get("testCases").get(0).get("result").asBoolean());
+            HttpResponse<byte[]> report = rig.download("testcases/VSDM/report");
+            assertEquals(200, report.statusCode());
+            try (PDDocument pdf = PDDocument.load(report.body())) {
+                assertTrue(new PDFTextStripper().getText(pdf).contains("Karte stecken"));
+            }
         }
     }
 }
