@@ -86,6 +86,10 @@ public class ConnectorState {
     public void onStartup() {
     }
 
+    public MailServerController getMailServers() {
+        return mailServers;
+    }
+
     /**
      * Hält laufende Mailserver an und startet sie neu, wenn der Konnektor online ist.
      */

@@ -1,11 +1,26 @@
 package de.prinotor.puppetry.rest;
 
+import de.prinotor.puppetry.controller.ConfigHolder;
 import de.prinotor.puppetry.controller.PuppetryController;
+import de.prinotor.puppetry.domain.config.card.EHC;
+import de.prinotor.puppetry.domain.validation.ValidationResult;
+import de.prinotor.puppetry.rest.validation.EHCWithValidationResults;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.ws.rs.Consumes;
+import javax.ws.rs.DELETE;
+import javax.ws.rs.GET;
+import javax.ws.rs.NotFoundException;
+import javax.ws.rs.POST;
+import javax.ws.rs.PUT;
 import javax.ws.rs.Path;
+import javax.ws.rs.PathParam;
 import javax.ws.rs.Produces;
 import javax.ws.rs.core.MediaType;
+
+import org.apache.commons.configuration.ConfigurationException;
 
 /**
  * eGK und KVK mit ihren Versichertendaten anlegen, lesen, ändern und löschen.
@@ -19,5 +34,66 @@ public class InsuredCardConfigEndpoint {
 
     public InsuredCardConfigEndpoint(PuppetryController backend) {
         this.backend = backend;
+    }
+
+    @GET
+    public List<EHCWithValidationResults> getCards() {
+        return backend.getConfiguration().getEhcs().stream()
+                .map(ehc -> new EHCWithValidationResults(ehc, new ValidationResult()))
+                .collect(Collectors.toList());
+    }
+
+    @POST
+    public EHCWithValidationResults addCard(EHC ehc) throws ConfigurationException {
+        EHC.createPersistentEHC(ehc);
+        backend.getConfiguration().addEhc(ehc);
+        store(backend);
+        return new EHCWithValidationResults(ehc, new ValidationResult());
+    }
+
+    /**
+     * Übernimmt Stammdaten, Versichertendaten (VSDMData), Status und die VSD-XML-Daten in die
+     * vorhandene Karte, damit gesteckte Karten sie sofort sehen. NFDM- und AMTS-Daten ändern
+     * {@link NFDCardEndpoint} und {@link AMTSCardEndpoint}.
+     */
+    @PUT
+    @Path("{id}")
+    public EHCWithValidationResults updateCard(@PathParam("id") String id, EHC update) throws ConfigurationException {
+        EHC ehc = find(backend, id);
+        ehc.setLabel(update.getLabel());
+        ehc.setDescription(update.getDescription());
+        ehc.setIccsn(update.getIccsn());
+        ehc.setCardType(update.getCardType());
+        ehc.setCardVersion(update.getCardVersion());
+        ehc.setInitialPinStatus(update.getInitialPinStatus());
+        ehc.setData(update.getData());
+        ehc.setStatus(update.getStatus());
+        ehc.setXmlData(update.getXmlData());
+        if (ehc.getApplication() != update.getApplication()) {
+            // Die Anwendung bestimmt die Datei (TestData.xml des Anwendungsordners), in der die Karte liegt.
+            backend.getConfiguration().removeEhc(ehc);
+            ehc.setApplication(update.getApplication());
+            backend.getConfiguration().addEhc(ehc);
+        }
+        store(backend);
+        return new EHCWithValidationResults(ehc, new ValidationResult());
+    }
+
+    @DELETE
+    @Path("{id}")
+    public void removeCard(@PathParam("id") String id) throws ConfigurationException {
+        backend.getConfiguration().removeEhc(find(backend, id));
+        store(backend);
+    }
+
+    static EHC find(PuppetryController backend, String id) {
+        return backend.getConfiguration().getEhcs().stream()
+                .filter(ehc -> id.equals(ehc.getId()))
+                .findFirst()
+                .orElseThrow(() -> new NotFoundException("eGK " + id));
+    }
+
+    static void store(PuppetryController backend) throws ConfigurationException {
+        ConfigHolder.getInstance().store(backend.getConfiguration());
     }
 }

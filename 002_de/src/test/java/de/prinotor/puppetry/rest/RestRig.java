@@ -12,7 +12,9 @@ import java.net.URL;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -53,6 +55,19 @@ class RestRig implements AutoCloseable {
         }
         request.method(method, json == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(json));
         return http.send(request.build(), HttpResponse.BodyHandlers.ofString());
+    }
+
+    /**
+     * A multipart/form-data upload of one file in the field "file".
+     */
+    HttpResponse<String> upload(String path, byte[] content) throws Exception {
+        String head = "--rig\r\nContent-Disposition: form-data; name=\"file\"; filename=\"upload\"\r\n"
+                + "Content-Type: application/octet-stream\r\n\r\n";
+        HttpRequest request = HttpRequest.newBuilder(URI.create(base + path)).header("Content-Type", "multipart/form-data; boundary=rig")
+                .POST(HttpRequest.BodyPublishers.ofByteArrays(List.of(head.getBytes(StandardCharsets.UTF_8), content,
+                        "\r\n--rig--\r\n".getBytes(StandardCharsets.UTF_8))))
+                .build();
+        return http.send(request, HttpResponse.BodyHandlers.ofString());
     }
 
     @Override

@@ -1,5 +1,7 @@
 package de.prinotor.puppetry.rest.validation;
 
+import com.fasterxml.jackson.annotation.JsonProperty;
+
 import de.prinotor.puppetry.domain.config.ClientSystem;
 import de.prinotor.puppetry.domain.validation.ValidationResult;
 
@@ -8,6 +10,8 @@ import de.prinotor.puppetry.domain.validation.ValidationResult;
  * constructor are carried over from the source.
  */
 public class ClientSystemWithValidationResults extends ClientSystem {
+	// The JSON provider honours the @XmlTransient of the base getter; the field carries the result.
+	@JsonProperty
 	ValidationResult validationResult;
 
 	/**

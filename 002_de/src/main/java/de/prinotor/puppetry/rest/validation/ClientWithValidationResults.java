@@ -1,5 +1,7 @@
 package de.prinotor.puppetry.rest.validation;
 
+import com.fasterxml.jackson.annotation.JsonProperty;
+
 import de.prinotor.puppetry.domain.config.Client;
 import de.prinotor.puppetry.domain.config.RuntimeClientConfig;
 import de.prinotor.puppetry.domain.config.hook.ServiceHook;
@@ -17,6 +19,8 @@ import javax.xml.bind.annotation.XmlElementWrapper;
  * serviceHooks, which only the RuntimeClient constructor fills.
  */
 public class ClientWithValidationResults extends Client {
+	// The JSON provider honours the @XmlTransient of the base getter; the field carries the result.
+	@JsonProperty
 	ValidationResult validationResult;
 	/**
 	 * Stays null when built from a plain Client, so a null value means "no runtime state" rather

@@ -1,5 +1,7 @@
 package de.prinotor.puppetry.rest.validation;
 
+import com.fasterxml.jackson.annotation.JsonProperty;
+
 import de.prinotor.puppetry.domain.config.card.SMCB;
 import de.prinotor.puppetry.domain.validation.ValidationResult;
 
@@ -8,6 +10,8 @@ import de.prinotor.puppetry.domain.validation.ValidationResult;
  * over from the source card.
  */
 public class SMCBWithValidationResults extends SMCB {
+	// The JSON provider honours the @XmlTransient of the base getter; the field carries the result.
+	@JsonProperty
 	ValidationResult validationResult;
 
 	/**

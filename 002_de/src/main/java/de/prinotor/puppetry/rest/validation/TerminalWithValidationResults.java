@@ -1,5 +1,7 @@
 package de.prinotor.puppetry.rest.validation;
 
+import com.fasterxml.jackson.annotation.JsonProperty;
+
 import de.prinotor.puppetry.domain.config.Terminal;
 import de.prinotor.puppetry.domain.runtime.RuntimeTerminal;
 import de.prinotor.puppetry.domain.validation.ValidationResult;
@@ -8,6 +10,8 @@ import de.prinotor.puppetry.domain.validation.ValidationResult;
  * Wraps a Terminal with its ValidationResult, plus the runtime connected flag.
  */
 public class TerminalWithValidationResults extends Terminal {
+	// The JSON provider honours the @XmlTransient of the base getter; the field carries the result.
+	@JsonProperty
 	ValidationResult validationResult;
 	/**
 	 * Stays null when built from a plain Terminal. Only the RuntimeTerminal constructor sets it.

@@ -1,11 +1,14 @@
 package de.prinotor.puppetry.domain.config.card.amts;
 
+import com.fasterxml.jackson.annotation.JsonProperty;
+
 import de.prinotor.puppetry.domain.config.card.PINStatus;
 import de.prinotor.puppetry.domain.config.card.XMLDataset;
 import de.prinotor.puppetry.domain.config.card.amts.json.MP;
 import de.dranovia.ws.fa.amtss.amts_einwilligung_document.v1.Einwilligung;
 
 import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlTransient;
 
 /**
  * All fields default to null, and the Boolean and Integer ones unbox with a NullPointerException
@@ -125,10 +128,16 @@ public class AMTS {
         this.usage = usage;
     }
 
+    @JsonProperty
     public MP getData() {
         return data;
     }
 
+    /**
+     * MP is transient for JAXB, so it cannot be written to the XML configuration: the property is
+     * left out there (xmldata is the stored form) and lives in memory only; JSON still carries it.
+     */
+    @XmlTransient
     public void setData(MP data) {
         this.data = data;
     }
