@@ -7,6 +7,7 @@ import de.dranovia.ws.conn.certificateservicecommon.v2.X509DataInfoListType;
 import de.dranovia.ws.conn.connectorcontext.v2.ContextType;
 import de.prinotor.puppetry.controller.card.CardResolver;
 import de.prinotor.puppetry.controller.security.CardCertificates;
+import de.prinotor.puppetry.controller.security.CertificateProfile;
 import de.prinotor.puppetry.controller.security.CertificateUtils;
 import de.prinotor.puppetry.controller.security.RsaKeys;
 import de.prinotor.puppetry.domain.ConnectorException;
@@ -26,7 +27,9 @@ import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
 
@@ -40,6 +43,8 @@ public class CertificateProvider {
     private final PuppetryController controller;
 
     private X509Certificate caCertificate;
+
+    private final Map<String, X509Certificate> cardCertificates = new ConcurrentHashMap<>();
 
     CertificateProvider(PuppetryController controller) {
         this.controller = controller;
@@ -125,14 +130,17 @@ public class CertificateProvider {
     }
 
     /**
-     * Das konfigurierte Zertifikat der Karte oder eines nach dem Profil der Referenz.
+     * Das konfigurierte Zertifikat der Karte oder eines nach dem Profil der Referenz, einmal je
+     * gesteckter Karte und Profil erzeugt (die Gültigkeit hängt von der Uhrzeit ab).
      */
     private X509Certificate cardCertificate(PluggedCard card, CertRefEnum certRef) throws ConnectorException {
         Optional<X509Certificate> configured = CardCertificates.findCertificate(card, certRef).map(c -> c.getCertificate());
         if (configured.isPresent()) {
             return configured.get();
         }
-        return CertificateUtils.createCardCertificate(CardCertificates.profileFor(card, certRef), card.getCard(), issuerKeyPair()).getCertificate();
+        CertificateProfile profile = CardCertificates.profileFor(card, certRef);
+        return cardCertificates.computeIfAbsent(card.getCardHandle() + "/" + profile,
+                k -> CertificateUtils.createCardCertificate(profile, card.getCard(), issuerKeyPair()).getCertificate());
     }
 
     private KeyPair issuerKeyPair() {
