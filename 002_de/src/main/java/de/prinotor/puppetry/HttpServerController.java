@@ -22,7 +22,7 @@ import de.prinotor.puppetry.service.EncryptionServiceEndpoint;
 import de.prinotor.puppetry.service.EventService;
 import de.prinotor.puppetry.service.KvkServiceEndpoint;
 import de.prinotor.puppetry.service.SignatureServiceEndpoint;
-import de.prinotor.puppetry.service.VsdServiceEndpoint;
+import de.prinotor.puppetry.service.VSDServiceEndpoint;
 import de.prinotor.puppetry.service.amts.AmtsServiceEndpoint;
 import de.prinotor.puppetry.service.auth.BasicAuthLoginService;
 import de.prinotor.puppetry.service.auth.BasicAuthSecurityHandler;
@@ -50,6 +50,8 @@ import javax.net.ssl.SSLContext;
 import javax.xml.ws.Binding;
 import javax.xml.ws.Endpoint;
 import javax.xml.ws.handler.Handler;
+
+import lombok.SneakyThrows;
 
 import org.eclipse.jetty.http.HttpVersion;
 import org.eclipse.jetty.http.spi.DelegatingThreadPool;
@@ -110,6 +112,7 @@ public class HttpServerController implements FlagListener, ServiceLifecycle {
 	}
 
 	@Override
+	@SneakyThrows
 	public void start3() {
 		if (booting || shuttingDown) {
 			if (booting)
@@ -135,6 +138,7 @@ public class HttpServerController implements FlagListener, ServiceLifecycle {
 	}
 
 	@Override
+	@SneakyThrows
 	public void stop() {
 		if (booting || shuttingDown) {
 			if (booting)
@@ -311,7 +315,7 @@ public class HttpServerController implements FlagListener, ServiceLifecycle {
 		SSLContext sslContext = null;
 		try {
 			sslContext = this.controller.getSecurityConfig().createSslContext();
-		} catch (IllegalArgumentException | GeneralSecurityException | IOException ex) {
+		} catch (IllegalArgumentException | GeneralSecurityException ex) {
 			logger.error("Could not establish a SSL Context", ex);
 			throw new IllegalStateException("Could not establish a SSL Context", ex);
 		}
@@ -402,7 +406,7 @@ public class HttpServerController implements FlagListener, ServiceLifecycle {
 		contexts.add(publishEndpoint(url, "signatureservice", new SignatureServiceEndpoint(controller),
 				signatureServiceSchema));
 
-		contexts.add(publishEndpoint(url, "vsdservice", new VsdServiceEndpoint(controller), vsdServiceSchema));
+		contexts.add(publishEndpoint(url, "vsdservice", new VSDServiceEndpoint(controller), vsdServiceSchema));
 
 		contexts.add(publishEndpoint(url, "kvkservice", new KvkServiceEndpoint(controller), kvkServiceSchema));
 

@@ -78,7 +78,7 @@ public class ConnectorServiceDirectoryHandler {
     final boolean tls = !config.isServiceOpen();
 
     final ConnectorServices connectorServices = new ConnectorServices();
-    connectorServices.setProductInformation( CardInfoMapper.createProductInformation( status.getConnectorProductTypeVersion() ) );
+    connectorServices.setProductInformation( CardInfoMapper.buildConnectorProductInfo( status.getConnectorProductTypeVersion() ) );
     connectorServices.setTLSMandatory( tls );
     connectorServices.setClientAutMandatory( authenticationMechanism.isClientAutMandatory() );
 
@@ -147,7 +147,7 @@ public class ConnectorServiceDirectoryHandler {
     connectorServices.setServiceInformation( serviceInformation );
     String retVal = convertToString( connectorServices );
     // Counted even when marshalling failed and null is returned.
-    this.controller.getServiceDirectoryMonitor().recordRequest();
+    this.controller.getServiceDirectoryMonitor().logSdsQuery();
     return retVal;
   }
 

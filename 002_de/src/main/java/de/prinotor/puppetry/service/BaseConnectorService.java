@@ -3,6 +3,7 @@ package de.prinotor.puppetry.service;
 import de.prinotor.dranovia.connector.event.CardEvent;
 import de.prinotor.puppetry.controller.ConnectorCallContext;
 import de.prinotor.puppetry.controller.PuppetryController;
+import de.prinotor.puppetry.controller.cetp.CetpException;
 import de.prinotor.puppetry.domain.ServiceEndpointVersionInfo;
 import de.prinotor.puppetry.domain.config.card.Card;
 import de.prinotor.puppetry.domain.config.card.PINRef;
@@ -103,7 +104,7 @@ public abstract class BaseConnectorService implements ServiceEndpointVersionInfo
 		logger.info(LoggingMarker.CALL, callContext.describeStart(logger.isDebugEnabled()));
 		// The call is added to the register before the start and result events go out, so a
 		// listener reacting to them can already find it there.
-		controller.getCallRegister().add(callContext);
+		controller.getCallRegister().logCallRequest(callContext);
 		publishStart(callContext);
 		publishResult(callContext);
 		return callContext;
@@ -119,9 +120,9 @@ public abstract class BaseConnectorService implements ServiceEndpointVersionInfo
 		// The completed flag picks the register bucket, so callers must call complete() before
 		// this on success; otherwise a successful call is filed as uncompleted.
 		if (callContext.isCompleted()) {
-			controller.getCallRegister().removeCompleted(callContext);
+			controller.getCallRegister().logCallResponse(callContext);
 		} else {
-			controller.getCallRegister().removeUncompleted(callContext);
+			controller.getCallRegister().logCallError(callContext);
 		}
 		publishEnd(callContext);
 		logger.info(LoggingMarker.CALL, callContext.describe(callContext.isCompleted(), logger.isDebugEnabled()));
@@ -139,9 +140,9 @@ public abstract class BaseConnectorService implements ServiceEndpointVersionInfo
 		// Same bookkeeping as finishCall, but the given result, which may be null, is included in
 		// the log line.
 		if (callContext.isCompleted()) {
-			controller.getCallRegister().removeCompleted(callContext);
+			controller.getCallRegister().logCallResponse(callContext);
 		} else {
-			controller.getCallRegister().removeUncompleted(callContext);
+			controller.getCallRegister().logCallError(callContext);
 		}
 		publishEnd(callContext);
 		logger.info(LoggingMarker.CALL, callContext.describeWithResult(callContext.isCompleted(), result,
@@ -216,7 +217,7 @@ public abstract class BaseConnectorService implements ServiceEndpointVersionInfo
 	 * @param params
 	 *            params
 	 */
-	protected void sendPinEvent(CardEvent cardEvent, RuntimeClient client, Map<String, String> params) {
+	protected void sendPinEvent(CardEvent cardEvent, RuntimeClient client, Map<String, String> params) throws CetpException {
 		getController().getEventDispatcher().dispatch(cardEvent, Optional.of(client.getClientConfig()), params);
 	}
 

@@ -117,6 +117,11 @@ public enum CardInfoMapper {
         return gCal;
     }
 
+    public static String formatDate(Date ts, boolean withoutTimezone) {
+        XMLGregorianCalendar gCal = toXmlCalendar(ts, withoutTimezone);
+        return gCal != null ? gCal.toXMLFormat() : null;
+    }
+
     public static CardTerminalInfoType toCardTerminalInfo(RuntimeTerminal domTerm, String workplaceId) {
         return toCardTerminalInfo(domTerm, Arrays.asList(workplaceId));
     }

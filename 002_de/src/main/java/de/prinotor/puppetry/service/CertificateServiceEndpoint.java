@@ -119,7 +119,7 @@ public class CertificateServiceEndpoint extends BaseConnectorService implements 
 
     private void addGskExpiration(Holder<List<CertificateExpirationType>> certExpiryInfos) {
         try {
-            KeyStoreEntry entry = getController().getSecurityModule().getKeyStore().findFirstEntry().orElseThrow(() -> new ConnectorException(ConError.E4001_INTERNAL, "No keystore entries found!"));
+            KeyStoreEntry entry = getController().getSecurityModule().loadCredentials().firstEntry().orElseThrow(() -> new ConnectorException(ConError.E4001_INTERNAL, "No keystore entries found!"));
 
             X509Certificate cert = entry.getCertificate().orElseThrow(() -> new ConnectorException(ConError.E4001_INTERNAL, "No X509Certificate found!"));
 
@@ -128,12 +128,12 @@ public class CertificateServiceEndpoint extends BaseConnectorService implements 
             String iccsn = getController().getSecurityModuleConfig().getIccsn();
             CertificateExpirationType expiry = new CertificateExpirationType("", "", iccsn, "cn=gSMC-K Puppetry", "10", certificateExpiration);
             certExpiryInfos.value.add(expiry);
-        } catch (KeyException | InvalidKeySpecException | NoSuchAlgorithmException | KeyStoreException | CertificateException | IOException e) {
+        } catch (ConnectorException | RuntimeException e) {
             logger.warn("Could not add gSMC-K to expirationList", e);
         }
     }
 
-    private void addCardExpiration(PluggedCard pc, Holder<List<CertificateExpirationType>> certExpiryInfos, RuntimeClient client) {
+    private void addCardExpiration(PluggedCard pc, Holder<List<CertificateExpirationType>> certExpiryInfos, RuntimeClient client) throws CetpException {
 
         String ctId = pc.getCtId();
         String cardHandle = pc.getCardHandle();

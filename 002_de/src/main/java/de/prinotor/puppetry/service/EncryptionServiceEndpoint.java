@@ -51,12 +51,12 @@ public class EncryptionServiceEndpoint extends BaseConnectorService implements S
         try {
             startCall(ctx);
             DocumentType document = parameters.getDocument();
-            DocumentType documentContent = this.getController().getEncryptionHandler().encryptDocument(parameters.getContext(), document, this.getController().getCertificateHandler());
+            DocumentType documentContent = this.getController().getEncryptionHandler().encryptDocument2(parameters.getContext(), document, this.getController().getCertificateHandler());
             response.setDocument(documentContent);
             response.setOptionalOutputs(null);
             response.setStatus(ErrorResponses.okStatus());
             ctx.complete();
-        } catch (RuntimeException | ConnectorException e) {
+        } catch (Exception e) {
             ctx.setError(e);
             throw ErrorResponses.encryptionServiceFault(this, e);
         } finally {
@@ -74,12 +74,12 @@ public class EncryptionServiceEndpoint extends BaseConnectorService implements S
             DocumentType document = parameters.getDocument();
             String cardHandle = parameters.getPrivateKeyOnCard().getCardHandle();
             checkAccess(parameters.getContext(), cardHandle, ConMethod.ENCRYPT_DOCUMENT);
-            DocumentType documentContent = this.getController().getEncryptionHandler().decryptDocument(parameters.getContext(), document);
+            DocumentType documentContent = this.getController().getEncryptionHandler().decryptDocument2(parameters.getContext(), document);
             response.setDocument(documentContent);
             response.setOptionalOutputs(null);
             response.setStatus(ErrorResponses.okStatus());
             ctx.complete();
-        } catch (RuntimeException | ConnectorException e) {
+        } catch (Exception e) {
             ctx.setError(e);
             throw ErrorResponses.encryptionServiceFault(this, e);
         } finally {

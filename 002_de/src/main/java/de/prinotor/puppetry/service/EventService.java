@@ -188,7 +188,7 @@ public class EventService extends BaseConnectorService implements ServiceEndpoin
             } else if (ctId != null) {
                 cardTerminalInfo.value = getCardTerminalInfo(ctId, mandantId, clientSystemId, workplaceId);
             } else {
-                connector.value = CardInfoMapper.buildConnector(
+                connector.value = CardInfoMapper.toConnector(
                         getController().getRuntimeState(), context.getMandantId(),
                         context.getClientSystemId(), context.getWorkplaceId());
             }
@@ -324,7 +324,7 @@ public class EventService extends BaseConnectorService implements ServiceEndpoin
                 var found = false;
                 if (topic.get() != null && !topic.get().isEmpty()) {
                     for (var spec : specList) {
-                        if (spec.getTopic().startsWith(topic.get())) {
+                        if (spec.getCode().startsWith(topic.get())) {
                             found = true;
                             break;
                         }
@@ -534,7 +534,7 @@ public class EventService extends BaseConnectorService implements ServiceEndpoin
      * Checks mandant, client system and workplace only. The user, terminal and card are not
      * considered here.
      */
-    protected void checkAccess(ContextType context, ConMethod method) {
+    protected void checkAccess(ContextType context, ConMethod method) throws ConnectorException {
         new AccessChecker(getController()).check(
                 context.getMandantId(),
                 context.getClientSystemId(),

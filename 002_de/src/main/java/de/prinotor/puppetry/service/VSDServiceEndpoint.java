@@ -207,7 +207,7 @@ public class VSDServiceEndpoint extends BaseConnectorService implements ServiceE
                     // A preconfigured PN is returned as is; otherwise one is generated from the
                     // card state and the online flag before being read back.
                     if (!xmlData.isPnOverride()) {
-                        SchemaVersion.getLatest().getMapper().generatePn(ehc, online);
+                        SchemaVersion.getLatest().getMapper().writePn(ehc, online);
                     }
                     onpBlob = xmlData.getPn();
                     if (onpBlob != null) {
@@ -245,7 +245,7 @@ public class VSDServiceEndpoint extends BaseConnectorService implements ServiceE
      * Publishes a progress event carrying the card's handle, ICCSN, terminal, slot, holder name
      * and KVNR to the calling client.
      */
-    public void notifyProgress(VsdmEvent event, RuntimeClient client, PluggedCard card) {
+    public void notifyProgress(VsdmEvent event, RuntimeClient client, PluggedCard card) throws CetpException {
         final Card cardData = card.getCard();
         final String handle = card.getCardHandle();
         final String iccsn = cardData.getIccsn();
@@ -257,7 +257,7 @@ public class VSDServiceEndpoint extends BaseConnectorService implements ServiceE
                 iccsn, terminalId, slot, holderName, kvnr);
     }
 
-    protected void removeCard(PN tasks, PluggedCard card) {
+    protected void removeCard(PN tasks, PluggedCard card) throws ConfigurationException {
         getController().getCardManager().ejectCard(card, true);
     }
 
