@@ -14,5 +14,5 @@ public class GetCardTerminals {
     @XmlAttribute(name = "mandant-wide") protected Boolean mandantWide;
 
     public ContextType getContext() { return context; }
-    public Boolean getMandantWide() { return mandantWide; }
+    public Boolean getMandantWide() { return mandantWide != null && mandantWide; }
 }

@@ -23,5 +23,5 @@ public class GetCards {
     public String getCtId() { return ctId; }
     public BigInteger getSlotId() { return slotId; }
     public CardTypeType getCardType() { return cardType; }
-    public Boolean getMandantWide() { return mandantWide; }
+    public Boolean getMandantWide() { return mandantWide != null && mandantWide; }
 }

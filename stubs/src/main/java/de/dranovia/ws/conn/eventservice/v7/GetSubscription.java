@@ -16,5 +16,5 @@ public class GetSubscription {
 
     public ContextType getContext() { return context; }
     public String getSubscriptionID() { return subscriptionID; }
-    public Boolean getMandantWide() { return mandantWide; }
+    public Boolean getMandantWide() { return mandantWide != null && mandantWide; }
 }
