@@ -41,7 +41,6 @@ import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.CompletableFuture;
 
-import javax.net.ssl.SSLContext;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.ws.Endpoint;
 import javax.xml.ws.handler.Handler;
@@ -181,7 +180,13 @@ final class ConnectorRig implements AutoCloseable {
 
     /** POSTs the body in a SOAP envelope; returns the HTTP status and the answer. */
     HttpResponse<String> call(String path, String body) throws Exception {
-        return call(HttpClient.newHttpClient(), "http", path, body, null);
+        return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + "/" + path))
+                .header("Content-Type", "text/xml; charset=utf-8").header("SOAPAction", "\"\"")
+                .POST(HttpRequest.BodyPublishers.ofString(envelope(body))).build(), HttpResponse.BodyHandlers.ofString());
+    }
+
+    static String envelope(String body) {
+        return "<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body>" + body + "</s:Body></s:Envelope>";
     }
 
     /** The answer's body, called in the background. */
@@ -195,17 +200,6 @@ final class ConnectorRig implements AutoCloseable {
         });
     }
 
-    HttpResponse<String> call(HttpClient http, String scheme, String path, String body, String authorization) throws Exception {
-        HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(scheme + "://127.0.0.1:" + port + "/" + path))
-                .header("Content-Type", "text/xml; charset=utf-8").header("SOAPAction", "\"\"")
-                .POST(HttpRequest.BodyPublishers.ofString("<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body>"
-                        + body + "</s:Body></s:Envelope>"));
-        if (authorization != null) {
-            request.header("Authorization", authorization);
-        }
-        return http.send(request.build(), HttpResponse.BodyHandlers.ofString());
-    }
-
     /** Text of the first element with this local name, or null. */
     static String text(String xml, String localName) throws Exception {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -213,10 +207,6 @@ final class ConnectorRig implements AutoCloseable {
         Document document = factory.newDocumentBuilder().parse(new ByteArrayInputStream(xml.getBytes("UTF-8")));
         var nodes = document.getElementsByTagNameNS("*", localName);
         return nodes.getLength() > 0 ? nodes.item(0).getTextContent() : null;
-    }
-
-    static HttpClient tlsClient(SSLContext context) {
-        return HttpClient.newBuilder().sslContext(context).build();
     }
 
     @Override
