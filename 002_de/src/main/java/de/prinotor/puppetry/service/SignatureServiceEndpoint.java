@@ -395,7 +395,7 @@ public class SignatureServiceEndpoint extends BaseConnectorService
     /**
      * Unlike the KVK endpoint, this also tells the checker whether a card handle was supplied.
      */
-    protected void recordCardAccess(ContextType context, String cardHandle, ConMethod method) {
+    protected void recordCardAccess(ContextType context, String cardHandle, ConMethod method) throws ConnectorException {
         final AccessChecker accessChecker = new AccessChecker(getController());
 
         accessChecker.checkAccess(

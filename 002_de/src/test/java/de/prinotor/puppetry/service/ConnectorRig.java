@@ -132,11 +132,13 @@ final class ConnectorRig implements AutoCloseable {
         publish("cardterminalservice", new CardTerminalService(controller), "/conn/CardTerminalService_SOAP.xsd");
         publish("certificateservice", new CertificateServiceEndpoint(controller), "/conn/CertificateService_SOAP.xsd");
         publish("encryptionservice", new EncryptionServiceEndpoint(controller), "/conn/EncryptionService_SOAP.xsd");
+        publish("signatureservice", new SignatureServiceEndpoint(controller), "/conn/SignatureService_SOAP.xsd");
         publish("vsdservice", new VSDServiceEndpoint(controller), "/conn/vsds/VSDService_SOAP.xsd");
         publish("kvkservice", new KvkServiceEndpoint(controller), "/conn/vsds/KvkService_SOAP.xsd");
         publish("nfdmservice", new NfdmServiceEndpoint(controller), "/conn/nfds/NFDService_SOAP.xsd");
         publish("dpeservice", new DpeServiceEndpoint(controller), "/conn/nfds/DPEService_SOAP.xsd");
         publish("amtsservice", new AmtsServiceEndpoint(controller), "/conn/amtss/AMTSService_SOAP.xsd");
+        publish("authsignatureservice", new AuthSignatureService(controller), "/conn/SignatureService_SOAP.xsd");
         // Creating a context starts it; like HttpServerController, stop them until the handlers are wired.
         for (org.eclipse.jetty.server.Handler context : contexts.getHandlers()) {
             context.stop();
