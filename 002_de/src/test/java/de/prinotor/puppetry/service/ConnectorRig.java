@@ -15,6 +15,8 @@ import de.prinotor.puppetry.domain.config.Version;
 import de.prinotor.puppetry.domain.config.auth.AuthenticationData;
 import de.prinotor.puppetry.domain.config.auth.AuthenticationMechanism;
 import de.prinotor.puppetry.domain.config.card.Card;
+import de.prinotor.puppetry.domain.config.card.EHC;
+import de.prinotor.puppetry.domain.config.card.SMCB;
 import de.prinotor.puppetry.domain.config.connection.ConError;
 import de.prinotor.puppetry.domain.runtime.RuntimeTerminal;
 import de.prinotor.puppetry.sds.ConnectorServiceDirectoryHandler;
@@ -175,8 +177,13 @@ final class ConnectorRig implements AutoCloseable {
         }
     }
 
-    /** Inserts the card into slot of CT1 and returns its handle. */
+    /** Configures the card, inserts it into slot of CT1 and returns its handle. */
     String insert(Card card, int slot) {
+        if (card instanceof SMCB) {
+            controller.getConfiguration().addSmcb((SMCB) card);
+        } else {
+            controller.getConfiguration().addEhc((EHC) card);
+        }
         return terminal.addCard(slot, card).get().getCardHandle();
     }
 

@@ -1,0 +1,159 @@
+package de.prinotor.puppetry.service;
+
+import static de.prinotor.puppetry.service.ConnectorRig.CONTEXT;
+import static de.prinotor.puppetry.service.ConnectorRig.text;
+import static org.assertj.core.api.Assertions.assertThat;
+
+import de.prinotor.commons.crypt.TestCertificates;
+import de.prinotor.puppetry.controller.ConfigHolder;
+import de.prinotor.puppetry.controller.encryption.SimulatedDocumentCrypto;
+import de.prinotor.puppetry.domain.config.auth.AuthenticationMechanism;
+import de.prinotor.puppetry.domain.config.card.CardType;
+import de.prinotor.puppetry.domain.config.card.PINStatus;
+import de.prinotor.puppetry.domain.config.card.SMCB;
+import de.prinotor.puppetry.domain.config.card.qes.DecryptDocument;
+import de.prinotor.puppetry.domain.config.card.qes.EncryptDocument;
+import de.prinotor.puppetry.domain.config.card.qes.ExternalAuthenticate;
+import de.prinotor.puppetry.domain.config.card.qes.QesData;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.MessageDigest;
+import java.security.Security;
+import java.security.Signature;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.util.Base64;
+import java.util.GregorianCalendar;
+import java.util.concurrent.CompletableFuture;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** S4–S7: card certificates, encryption, signing and external authentication of an SMC-B over SOAP. */
+class DocumentServicesTest {
+
+    private static final String CONN = "http://ws.dranovia.de/conn/ConnectorCommon/v5.0";
+    private static final String DSS = "urn:oasis:names:tc:dss:1.0:core:schema";
+    private static final String SIGNATURE = "http://ws.dranovia.de/conn/SignatureService/v7.4";
+
+    private static ConnectorRig rig;
+    private static SMCB smcb;
+    private static String handle;
+
+    @BeforeAll
+    static void start() throws Exception {
+        Security.addProvider(new BouncyCastleProvider());
+        rig = new ConnectorRig(AuthenticationMechanism.NONE, null);
+        smcb = SMCB.createPersistentSMCB();
+        smcb.setCardType(CardType.SMCB);
+        smcb.setIccsn("80276001011699900021");
+        smcb.setCardHolderName("Praxis Dr. Test");
+        smcb.setInitialPinStatus(PINStatus.NO_ERROR);
+        smcb.setSubjectKeyPair(TestCertificates.rsa());
+        smcb.setCertExpirationDate(new GregorianCalendar(2030, 0, 1).getTime());
+        smcb.setQesData(new QesData());
+        handle = rig.insert(smcb, 1);
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        rig.close();
+    }
+
+    @Test
+    void cardCertificateIsReadAndVerified() throws Exception {
+        X509Certificate aut = certificate("C.AUT");
+        assertThat(aut.getPublicKey()).isNotNull();
+        String verified = rig.call("certificateservice", "<VerifyCertificate xmlns=\"http://ws.dranovia.de/conn/CertificateService/v6.0\">" + CONTEXT
+                + "<X509Certificate>" + Base64.getEncoder().encodeToString(aut.getEncoded()) + "</X509Certificate></VerifyCertificate>").body();
+        assertThat(text(verified, "VerificationResult")).isEqualTo("VALID");
+    }
+
+    @Test
+    void documentIsEncryptedForTheCardAndDecryptedAgain() throws Exception {
+        Path samples = Files.createDirectories(ConfigHolder.getInstance().getConfigDirectory().toPath().resolve("dranovia/QES/DeencryptedFiles"));
+        Files.writeString(samples.resolve(SimulatedDocumentCrypto.CMS_FILE), "Befund: gesund");
+        smcb.getQesData().setEncryptDocument(EncryptDocument.BINAER_DOCUMENT);
+        smcb.getQesData().setDecryptDocument(DecryptDocument.CMS_DOCUMENT);
+        String encrypted = text(rig.call("encryptionservice", "<EncryptDocument xmlns=\"http://ws.dranovia.de/conn/EncryptionService/v6.1\">" + CONTEXT
+                + document("Befund: gesund") + "</EncryptDocument>").body(), "Base64Data");
+        assertThat(new String(Base64.getDecoder().decode(encrypted), StandardCharsets.ISO_8859_1)).doesNotContain("gesund");
+        String decrypted = text(rig.call("encryptionservice", "<DecryptDocument xmlns=\"http://ws.dranovia.de/conn/EncryptionService/v6.1\">" + CONTEXT
+                + "<PrivateKeyOnCard><CardHandle xmlns=\"" + CONN + "\">" + handle + "</CardHandle></PrivateKeyOnCard>"
+                + "<Document xmlns=\"" + CONN + "\"><Base64Data xmlns=\"" + DSS + "\">" + encrypted + "</Base64Data></Document></DecryptDocument>").body(),
+                "Base64Data");
+        assertThat(new String(Base64.getDecoder().decode(decrypted), StandardCharsets.UTF_8)).isEqualTo("Befund: gesund");
+    }
+
+    @Test
+    void nfdIsSignedVerifiedAndASigningJobStopped() throws Exception {
+        String stopped = jobNumber();
+        CompletableFuture<String> cancelled = rig.async("signatureservice", signDocument(stopped));
+        Thread.sleep(500);
+        assertThat(text(rig.call("signatureservice", "<StopSignature xmlns=\"" + SIGNATURE + "\">" + CONTEXT + "<JobNumber>" + stopped
+                + "</JobNumber></StopSignature>").body(), "Result")).isEqualTo("OK");
+        assertThat(text(cancelled.get(), "SignResponse")).isNull();
+
+        String job = jobNumber();
+        assertThat(job).isNotEqualTo(stopped);
+        String signed = text(rig.call("signatureservice", signDocument(job)).body(), "Base64XML");
+        assertThat(new String(Base64.getDecoder().decode(signed), StandardCharsets.ISO_8859_1)).contains("<SignatureArzt><ds:Signature");
+        assertThat(verify(signed)).isEqualTo("VALID");
+        String changed = new String(Base64.getDecoder().decode(signed), StandardCharsets.ISO_8859_1).replace("CDM_VERSION=\"1.4.0\"", "CDM_VERSION=\"1.4.1\"");
+        assertThat(verify(Base64.getEncoder().encodeToString(changed.getBytes(StandardCharsets.ISO_8859_1)))).isEqualTo("INVALID");
+    }
+
+    @Test
+    void challengeIsSignedWithTheAuthenticationKey() throws Exception {
+        smcb.getQesData().setExternalAuthenticate(ExternalAuthenticate.NOT_QUALIFIED_256_RSASSA_PKCS1_V1_5_SMCB);
+        byte[] challenge = "challenge".getBytes(StandardCharsets.UTF_8);
+        String answer = rig.call("authsignatureservice", "<ExternalAuthenticate xmlns=\"" + SIGNATURE + "\"><CardHandle xmlns=\"" + CONN + "\">"
+                + handle + "</CardHandle>" + CONTEXT + "<OptionalInputs><SignatureType xmlns=\"" + DSS + "\">urn:ietf:rfc:3447</SignatureType>"
+                + "</OptionalInputs><BinaryString><Base64Data xmlns=\"" + DSS + "\">"
+                + Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest(challenge)) + "</Base64Data></BinaryString>"
+                + "</ExternalAuthenticate>").body();
+        Signature signature = Signature.getInstance("SHA256withRSA");
+        signature.initVerify(certificate("C.AUT"));
+        signature.update(challenge);
+        assertThat(signature.verify(Base64.getDecoder().decode(text(answer, "Base64Signature")))).isTrue();
+    }
+
+    private static X509Certificate certificate(String ref) throws Exception {
+        String answer = rig.call("certificateservice", "<ReadCardCertificate xmlns=\"http://ws.dranovia.de/conn/CertificateService/v6.0\">"
+                + "<CardHandle xmlns=\"" + CONN + "\">" + handle + "</CardHandle>" + CONTEXT + "<CertRefList><CertRef xmlns=\""
+                + "http://ws.dranovia.de/conn/CertificateServiceCommon/v2.0\">" + ref + "</CertRef></CertRefList></ReadCardCertificate>").body();
+        return (X509Certificate) CertificateFactory.getInstance("X.509")
+                .generateCertificate(new ByteArrayInputStream(Base64.getDecoder().decode(text(answer, "X509Certificate"))));
+    }
+
+    private static String document(String text) {
+        return "<Document xmlns=\"" + CONN + "\"><Base64Data xmlns=\"" + DSS + "\" MimeType=\"text/plain\">"
+                + Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8)) + "</Base64Data></Document>";
+    }
+
+    private static String jobNumber() throws Exception {
+        return text(rig.call("signatureservice", "<GetJobNumber xmlns=\"" + SIGNATURE + "\">" + CONTEXT + "</GetJobNumber>").body(), "JobNumber");
+    }
+
+    private static String verify(String document) throws Exception {
+        return text(rig.call("signatureservice", "<VerifyDocument xmlns=\"" + SIGNATURE + "\">" + CONTEXT + "<Document><Base64XML xmlns=\"" + DSS + "\">"
+                + document + "</Base64XML></Document></VerifyDocument>").body(), "HighLevelResult");
+    }
+
+    private static String signDocument(String job) {
+        String nfd = "<NFD_Document xmlns=\"http://ws.dranovia.de/fa/nfds/NFD_Document/v1.4\" CDM_VERSION=\"1.4.0\"><SignatureArzt/></NFD_Document>";
+        return "<SignDocument xmlns=\"" + SIGNATURE + "\"><CardHandle xmlns=\"" + CONN + "\">" + handle + "</CardHandle>" + CONTEXT
+                + "<JobNumber>" + job + "</JobNumber><SignRequest RequestID=\"R1\"><OptionalInputs><SignatureType xmlns=\"" + DSS
+                + "\">urn:ietf:rfc:3275</SignatureType><SignaturePlacement xmlns=\"" + DSS + "\" CreateEnvelopedSignature=\"false\">"
+                + "<XPathFirstChildOf>/*[local-name()='NFD_Document']/*[local-name()='SignatureArzt']</XPathFirstChildOf></SignaturePlacement>"
+                + "<GenerateUnderSignaturePolicy xmlns=\"urn:oasis:names:tc:dss-x:1.0:profiles:signaturepolicy:schema#\"><SignaturePolicyIdentifier>"
+                + "urn:dranovia:fa:sak:nfdm:r1:v1</SignaturePolicyIdentifier></GenerateUnderSignaturePolicy></OptionalInputs><Document ID=\"D1\"><Base64XML xmlns=\""
+                + DSS + "\">" + Base64.getEncoder().encodeToString(nfd.getBytes(StandardCharsets.UTF_8)) + "</Base64XML></Document>"
+                + "<IncludeRevocationInfo>true</IncludeRevocationInfo></SignRequest></SignDocument>";
+    }
+}
