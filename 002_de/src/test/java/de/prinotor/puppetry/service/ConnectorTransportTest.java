@@ -67,6 +67,8 @@ class ConnectorTransportTest {
             assertThat(text(wrongPin, "faultcode")).endsWith("Server");
             assertThat(text(wrongPin, "Code")).isEqualTo("4085");
             assertThat(text(rig.call("nfdmservice", nfd("ReadNFD", "<EhcHandle>unknown</EhcHandle>")).body(), "Code")).isEqualTo("4047");
+            assertThat(text(rig.call("nfdmservice", nfd("ReadNFD", "<EhcHandle>" + handle + "</EhcHandle>").replace("WP1", "WP9")).body(), "Code"))
+                    .isEqualTo("4006");
             String malformed = rig.call("nfdmservice", nfd("ReadNFD", "<Handle>" + handle + "</Handle>")).body();
             assertThat(text(malformed, "Code")).isEqualTo("4000");
             assertThat(rig.controller.getCallHistory().getLogEntries()).anyMatch(entry -> entry.getMessage().startsWith("SOAP Fehler"));
