@@ -53,7 +53,7 @@ public class ControllerRequestHandler extends HandlerWrapper {
                 LOGGER.debug("Applying interception {} of hook {}", hook.get().getInterception(), hook.get().getLabel());
                 content = hook.get().getInterception().manipulate(content, Optional.ofNullable(hook.get().getInterceptionData()));
             }
-            if (content.length > 0 || buffered.written) {
+            if (content.length > 0) {
                 response.setContentLength(content.length);
                 response.getOutputStream().write(content);
             }
@@ -88,7 +88,6 @@ public class ControllerRequestHandler extends HandlerWrapper {
         private final ServletOutputStream out = new ServletOutputStream() {
             @Override
             public void write(int b) {
-                written = true;
                 content.write(b);
             }
 
@@ -102,7 +101,6 @@ public class ControllerRequestHandler extends HandlerWrapper {
             }
         };
         private PrintWriter writer;
-        private boolean written;
 
         BufferedResponse(HttpServletResponse response) {
             super(response);
