@@ -4,6 +4,8 @@ import static de.prinotor.puppetry.service.ConnectorRig.CONTEXT;
 import static de.prinotor.puppetry.service.ConnectorRig.text;
 import static org.assertj.core.api.Assertions.assertThat;
 
+import de.prinotor.dranovia.cetp.server.CetpServer;
+import de.prinotor.dranovia.connector.event.XmlEvent;
 import de.prinotor.puppetry.domain.config.auth.AuthenticationMechanism;
 import de.prinotor.puppetry.domain.config.card.EHC;
 import de.prinotor.puppetry.domain.config.card.PINStatus;
@@ -13,8 +15,14 @@ import de.prinotor.puppetry.domain.config.card.ehc.VSDMData;
 import de.prinotor.puppetry.domain.config.card.nfd.NFDDetail;
 import de.prinotor.puppetry.domain.config.card.nfd.NFDM;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.GregorianCalendar;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -111,6 +119,43 @@ class CardServicesTest {
     }
 
     @Test
+    void subscriptionGetsTheInsertOverCetpAndIsRenewedAndCancelled() throws Exception {
+        BlockingQueue<XmlEvent> received = new LinkedBlockingQueue<>();
+        int port = ConnectorRig.freePort();
+        try (CetpServer server = new CetpServer(new InetSocketAddress("127.0.0.1", port))) {
+            server.addListener(received::add);
+            Thread cetp = new Thread(() -> {
+                try {
+                    server.checkedRun();
+                } catch (IOException e) {
+                    received.clear();
+                }
+            });
+            cetp.setDaemon(true);
+            cetp.start();
+            String refused = rig.call("eventservice", subscribe(port, "<Filter>/[[</Filter>")).body();
+            assertThat(text(refused, "Code")).isEqualTo("4000");
+            assertThat(text(refused, "Detail")).contains("XPath");
+            String id = text(rig.call("eventservice", subscribe(port, "")).body(), "SubscriptionID");
+
+            String handle = rig.insert(smcb("80276001011699900016", PINStatus.NO_ERROR), 7);
+            XmlEvent event = received.poll(10, TimeUnit.SECONDS);
+            assertThat(event.getTopic()).isEqualTo("CARD/INSERTED");
+            assertThat(event.getSubscriptionID()).isEqualTo(id);
+            assertThat(event.toXmlString(StandardCharsets.UTF_8)).contains(handle);
+
+            assertThat(text(rig.call("eventservice", "<GetSubscription xmlns=\"" + EVENT + "\">" + CONTEXT + "</GetSubscription>").body(),
+                    "EventTo")).isEqualTo("cetp://127.0.0.1:" + port);
+            assertThat(text(rig.call("eventservice", "<RenewSubscriptions xmlns=\"" + EVENT + "\">" + CONTEXT + "<SubscriptionID>" + id
+                    + "</SubscriptionID></RenewSubscriptions>").body(), "SubscriptionID")).isEqualTo(id);
+            assertThat(text(rig.call("eventservice", "<Unsubscribe xmlns=\"" + EVENT + "\">" + CONTEXT + "<SubscriptionID>" + id
+                    + "</SubscriptionID></Unsubscribe>").body(), "Result")).isEqualTo("OK");
+            assertThat(text(rig.call("eventservice", "<GetSubscription xmlns=\"" + EVENT + "\">" + CONTEXT + "</GetSubscription>").body(),
+                    "Subscription")).isNull();
+        }
+    }
+
+    @Test
     void requestedCardIsAwaitedAndEjectedCardReleased() throws Exception {
         assertThat(text(rig.call("cardterminalservice", requestCard(1)).body(), "Code")).isEqualTo("4202");
         CompletableFuture<String> requested = rig.async("cardterminalservice", requestCard(10));
@@ -122,7 +167,7 @@ class CardServicesTest {
         CompletableFuture<String> ejected = rig.async("cardterminalservice", "<EjectCard xmlns=\"" + TERMINAL + "\">" + CONTEXT
                 + "<CardHandle xmlns=\"http://ws.dranovia.de/conn/ConnectorCommon/v5.0\">" + handle + "</CardHandle><TimeOut>10000</TimeOut></EjectCard>");
         Thread.sleep(500);
-        rig.terminal.removeCard(6);
+        rig.eject(6);
         assertThat(text(ejected.get(), "Result")).isEqualTo("OK");
     }
 
@@ -144,6 +189,11 @@ class CardServicesTest {
         String answer = rig.call("cardservice810", pin("GetPinStatus", handle, pinTyp)).body();
         String left = text(answer, "LeftTries");
         return text(answer, "PinStatus") + (left != null ? left : "");
+    }
+
+    private static String subscribe(int port, String filter) {
+        return "<Subscribe xmlns=\"" + EVENT + "\">" + CONTEXT + "<Subscription><EventTo>cetp://127.0.0.1:" + port
+                + "</EventTo><Topic>CARD/INSERTED</Topic>" + filter + "</Subscription></Subscribe>";
     }
 
     private static String requestCard(int timeout) {

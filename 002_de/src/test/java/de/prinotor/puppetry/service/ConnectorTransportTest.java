@@ -14,6 +14,7 @@ import de.prinotor.puppetry.domain.config.card.nfd.NFDDetail;
 import de.prinotor.puppetry.domain.config.card.nfd.NFDM;
 import de.prinotor.puppetry.domain.config.hook.ConMethod;
 import de.prinotor.puppetry.domain.config.hook.ServiceHook;
+import de.prinotor.puppetry.sds.SdsJettyServer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,7 +33,7 @@ import javax.net.ssl.X509TrustManager;
 
 import org.junit.jupiter.api.Test;
 
-/** S13 and D1: TLS, client certificate and basic auth; faults, schema check, hooks; the service directory. */
+/** S13 and D1: TLS, client certificate and basic auth; faults, schema check, hooks; the service directory on both servers. */
 class ConnectorTransportTest {
 
     private static final String TERMINALS = "<GetCardTerminals xmlns=\"http://ws.dranovia.de/conn/EventService/v7.2\">" + CONTEXT + "</GetCardTerminals>";
@@ -84,15 +85,25 @@ class ConnectorTransportTest {
     @Test
     void serviceDirectoryListsEveryServiceWithItsEndpoint() throws Exception {
         try (ConnectorRig rig = new ConnectorRig(AuthenticationMechanism.NONE, null)) {
-            String sds;
-            try (InputStream in = new URL("http://127.0.0.1:" + rig.port + "/connector.sds").openStream()) {
-                sds = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
+            String sds = get("http://127.0.0.1:" + rig.port + "/connector.sds");
             assertThat(sds).contains("Name=\"CardService\"", "Name=\"EventService\"", "Name=\"CardTerminalService\"",
                     "Name=\"CertificateService\"", "Name=\"EncryptionService\"", "Name=\"VSDService\"", "Name=\"KVKService\"",
                     "Name=\"NFDService\"", "Name=\"DPEService\"", "Name=\"AMTS_Service\"",
                     "Version=\"8.1.2\"", "Version=\"8.1.0\"", "https://127.0.0.1:" + rig.port + "/nfdmservice");
             assertThat(text(sds, "TLSMandatory")).isEqualTo("true");
+            SdsJettyServer server = new SdsJettyServer(rig.controller, rig.sds, new URL("http://127.0.0.1:" + ConnectorRig.freePort()));
+            server.start3();
+            try {
+                assertThat(get(server.getServiceUrl() + "/connector.sds")).contains("Name=\"AMTS_Service\"", "https://127.0.0.1:" + rig.port + "/amtsservice");
+            } finally {
+                server.stop();
+            }
+        }
+    }
+
+    private static String get(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
