@@ -324,7 +324,7 @@ public class EventService extends BaseConnectorService implements ServiceEndpoin
                 var found = false;
                 if (topic.get() != null && !topic.get().isEmpty()) {
                     for (var spec : specList) {
-                        if (spec.getCode().startsWith(topic.get())) {
+                        if (spec.getTopic().startsWith(topic.get())) {
                             found = true;
                             break;
                         }
