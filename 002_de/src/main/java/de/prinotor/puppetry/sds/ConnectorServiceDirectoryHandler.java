@@ -147,7 +147,7 @@ public class ConnectorServiceDirectoryHandler {
     connectorServices.setServiceInformation( serviceInformation );
     String retVal = convertToString( connectorServices );
     // Counted even when marshalling failed and null is returned.
-    this.controller.getServiceDirectoryMonitor().logSdsQuery();
+    this.controller.getServiceDirectoryMonitor().recordRequest();
     return retVal;
   }
 

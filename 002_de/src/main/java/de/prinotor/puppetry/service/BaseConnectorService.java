@@ -104,7 +104,7 @@ public abstract class BaseConnectorService implements ServiceEndpointVersionInfo
 		logger.info(LoggingMarker.CALL, callContext.describeStart(logger.isDebugEnabled()));
 		// The call is added to the register before the start and result events go out, so a
 		// listener reacting to them can already find it there.
-		controller.getCallRegister().logCallRequest(callContext);
+		controller.getCallRegister().add(callContext);
 		publishStart(callContext);
 		publishResult(callContext);
 		return callContext;
@@ -120,9 +120,9 @@ public abstract class BaseConnectorService implements ServiceEndpointVersionInfo
 		// The completed flag picks the register bucket, so callers must call complete() before
 		// this on success; otherwise a successful call is filed as uncompleted.
 		if (callContext.isCompleted()) {
-			controller.getCallRegister().logCallResponse(callContext);
+			controller.getCallRegister().removeCompleted(callContext);
 		} else {
-			controller.getCallRegister().logCallError(callContext);
+			controller.getCallRegister().removeUncompleted(callContext);
 		}
 		publishEnd(callContext);
 		logger.info(LoggingMarker.CALL, callContext.describe(callContext.isCompleted(), logger.isDebugEnabled()));
@@ -140,9 +140,9 @@ public abstract class BaseConnectorService implements ServiceEndpointVersionInfo
 		// Same bookkeeping as finishCall, but the given result, which may be null, is included in
 		// the log line.
 		if (callContext.isCompleted()) {
-			controller.getCallRegister().logCallResponse(callContext);
+			controller.getCallRegister().removeCompleted(callContext);
 		} else {
-			controller.getCallRegister().logCallError(callContext);
+			controller.getCallRegister().removeUncompleted(callContext);
 		}
 		publishEnd(callContext);
 		logger.info(LoggingMarker.CALL, callContext.describeWithResult(callContext.isCompleted(), result,
