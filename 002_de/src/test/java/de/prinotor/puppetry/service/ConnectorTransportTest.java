@@ -33,7 +33,7 @@ import javax.net.ssl.X509TrustManager;
 
 import org.junit.jupiter.api.Test;
 
-/** S13 and D1: TLS, client certificate and basic auth; faults, schema check, hooks; the service directory on both servers. */
+/** S13 and D1: TLS, client certificate, basic auth, the open http port; faults, schema check, hooks; the service directory on both servers. */
 class ConnectorTransportTest {
 
     private static final String TERMINALS = "<GetCardTerminals xmlns=\"http://ws.dranovia.de/conn/EventService/v7.2\">" + CONTEXT + "</GetCardTerminals>";
@@ -98,6 +98,15 @@ class ConnectorTransportTest {
             } finally {
                 server.stop();
             }
+
+            int httpPort = ConnectorRig.freePort();
+            rig.http.stop();
+            rig.controller.getConfiguration().getConnectorConfig().setServiceOpen(true);
+            rig.controller.getConfiguration().getConnectorConfig().setHttpPort(httpPort);
+            rig.http.start3();
+            sds = get("http://127.0.0.1:" + httpPort + "/connector.sds");
+            assertThat(text(sds, "TLSMandatory")).isEqualTo("false");
+            assertThat(sds).contains("http://127.0.0.1:" + httpPort + "/kvkservice");
         }
     }
 
