@@ -22,7 +22,7 @@ import de.prinotor.puppetry.service.EncryptionServiceEndpoint;
 import de.prinotor.puppetry.service.EventService;
 import de.prinotor.puppetry.service.KvkServiceEndpoint;
 import de.prinotor.puppetry.service.SignatureServiceEndpoint;
-import de.prinotor.puppetry.service.VsdServiceEndpoint;
+import de.prinotor.puppetry.service.VSDServiceEndpoint;
 import de.prinotor.puppetry.service.amts.AmtsServiceEndpoint;
 import de.prinotor.puppetry.service.auth.BasicAuthLoginService;
 import de.prinotor.puppetry.service.auth.BasicAuthSecurityHandler;
@@ -315,7 +315,7 @@ public class HttpServerController implements FlagListener, ServiceLifecycle {
 		SSLContext sslContext = null;
 		try {
 			sslContext = this.controller.getSecurityConfig().createSslContext();
-		} catch (IllegalArgumentException | GeneralSecurityException | IOException ex) {
+		} catch (IllegalArgumentException | GeneralSecurityException ex) {
 			logger.error("Could not establish a SSL Context", ex);
 			throw new IllegalStateException("Could not establish a SSL Context", ex);
 		}
@@ -406,7 +406,7 @@ public class HttpServerController implements FlagListener, ServiceLifecycle {
 		contexts.add(publishEndpoint(url, "signatureservice", new SignatureServiceEndpoint(controller),
 				signatureServiceSchema));
 
-		contexts.add(publishEndpoint(url, "vsdservice", new VsdServiceEndpoint(controller), vsdServiceSchema));
+		contexts.add(publishEndpoint(url, "vsdservice", new VSDServiceEndpoint(controller), vsdServiceSchema));
 
 		contexts.add(publishEndpoint(url, "kvkservice", new KvkServiceEndpoint(controller), kvkServiceSchema));
 

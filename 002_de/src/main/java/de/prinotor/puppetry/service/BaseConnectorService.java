@@ -3,6 +3,7 @@ package de.prinotor.puppetry.service;
 import de.prinotor.dranovia.connector.event.CardEvent;
 import de.prinotor.puppetry.controller.ConnectorCallContext;
 import de.prinotor.puppetry.controller.PuppetryController;
+import de.prinotor.puppetry.controller.cetp.CetpException;
 import de.prinotor.puppetry.domain.ServiceEndpointVersionInfo;
 import de.prinotor.puppetry.domain.config.card.Card;
 import de.prinotor.puppetry.domain.config.card.PINRef;
@@ -216,7 +217,7 @@ public abstract class BaseConnectorService implements ServiceEndpointVersionInfo
 	 * @param params
 	 *            params
 	 */
-	protected void sendPinEvent(CardEvent cardEvent, RuntimeClient client, Map<String, String> params) {
+	protected void sendPinEvent(CardEvent cardEvent, RuntimeClient client, Map<String, String> params) throws CetpException {
 		getController().getEventDispatcher().dispatch(cardEvent, Optional.of(client.getClientConfig()), params);
 	}
 
