@@ -60,6 +60,10 @@ public class ServicesManager implements ConfigBackupManager {
 	public void stopAll() {
 		stopServices();
 		stopSdServices();
+		// Die Mailserver gehören zum Controller; sie laufen nur, solange er online ist.
+		if (controller != null && controller.getConnectorState().getMailServers() != null) {
+			controller.getConnectorState().getMailServers().stopAll();
+		}
 	}
 
 	void onConnectorStarted(HttpServerController httpController) {

@@ -6,6 +6,7 @@ import de.dranovia.ws.conn.eventservice.v7.Event;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
@@ -128,6 +129,11 @@ public class XmlEvent
 
     public final String toXmlString(Charset charset) {
         return new String(toXmlBytes(charset), charset);
+    }
+
+    @Override
+    public String toString() {
+        return toXmlString(StandardCharsets.UTF_8);
     }
 
 }
