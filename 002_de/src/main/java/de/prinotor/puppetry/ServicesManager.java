@@ -66,6 +66,10 @@ public class ServicesManager implements ConfigBackupManager {
 		}
 	}
 
+	public PuppetryController getController() {
+		return controller;
+	}
+
 	void onConnectorStarted(HttpServerController httpController) {
 		stopSdServices();
 

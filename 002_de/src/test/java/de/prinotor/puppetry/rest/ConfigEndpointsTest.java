@@ -3,24 +3,19 @@ package de.prinotor.puppetry.rest;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import de.dranovia.ws.conn.connectorcontext.v2.ContextType;
 import de.prinotor.puppetry.controller.config.XmlConfigs;
-import de.prinotor.puppetry.domain.ConnectorException;
 import de.prinotor.puppetry.domain.config.TestData;
 import de.prinotor.puppetry.domain.config.card.EHC;
 import de.prinotor.puppetry.domain.config.card.PINStatus;
 import de.prinotor.puppetry.domain.config.connection.ConError;
-import de.prinotor.puppetry.domain.config.hook.ConMethod;
 import de.prinotor.puppetry.domain.runtime.RuntimeClient;
 
 import java.io.ByteArrayOutputStream;
-import java.net.ServerSocket;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -32,12 +27,12 @@ import javax.mail.Session;
 import javax.mail.Store;
 import javax.mail.internet.MimeMessage;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
- * R2–R9: the configuration endpoints over HTTP against the REST server; each change must reach the
- * controller.
+ * R2–R9: the configuration endpoints over HTTP against the program as it starts; each change must
+ * reach the controller.
  */
 class ConfigEndpointsTest {
 
@@ -51,8 +46,12 @@ class ConfigEndpointsTest {
     private static final String CONSENT = "{'CDM_VERSION':'1.0.1','Einwilligungsdatum':'2024-01-02','Nachname':'Muster','Vorname':'Max',"
             + "'Postleitzahl':'53111','Ort':'Bonn','Strasse':'Weg','Hausnummer':'1'}";
 
-    @TempDir
     Path dir;
+
+    @BeforeEach
+    void freshConf() throws Exception {
+        dir = RestRig.freshConf();
+    }
 
     private static HttpResponse<String> call(RestRig rig, String method, String path, String json) throws Exception {
         return rig.call(method, path, json == null ? null : json.replace('\'', '"'));
@@ -68,7 +67,7 @@ class ConfigEndpointsTest {
 
     @Test
     void r2r4ClientsAndTheirTerminalsAreCreatedChangedStoredAndRemoved() throws Exception {
-        try (RestRig rig = new RestRig(dir)) {
+        try (RestRig rig = new RestRig()) {
             String id = ok(call(rig, "POST", "clients", CLIENT)).get("id").asText();
             JsonNode listed = ok(call(rig, "GET", "clients", null)).get(0);
             assertEquals("Empfang", listed.get("label").asText());
@@ -99,7 +98,7 @@ class ConfigEndpointsTest {
 
     @Test
     void r3ClientSystemsKeepTheirAuthenticationData() throws Exception {
-        try (RestRig rig = new RestRig(dir)) {
+        try (RestRig rig = new RestRig()) {
             String id = ok(call(rig, "POST", "clientsystems", "{'clientSystemId':'CS1','authenticationDataOverride':true,"
                     + "'authenticationData':{'username':'cs','password':'pw','truststore':'AQID','truststoreName':'trust.p12'}}")).get("id").asText();
             ok(call(rig, "PUT", "clientsystems/" + id, "{'clientSystemId':'CS2','authenticationDataOverride':true,"
@@ -121,7 +120,7 @@ class ConfigEndpointsTest {
      */
     @Test
     void r5r7r8InsuredCardsWithValidatedNfdmAndAmtsData() throws Exception {
-        try (RestRig rig = new RestRig(dir)) {
+        try (RestRig rig = new RestRig()) {
             String id = ok(call(rig, "POST", "insuredcards", "{'label':'eGK','iccsn':'80276001011699900001',"
                     + "'data':{'insuredId':'A123456789','givenName':'Max','surname':'Muster'},'xmlData':{'pdOverride':true,'pd':'PFBEPjwvUEQ+'}}")).get("id").asText();
             assertEquals("Max Muster", cardById(rig, id).getCardHolderName());
@@ -165,7 +164,7 @@ class ConfigEndpointsTest {
      */
     @Test
     void r6HealthCardMailUploadLandsInItsPop3Account() throws Exception {
-        try (RestRig rig = new RestRig(dir)) {
+        try (RestRig rig = new RestRig()) {
             String pop3 = "{'username':'popuser','password':'pw','mailAddress':'praxis@komle.test','antwortverhalten':'ERFOLGREICH'}";
             String id = ok(call(rig, "POST", "healthcards", "{'label':'Praxis','iccsn':'80276001011699900002','komLeData':{'pop3Account':" + pop3 + "}}"))
                     .get("id").asText();
@@ -173,9 +172,7 @@ class ConfigEndpointsTest {
             assertEquals("Praxis Dr. X", ok(call(rig, "GET", "healthcards", null)).get(0).get("label").asText());
 
             var connector = rig.controller.getConfiguration().getConnectorConfig();
-            connector.setSmtpsPort(freePort());
-            connector.setPop3sPort(freePort());
-            rig.controller.getConnectorState().setOnline(true);
+            ok(call(rig, "PUT", "connector", "{'online':true}"));
             Properties props = new Properties();
             props.put("mail.pop3s.ssl.trust", "*");
             Session session = Session.getInstance(props);
@@ -199,30 +196,27 @@ class ConfigEndpointsTest {
     }
 
     /**
-     * R9: a hook makes the hooked operation fail with its error; a second hook of the same
+     * R9: a hook makes the hooked SOAP operation fail with its error; a second hook of the same
      * operation replaces it; removing it lets the call through.
      */
     @Test
     void r9ServiceHookFailsTheHookedOperationUntilRemoved() throws Exception {
-        try (RestRig rig = new RestRig(dir)) {
+        try (RestRig rig = new RestRig()) {
             String id = ok(call(rig, "POST", "clients", CLIENT)).get("id").asText();
+            ok(call(rig, "PUT", "connector", "{'on':true}"));
             String hooks = "clients/" + id + "/servicehooks";
-            ok(call(rig, "POST", hooks, "{'serviceMethod':'READ_VSD','serviceError':'E4008_CARD_NOT_PLUGGED'}"));
-            String hookId = ok(call(rig, "POST", hooks, "{'serviceMethod':'READ_VSD','serviceError':'E4001_INTERNAL'}")).get("id").asText();
+            ok(call(rig, "POST", hooks, "{'serviceMethod':'GET_CARDS','serviceError':'E4096_INVALID_TERMINAL_ID'}"));
+            String hookId = ok(call(rig, "POST", hooks, "{'serviceMethod':'GET_CARDS','serviceError':'E4001_INTERNAL'}")).get("id").asText();
             JsonNode listed = ok(call(rig, "GET", hooks, null));
             assertEquals(1, listed.size());
-            assertEquals("VSD_SERVICE", listed.get(0).get("service").asText());
+            assertEquals("EVENT_SERVICE", listed.get(0).get("service").asText());
             assertTrue(listed.get(0).has("validationResult"));
             assertTrue(Files.readString(dir.resolve("RuntimeData.xml")).contains("E4001_INTERNAL"));
 
-            ContextType context = new ContextType();
-            context.setMandantId("M1");
-            context.setClientSystemId("CS1");
-            context.setWorkplaceId("WP1");
-            assertEquals(ConError.E4001_INTERNAL, assertThrows(ConnectorException.class,
-                    () -> rig.controller.getCallPublisher().publishResult(context, ConMethod.READ_VSD)).getError());
+            String fault = rig.getCards();
+            assertTrue(fault.contains("<S:Fault") && fault.contains("<Code>4001</Code>"), fault);
             ok(call(rig, "DELETE", hooks + "/" + hookId, null));
-            rig.controller.getCallPublisher().publishResult(context, ConMethod.READ_VSD);
+            assertTrue(rig.getCards().contains("GetCardsResponse"));
             ok(call(rig, "DELETE", hooks, null));
         }
     }
@@ -239,11 +233,5 @@ class ConfigEndpointsTest {
         int count = inbox.getMessageCount();
         store.close();
         return count;
-    }
-
-    private static int freePort() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        }
     }
 }

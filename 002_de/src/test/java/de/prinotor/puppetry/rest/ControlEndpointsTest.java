@@ -8,10 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import de.dranovia.ws.conn.connectorcontext.v2.ContextType;
-import de.prinotor.puppetry.controller.CallHistory;
 import de.prinotor.puppetry.controller.ConfigHolder;
-import de.prinotor.puppetry.controller.ConnectorCallContext;
 import de.prinotor.puppetry.controller.config.XmlConfigs;
 import de.prinotor.puppetry.domain.ProductInfo;
 import de.prinotor.puppetry.domain.config.Client;
@@ -22,7 +19,6 @@ import de.prinotor.puppetry.domain.config.TestData;
 import de.prinotor.puppetry.domain.config.UserProfile;
 import de.prinotor.puppetry.domain.config.auth.AuthenticationMechanism;
 import de.prinotor.puppetry.domain.config.card.EHC;
-import de.prinotor.puppetry.domain.config.hook.ConMethod;
 import de.prinotor.puppetry.domain.config.sds.SDSStatus;
 import de.prinotor.puppetry.domain.livelog.LogEntry;
 import de.prinotor.puppetry.domain.runtime.ContextFilter;
@@ -30,7 +26,6 @@ import de.prinotor.puppetry.domain.runtime.ContextFilter;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.net.ConnectException;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -49,8 +44,8 @@ import java.util.zip.ZipOutputStream;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * R1, R10–R17: the control endpoints over HTTP against the REST server as the program starts it.
@@ -59,43 +54,43 @@ class ControlEndpointsTest {
 
     private static final ObjectMapper JSON = new ObjectMapper();
 
-    @TempDir
     Path dir;
+
+    @BeforeEach
+    void freshConf() throws Exception {
+        dir = RestRig.freshConf();
+    }
 
     static JsonNode json(HttpResponse<String> response, int status) throws Exception {
         assertEquals(status, response.statusCode(), response.body());
         return JSON.readTree(response.body());
     }
 
+    /**
+     * R1: on starts the connector services (a SOAP call answers), off stops them; online runs the
+     * mail servers.
+     */
     @Test
     void r1ConnectorSettingsSwitchServicesAndMail() throws Exception {
-        MainConfig main = new MainConfig();
-        int pop3s;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            pop3s = socket.getLocalPort();
-        }
-        main.getConnectorConfig().setPop3sPort(pop3s);
-        XmlConfigs.writeConfig(main, dir.resolve("MainConfig.xml").toFile());
-        try (RestRig rig = new RestRig(dir)) {
-            List<Boolean> switched = new ArrayList<>();
-            rig.controller.addFlagListener(switched::add);
-            assertEquals(pop3s, json(rig.call("GET", "connector", null), 200).get("pop3sPort").asInt());
+        cardTerminal();
+        try (RestRig rig = new RestRig()) {
+            int pop3s = json(rig.call("GET", "connector", null), 200).get("pop3sPort").asInt();
+            assertThrows(ConnectException.class, rig::getCards);
+            assertFalse(listening(pop3s));
 
-            JsonNode answer = json(rig.call("PUT", "connector", "{\"host\":\"konnektor.test\",\"authenticationMechanism\":\"BASIC_AUTH\","
-                    + "\"cetpAuthenticationMechanism\":\"CLIENT_AUTH\",\"sdsstatus\":\"NOT_SUPPORTED\",\"on\":true,\"online\":true}"), 200);
-            assertEquals("konnektor.test", answer.get("host").asText());
-            assertEquals(List.of(true), switched);
-            new Socket("127.0.0.1", pop3s).close();
+            JsonNode answer = json(rig.call("PUT", "connector", "{\"cetpAuthenticationMechanism\":\"CLIENT_AUTH\","
+                    + "\"sdsstatus\":\"NOT_SUPPORTED\",\"on\":true,\"online\":true}"), 200);
+            assertTrue(answer.get("on").asBoolean());
+            assertTrue(rig.getCards().contains("GetCardsResponse"));
+            assertTrue(listening(pop3s));
             Connector stored = ConfigHolder.getInstance().get(MainConfig.class, null).getConnectorConfig();
-            assertEquals(AuthenticationMechanism.BASIC_AUTH, stored.getAuthenticationMechanism());
             assertEquals(AuthenticationMechanism.CLIENT_AUTH, stored.getCetpAuthenticationMechanism());
             assertEquals(SDSStatus.NOT_SUPPORTED, stored.getSDSStatus());
             assertTrue(stored.isOn() && stored.isOnline());
 
             json(rig.call("PUT", "connector", "{\"on\":false,\"online\":false}"), 200);
-            assertEquals(List.of(true, false), switched);
-            assertThrows(ConnectException.class, () -> new Socket("127.0.0.1", pop3s).close());
-            assertEquals("konnektor.test", ConfigHolder.getInstance().get(MainConfig.class, null).getConnectorConfig().getHost());
+            assertThrows(ConnectException.class, rig::getCards);
+            assertFalse(listening(pop3s));
         }
     }
 
@@ -125,7 +120,7 @@ class ControlEndpointsTest {
         Client client = data.getClients().get(0);
         Terminal terminal = client.getTerminals().get(0);
         EHC ehc = data.getEhcs().get(0);
-        try (RestRig rig = new RestRig(dir)) {
+        try (RestRig rig = new RestRig()) {
             String slot = "{\"clientId\":\"" + client.getId() + "\",\"terminalId\":\"" + terminal.getId() + "\",\"slot\":1";
             assertEquals(204, rig.call("PUT", "runtime/terminals/" + client.getId() + "/" + terminal.getId() + "?connected=true", null).statusCode());
             assertTrue(rig.controller.getRuntime().getClient(client.getId()).getTerminals().get(0).getRuntimeConfig().isConnected());
@@ -150,29 +145,24 @@ class ControlEndpointsTest {
 
     @Test
     void r11LogListsCallsDetailsAndClears() throws Exception {
-        try (RestRig rig = new RestRig(dir)) {
-            ContextType context = new ContextType();
-            context.setMandantId("M1");
-            context.setClientSystemId("CS1");
-            context.setWorkplaceId("WP1");
-            // wie BaseConnectorService: Beginn und erfolgreiches Ende eines Aufrufs
-            ConnectorCallContext call = new ConnectorCallContext(ConMethod.VERIFY_PIN, context, "PIN.CH");
-            CallHistory history = rig.controller.getCallRegister();
-            history.add(call);
-            history.removeCompleted(call);
+        cardTerminal();
+        try (RestRig rig = new RestRig()) {
+            json(rig.call("PUT", "connector", "{\"on\":true}"), 200);
+            assertTrue(rig.getCards().contains("GetCardsResponse"));
 
             JsonNode log = json(rig.call("GET", "log", null), 200);
             assertEquals("CALL_REQUEST", log.get(0).get("type").asText());
             assertEquals("CALL_RESPONSE", log.get(1).get("type").asText());
             assertEquals(1, json(rig.call("GET", "log?type=CALL_RESPONSE", null), 200).size());
-            JsonNode details = json(rig.call("GET", "log/calls/" + log.get(0).get("rid").asLong(), null), 200);
-            assertEquals("VERIFY_PIN", details.get("method").asText());
+            long rid = log.get(0).get("rid").asLong();
+            JsonNode details = json(rig.call("GET", "log/calls/" + rid, null), 200);
+            assertEquals("GET_CARDS", details.get("method").asText());
             assertEquals("M1", details.get("context").get("MandantId").asText());
-            assertEquals("PIN.CH", details.get("arguments").get(0).asText());
+            assertTrue(details.get("completed").asBoolean());
 
             assertEquals(204, rig.call("DELETE", "log", null).statusCode());
             assertEquals(0, json(rig.call("GET", "log", null), 200).size());
-            assertEquals(404, rig.call("GET", "log/calls/" + call.getId(), null).statusCode());
+            assertEquals(404, rig.call("GET", "log/calls/" + rid, null).statusCode());
         }
     }
 
@@ -181,7 +171,7 @@ class ControlEndpointsTest {
         TestData data = new TestData();
         data.setContentVersion("TD-7");
         XmlConfigs.writeConfig(data, dir.resolve("TestData.xml").toFile());
-        try (RestRig rig = new RestRig(dir)) {
+        try (RestRig rig = new RestRig()) {
             assertEquals("Erika", json(rig.call("PUT", "profile", "{\"testerName\":\"Erika\",\"psName\":\"PVS\"}"), 200).get("testerName").asText());
             assertEquals("PVS", json(rig.call("GET", "profile", null), 200).get("psName").asText());
             assertEquals("Erika", ConfigHolder.getInstance().get(UserProfile.class, "1").getTesterName());
@@ -199,8 +189,8 @@ class ControlEndpointsTest {
 
     @Test
     void r14BackupIsDownloadedAndRestoredWithRestart() throws Exception {
-        try (RestRig rig = new RestRig(dir)) {
-            json(rig.call("PUT", "connector", "{\"host\":\"vorher\"}"), 200);
+        try (RestRig rig = new RestRig()) {
+            json(rig.call("PUT", "connector", "{\"httpPort\":8081}"), 200);
             HttpResponse<byte[]> backup = rig.download("backup");
             assertEquals(200, backup.statusCode());
             List<String> names = new ArrayList<>();
@@ -211,24 +201,26 @@ class ControlEndpointsTest {
             }
             assertTrue(names.contains("MainConfig.xml") && names.contains("RuntimeData.xml"), names.toString());
 
-            json(rig.call("PUT", "connector", "{\"host\":\"nachher\"}"), 200);
-            assertEquals(202, rig.upload("backup", backup.body()).statusCode());
-            assertEquals("vorher", ConfigHolder.getInstance().get(MainConfig.class, null).getConnectorConfig().getHost());
-            assertEquals(1, rig.restarts.get());
-
+            json(rig.call("PUT", "connector", "{\"httpPort\":8082}"), 200);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
                 zip.putNextEntry(new ZipEntry("../outside.xml"));
             }
             assertEquals(400, rig.upload("backup", bytes.toByteArray()).statusCode());
             assertFalse(dir.resolveSibling("outside.xml").toFile().exists());
-            assertEquals(1, rig.restarts.get());
+
+            assertEquals(202, rig.upload("backup", backup.body()).statusCode());
+            // The restart is done once a new controller serves and the SDS (port 443) listens again.
+            for (int i = 0; i < 100 && (rig.services.getController() == rig.controller || !listening(443)); i++) {
+                Thread.sleep(100);
+            }
+            assertEquals(8081, json(rig.call("GET", "connector", null), 200).get("httpPort").asInt());
         }
     }
 
     @Test
     void r17OpenApiRedirectAndSwaggerUi() throws Exception {
-        try (RestRig rig = new RestRig(dir)) {
+        try (RestRig rig = new RestRig()) {
             JsonNode paths = json(rig.call("GET", "openapi.json", null), 200).get("paths");
             for (String path : List.of("/connector", "/runtime/insert", "/log", "/profile", "/testcases/current/next", "/backup", "/licence", "/system")) {
                 assertTrue(paths.has(path), path);
@@ -264,7 +256,7 @@ class ControlEndpointsTest {
                 + "<value>" + card + "</value></entry><entry><key>PIN_STATUS</key><value>TRANSPORT_PIN</value></entry></parameters>"
                 + "</validator></validators></validation><card>" + card + "</card><client>" + client + "</client><terminal>" + terminal
                 + "</terminal><slot>1</slot></insertCard></steps></testCase></testCases>");
-        try (RestRig rig = new RestRig(dir)) {
+        try (RestRig rig = new RestRig()) {
             assertEquals("TC1", json(rig.call("GET", "testcases", null), 200).get(0).get("testCases").get(0).get("id").asText());
             assertEquals(400, rig.call("POST", "testcases/current/next", null).statusCode());
             assertEquals("CONNECT_TERMINAL", json(rig.call("POST", "testcases/VSDM/TC1/start", null), 200).get("nextStep").get("type").asText());
@@ -283,6 +275,14 @@ class ControlEndpointsTest {
             try (PDDocument pdf = PDDocument.load(report.body())) {
                 assertTrue(new PDFTextStripper().getText(pdf).contains("Karte stecken"));
             }
+        }
+    }
+
+    private static boolean listening(int port) {
+        try (Socket socket = new Socket("127.0.0.1", port)) {
+            return true;
+        } catch (Exception e) {
+            return false;
         }
     }
 }

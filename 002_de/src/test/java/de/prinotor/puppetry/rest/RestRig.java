@@ -1,48 +1,75 @@
 package de.prinotor.puppetry.rest;
 
-import de.prinotor.puppetry.RestServer;
-import de.prinotor.puppetry.controller.ConfigBackupManager;
-import de.prinotor.puppetry.controller.ConfigHolder;
+import de.prinotor.puppetry.ServicesManager;
+import de.prinotor.puppetry.Starter;
 import de.prinotor.puppetry.controller.PuppetryController;
+import de.prinotor.puppetry.controller.config.XmlConfigs;
 import de.prinotor.puppetry.domain.PuppetryInfo;
+import de.prinotor.puppetry.domain.config.Connector;
+import de.prinotor.puppetry.domain.config.MainConfig;
+import de.prinotor.puppetry.domain.config.auth.AuthenticationMechanism;
 
 import java.net.ServerSocket;
 import java.net.URI;
-import java.net.URL;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.Properties;
-import java.util.concurrent.atomic.AtomicInteger;
+
+import org.apache.commons.io.FileUtils;
 
 /**
- * The REST server over a controller on a configuration directory, started as ServicesManager starts
- * it, and plain HTTP calls against it.
+ * The whole program as Starter starts it on conf/ in the working directory, and plain HTTP calls
+ * against its REST server and its connector services.
  */
 class RestRig implements AutoCloseable {
 
-    final AtomicInteger restarts = new AtomicInteger();
+    final ServicesManager services;
     final PuppetryController controller;
-    final RestServer server;
     final String base;
+    private final String eventService;
     private final HttpClient http = HttpClient.newHttpClient();
 
-    RestRig(Path dir) throws Exception {
-        Properties props = new Properties();
-        props.put(ConfigHolder.CONFIG_DIR, dir.toString());
-        ConfigHolder.initialize(props);
-        ConfigBackupManager manager = restarts::incrementAndGet;
-        controller = new PuppetryController(new PuppetryInfo("1.0.0", "Hersteller", "REF-1"), manager);
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        server = new RestServer(controller, manager, new URL("http://127.0.0.1:" + port));
-        server.start3();
+    /**
+     * conf/ anew with only a MainConfig: connector off on 127.0.0.1 without authentication, free
+     * ports for it and the mail servers. Tests add their files before the rig starts.
+     */
+    static Path freshConf() throws Exception {
+        Path conf = Path.of("conf");
+        FileUtils.deleteDirectory(conf.toFile());
+        Files.createDirectories(conf);
+        MainConfig main = new MainConfig();
+        Connector connector = main.getConnectorConfig();
+        connector.setHost("127.0.0.1");
+        connector.setPort(freePort());
+        connector.setAuthenticationMechanism(AuthenticationMechanism.NONE);
+        connector.setSmtpsPort(freePort());
+        connector.setPop3sPort(freePort());
+        XmlConfigs.writeConfig(main, conf.resolve("MainConfig.xml").toFile());
+        return conf;
+    }
+
+    RestRig() throws Exception {
+        int port = freePort();
+        services = new Starter().startService("127.0.0.1", port, new PuppetryInfo("1.0.0", "Hersteller", "REF-1"));
+        controller = services.getController();
         base = "http://127.0.0.1:" + port + "/KoPS2.1/";
+        eventService = "http://127.0.0.1:" + controller.getConnectorManager().getConnector().getPort() + "/eventservice";
+    }
+
+    /**
+     * The SOAP call GetCards of the EventService for M1/CS1/WP1; the answer's body, a fault too.
+     */
+    String getCards() throws Exception {
+        return http.send(HttpRequest.newBuilder(URI.create(eventService)).header("Content-Type", "text/xml; charset=utf-8")
+                .header("SOAPAction", "\"\"").POST(HttpRequest.BodyPublishers.ofString("<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\">"
+                        + "<s:Body><GetCards xmlns=\"http://ws.dranovia.de/conn/EventService/v7.2\">"
+                        + "<Context xmlns=\"http://ws.dranovia.de/conn/ConnectorContext/v2.0\"><MandantId>M1</MandantId>"
+                        + "<ClientSystemId>CS1</ClientSystemId><WorkplaceId>WP1</WorkplaceId></Context></GetCards></s:Body></s:Envelope>"))
+                .build(), HttpResponse.BodyHandlers.ofString()).body();
     }
 
     /**
@@ -79,7 +106,12 @@ class RestRig implements AutoCloseable {
 
     @Override
     public void close() {
-        server.stop();
-        controller.getConnectorState().setOnline(false);
+        services.stopAll();
+    }
+
+    private static int freePort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
     }
 }
