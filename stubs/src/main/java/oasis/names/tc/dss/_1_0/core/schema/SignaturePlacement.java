@@ -15,7 +15,7 @@ public class SignaturePlacement {
 
     public String getXPathAfter() { return xPathAfter; }
     public String getXPathFirstChildOf() { return xPathFirstChildOf; }
-    public Boolean getCreateEnvelopedSignature() { return createEnvelopedSignature; }
+    public Boolean getCreateEnvelopedSignature() { return createEnvelopedSignature == null ? Boolean.TRUE : createEnvelopedSignature; }
     public void setXPathFirstChildOf(String value) { this.xPathFirstChildOf = value; }
     public void setCreateEnvelopedSignature(Boolean value) { this.createEnvelopedSignature = value; }
 }
