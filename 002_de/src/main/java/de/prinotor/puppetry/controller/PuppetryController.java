@@ -18,7 +18,6 @@ import org.apache.commons.configuration.ConfigurationException;
 public class PuppetryController {
 
     private final PuppetryInfo info;
-    private final ConfigBackupManager backupManager;
     private final MergedPuppetryConfig config;
     private final RuntimeConnector runtime;
     private final CallHistory callHistory;
@@ -36,7 +35,6 @@ public class PuppetryController {
 
     public PuppetryController(PuppetryInfo info, ConfigBackupManager backupManager) throws ConfigurationException, IOException {
         this.info = info;
-        this.backupManager = backupManager;
         ConfigHolder holder = ConfigHolder.getInstance();
         holder.load();
         this.config = holder.getConfig();
@@ -65,10 +63,6 @@ public class PuppetryController {
 
     public PuppetryInfo getInfo() {
         return info;
-    }
-
-    public ConfigBackupManager getBackupManager() {
-        return backupManager;
     }
 
     public MergedPuppetryConfig getConfiguration() {

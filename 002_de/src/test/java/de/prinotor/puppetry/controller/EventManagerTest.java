@@ -11,9 +11,7 @@ import de.prinotor.dranovia.cetp.server.CetpServer;
 import de.prinotor.dranovia.connector.event.CardEvent;
 import de.prinotor.dranovia.connector.event.XmlEvent;
 import de.prinotor.puppetry.domain.ConnectorException;
-import de.prinotor.puppetry.domain.PuppetryInfo;
 import de.prinotor.puppetry.domain.config.Client;
-import de.prinotor.puppetry.domain.config.Terminal;
 import de.prinotor.puppetry.domain.config.connection.ConError;
 import de.prinotor.puppetry.domain.config.hook.ConMethod;
 import de.prinotor.puppetry.domain.config.hook.ServiceHook;
@@ -29,7 +27,6 @@ import java.nio.file.Path;
 import java.util.Date;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Properties;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -41,24 +38,15 @@ import org.junit.jupiter.api.io.TempDir;
 
 class EventManagerTest {
 
+  private static CardLab lab;
   private static PuppetryController controller;
   private static Client client;
 
   @BeforeAll
   static void controller(@TempDir Path dir) throws Exception {
-    Properties properties = new Properties();
-    properties.setProperty(ConfigHolder.CONFIG_DIR, dir.toString());
-    ConfigHolder.initialize(properties);
-    controller = new PuppetryController(new PuppetryInfo(), () -> { });
-    client = Client.createPersistentClient();
-    client.setPrincipalId("M1");
-    client.setClientSystemId("CS1");
-    client.setWorkplaceId("WP1");
-    Terminal terminal = Terminal.createPersistentTerminal();
-    terminal.setCtId("CT1");
-    client.addTerminal(terminal);
-    controller.getConfig().addClient(client);
-    controller.getRuntime().addClient(client);
+    lab = new CardLab(dir);
+    controller = lab.controller;
+    client = controller.getRuntime().getClients().get(0).getClientConfig();
   }
 
   @Test
@@ -76,11 +64,11 @@ class EventManagerTest {
       }).start();
       URI endpoint = URI.create("cetp://127.0.0.1:" + port);
       EventManager events = controller.getSubscriptionManager();
-      ContextFilter context = new ContextFilter("M1", Optional.of("CS1"), Optional.of("WP1"));
+      ContextFilter context = new ContextFilter("M1", Optional.of("CS1"), Optional.of("W1"));
       SubscriptionInfo card = events.subscribe(endpoint, Optional.empty(), Optional.empty(), context, Optional.of("CARD"), Optional.empty());
       SubscriptionInfo vsdm = events.subscribe(endpoint, Optional.empty(), Optional.empty(), context, Optional.of("VSDM"), Optional.empty());
       events.subscribe(endpoint, Optional.empty(), Optional.of(new Date(0)), context, Optional.empty(), Optional.empty());
-      assertEquals(2, events.findSubscriptions(Optional.empty(), "M1", "CS1", Optional.of("WP1")).size());
+      assertEquals(2, events.findSubscriptions(Optional.empty(), "M1", "CS1", Optional.of("W1")).size());
 
       insert(Map.of("CardHandle", "H1", "CtID", "CT1", "SlotID", "1"));
       XmlEvent event = received.poll(10, TimeUnit.SECONDS);
@@ -117,13 +105,7 @@ class EventManagerTest {
     delay.setDelayAfter(200);
     controller.getClientManager().getClient(client.getId()).getRuntimeConfig().getServiceHooks().add(error);
     controller.getClientManager().getClient(client.getId()).getRuntimeConfig().getServiceHooks().add(delay);
-    ContextType context = new ContextType() {
-      {
-        mandantId = "M1";
-        clientSystemId = "CS1";
-        workplaceId = "WP1";
-      }
-    };
+    ContextType context = lab.context;
     CallPublisher publisher = controller.getCallPublisher();
 
     assertError(ConError.E4008_CARD_NOT_PLUGGED, () -> publisher.publishResult(context, ConMethod.GET_CARDS));
@@ -141,14 +123,14 @@ class EventManagerTest {
   @Test
   void contextOfUnknownMandantClientSystemOrWorkplaceFails() {
     AccessChecker access = new AccessChecker(controller);
-    assertError(ConError.E4004_INVALID_PRINCIPAL_ID, () -> access.check("M9", "CS1", "WP1", ConMethod.GET_CARDS));
-    assertError(ConError.E4005_INVALID_CLIENTSYSTEM_ID, () -> access.check("M1", "CS9", "WP1", ConMethod.GET_CARDS));
+    assertError(ConError.E4004_INVALID_PRINCIPAL_ID, () -> access.check("M9", "CS1", "W1", ConMethod.GET_CARDS));
+    assertError(ConError.E4005_INVALID_CLIENTSYSTEM_ID, () -> access.check("M1", "CS9", "W1", ConMethod.GET_CARDS));
     assertError(ConError.E4006_INVALID_WORKPLACE_ID, () -> access.check("M1", "CS1", "WP9", ConMethod.GET_CARDS));
-    assertError(ConError.E4007_INVALID_TERMINAL_ID, () -> access.check("M1", "CS1", "WP1", Optional.empty(), Optional.of("CT9"),
+    assertError(ConError.E4007_INVALID_TERMINAL_ID, () -> access.check("M1", "CS1", "W1", Optional.empty(), Optional.of("CT9"),
             Optional.empty(), Optional.empty(), Optional.empty(), ConMethod.GET_CARDS));
-    assertError(ConError.E4047_CARD_HANDLE_INVALID, () -> access.check("M1", "CS1", "WP1", Optional.empty(), Optional.of("CT1"),
+    assertError(ConError.E4047_CARD_HANDLE_INVALID, () -> access.check("M1", "CS1", "W1", Optional.empty(), Optional.of("CT1"),
             Optional.of("H9"), Optional.of(true), Optional.empty(), ConMethod.GET_CARDS));
-    assertDoesNotThrow(() -> access.check("M1", "CS1", "WP1", Optional.empty(), Optional.of("CT1"), Optional.empty(),
+    assertDoesNotThrow(() -> access.check("M1", "CS1", "W1", Optional.empty(), Optional.of("CT1"), Optional.empty(),
             Optional.empty(), Optional.empty(), ConMethod.GET_CARDS));
   }
 

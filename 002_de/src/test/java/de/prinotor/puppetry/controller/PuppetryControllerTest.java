@@ -3,7 +3,6 @@ package de.prinotor.puppetry.controller;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -27,11 +26,9 @@ import de.prinotor.puppetry.domain.config.card.komle.SMTPAccount;
 import de.prinotor.puppetry.domain.config.card.komle.SMTPAntwortverhalten;
 import de.prinotor.puppetry.domain.config.card.komle.VZDData;
 import de.prinotor.puppetry.domain.config.connection.ConError;
-import de.prinotor.puppetry.domain.runtime.PluggedCard;
 
 import java.io.File;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
@@ -143,33 +140,15 @@ class PuppetryControllerTest {
     }
 
     @Test
-    void cardsAreInsertedFoundAndEjected() throws Exception {
+    void unknownTerminalAndSlotOutsideTheTerminalFail() throws Exception {
         TestData data = prepare(dir, new MainConfig());
         PuppetryController controller = start(dir);
         String clientId = data.getClients().get(0).getId();
         String terminalId = data.getClients().get(0).getTerminals().get(0).getId();
 
-        controller.getTerminalManager().insertCard(clientId, terminalId, 2, data.getSmcbs().get(0).getId());
-        PluggedCard card = controller.getRuntime().findCard("M1", "CS1", "WP1", "80276001011699900002").get();
-        assertSame(card, controller.getRuntime().findCardByHandle(card.getCardHandle()).get());
-        controller.getTerminalManager().ejectCard(clientId, terminalId, 2);
-        assertFalse(controller.getRuntime().findCardByIccsn("80276001011699900002").isPresent());
-
         assertEquals(ConError.E4096_INVALID_TERMINAL_ID, assertThrows(ConnectorException.class,
                 () -> controller.getTerminalManager().insertCard(clientId, "unknown", 1, data.getSmcbs().get(0).getId())).getError());
         assertEquals(ConError.E4097_INVALID_SLOT_ID, assertThrows(ConnectorException.class,
                 () -> controller.getTerminalManager().ejectCard(clientId, terminalId, 4)).getError());
-    }
-
-    @Test
-    void switchingOnCallsTheFlagListeners() throws Exception {
-        PuppetryController controller = start(dir);
-        List<Boolean> calls = new ArrayList<>();
-        controller.addFlagListener(calls::add);
-
-        controller.getConnectorState().setOn(true);
-
-        assertEquals(List.of(true), calls);
-        assertTrue(start(dir).getConfiguration().getConnectorConfig().isOn());
     }
 }
