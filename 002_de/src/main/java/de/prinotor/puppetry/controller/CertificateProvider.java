@@ -9,7 +9,6 @@ import de.prinotor.puppetry.controller.card.CardResolver;
 import de.prinotor.puppetry.controller.security.CardCertificates;
 import de.prinotor.puppetry.controller.security.CertificateProfile;
 import de.prinotor.puppetry.controller.security.CertificateUtils;
-import de.prinotor.puppetry.controller.security.RsaKeys;
 import de.prinotor.puppetry.domain.ConnectorException;
 import de.prinotor.puppetry.domain.config.Connector;
 import de.prinotor.puppetry.domain.config.card.qes.OID;
@@ -23,15 +22,11 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.X509Certificate;
-import java.security.interfaces.RSAPrivateKey;
-import java.security.interfaces.RSAPublicKey;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
-
-import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
 
 /**
  * Zertifikate der Karten und des Konnektors: Lesen, Prüfen und das Ausstellerzertifikat für OCSP.
@@ -55,10 +50,7 @@ public class CertificateProvider {
      */
     public synchronized X509Certificate getCertificate() {
         if (caCertificate == null) {
-            KeyPair issuer = issuerKeyPair();
-            caCertificate = CertificateUtils.createCaCertificate(new AsymmetricCipherKeyPair(
-                    RsaKeys.toPublicParameters((RSAPublicKey) issuer.getPublic()),
-                    RsaKeys.toPrivateParameters((RSAPrivateKey) issuer.getPrivate()))).getCertificate();
+            caCertificate = CertificateUtils.createCaCertificate(CertificateUtils.toBcKeyPair(issuerKeyPair())).getCertificate();
         }
         return caCertificate;
     }

@@ -1,7 +1,5 @@
 package de.prinotor.puppetry.controller.schema;
 
-import java.net.URL;
-
 import javax.xml.XMLConstants;
 import javax.xml.validation.Schema;
 import javax.xml.validation.SchemaFactory;
@@ -28,12 +26,8 @@ public enum NfdSchemas {
      */
     public synchronized Schema getSchema() {
         if (schema == null) {
-            URL resource = NfdSchemas.class.getResource(path);
-            if (resource == null) {
-                throw new IllegalStateException("Schema " + path + " nicht gefunden");
-            }
             try {
-                schema = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI).newSchema(resource);
+                schema = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI).newSchema(NfdSchemas.class.getResource(path));
             } catch (SAXException e) {
                 throw new IllegalStateException("Schema " + path + " nicht lesbar", e);
             }

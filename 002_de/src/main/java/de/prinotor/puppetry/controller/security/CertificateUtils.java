@@ -332,7 +332,7 @@ public enum CertificateUtils {
 
 	// TODO only use RSA!
 	@SuppressWarnings("deprecation")
-	private static AsymmetricCipherKeyPair toBcKeyPair(KeyPair keyPair) {
+	public static AsymmetricCipherKeyPair toBcKeyPair(KeyPair keyPair) {
 		// Only RSA keys are supported; other key types fail the casts with ClassCastException.
 		RSAKeyParameters rsaPublic = RsaKeys.toPublicParameters((RSAPublicKey) keyPair.getPublic());
 		RSAKeyParameters rsaPrivate = RsaKeys.toPrivateParameters((RSAPrivateKey) keyPair.getPrivate());

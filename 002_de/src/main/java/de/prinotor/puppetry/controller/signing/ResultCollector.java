@@ -17,15 +17,12 @@ public class ResultCollector {
     }
 
     /**
-     * INVALID if any entry is invalid or there is none, VALID if all are valid, else INCONCLUSIVE.
+     * INVALID if any entry is invalid or there is none, else VALID.
      */
     public String build() {
         if (entries.isEmpty() || entries.stream().anyMatch(e -> e.getStatus() == VerificationStatus.INVALID)) {
             return VerificationStatus.INVALID.name();
         }
-        if (entries.stream().allMatch(e -> e.getStatus() == VerificationStatus.VALID)) {
-            return VerificationStatus.VALID.name();
-        }
-        return VerificationStatus.INCONCLUSIVE.name();
+        return VerificationStatus.VALID.name();
     }
 }

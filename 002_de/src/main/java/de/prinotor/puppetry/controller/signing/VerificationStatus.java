@@ -5,6 +5,5 @@ package de.prinotor.puppetry.controller.signing;
  */
 public enum VerificationStatus {
     VALID,
-    INCONCLUSIVE,
     INVALID
 }

@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
-import java.util.Objects;
 
 import org.bouncycastle.asn1.ASN1Encoding;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
@@ -49,8 +48,8 @@ public class SignatureBuilder {
     private final X509Certificate[] certificates;
 
     public SignatureBuilder(PrivateKey key, X509Certificate[] certificates) {
-        this.key = Objects.requireNonNull(key);
-        this.certificates = Objects.requireNonNull(certificates);
+        this.key = key;
+        this.certificates = certificates;
     }
 
     /**

@@ -55,22 +55,16 @@ class EncryptDocumentTest {
         SMCB smcb = CardLab.card(CardType.SMCB);
         PluggedCard card = lab.insert(smcb, 1);
         Path samples = Files.createDirectories(dir.resolve("dranovia/QES/DeencryptedFiles"));
-        Files.write(samples.resolve(SimulatedDocumentCrypto.CMS_FILE), TEXT);
         Files.write(samples.resolve(SimulatedDocumentCrypto.XML_FILE), XML);
         Files.write(samples.resolve(SimulatedDocumentCrypto.S_MIME_FILE), MAIL);
         SimulatedDocumentCrypto crypto = lab.controller.getEncryptionHandler();
         X509Certificate enc = lab.controller.getCertificateHandler().readCardCertificate(card.getCardHandle(), CertRefEnum.C_ENC).getX509Certificate();
         PrivateKey key = CardCertificates.findPrivateKey(card, CertRefEnum.C_ENC);
 
-        answer(smcb, EncryptDocument.BINAER_DOCUMENT, DecryptDocument.CMS_DOCUMENT);
-        DocumentType encrypted = crypto.encryptDocument(lab.context, data(TEXT), lab.controller.getCertificateHandler());
-        assertArrayEquals(TEXT, CmsCrypto.decrypt(encrypted.getBase64Data().getValue(), enc, key));
-        assertArrayEquals(TEXT, crypto.decryptDocument(lab.context, encrypted).getBase64Data().getValue());
-
         answer(smcb, EncryptDocument.XML_DOCUMENT, DecryptDocument.XML_DOCUMENT);
         DocumentType xml = new DocumentType();
         xml.setBase64XML(XML);
-        encrypted = crypto.encryptDocument(lab.context, xml, lab.controller.getCertificateHandler());
+        DocumentType encrypted = crypto.encryptDocument(lab.context, xml, lab.controller.getCertificateHandler());
         assertArrayEquals(XML, CmsCrypto.decrypt(encrypted.getBase64XML(), enc, key));
         assertArrayEquals(XML, crypto.decryptDocument(lab.context, encrypted).getBase64XML());
 

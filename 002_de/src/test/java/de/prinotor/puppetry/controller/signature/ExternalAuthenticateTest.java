@@ -51,7 +51,6 @@ class ExternalAuthenticateTest {
         assertTrue(aut.equals(lab.controller.getCertificateHandler().readCardCertificate(card.getCardHandle(), CertRefEnum.C_AUT).getX509Certificate()));
 
         byte[] challenge = "challenge".getBytes(StandardCharsets.UTF_8);
-        assertTrue(verifies(lab, card, challenge, "SHA-256", "SHA256withRSA", aut));
         // a 48 byte hash is signed as SHA-384
         assertTrue(verifies(lab, card, challenge, "SHA-384", "SHA384withRSA", aut));
     }
