@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import de.prinotor.puppetry.ProgramRig;
 import de.prinotor.puppetry.controller.config.XmlConfigs;
 import de.prinotor.puppetry.domain.config.TestData;
 import de.prinotor.puppetry.domain.config.card.EHC;
@@ -50,10 +51,10 @@ class ConfigEndpointsTest {
 
     @BeforeEach
     void freshConf() throws Exception {
-        dir = RestRig.freshConf();
+        dir = ProgramRig.freshConf(connector -> { });
     }
 
-    private static HttpResponse<String> call(RestRig rig, String method, String path, String json) throws Exception {
+    private static HttpResponse<String> call(ProgramRig rig, String method, String path, String json) throws Exception {
         return rig.call(method, path, json == null ? null : json.replace('\'', '"'));
     }
 
@@ -67,7 +68,7 @@ class ConfigEndpointsTest {
 
     @Test
     void r2r4ClientsAndTheirTerminalsAreCreatedChangedStoredAndRemoved() throws Exception {
-        try (RestRig rig = new RestRig()) {
+        try (ProgramRig rig = new ProgramRig()) {
             String id = ok(call(rig, "POST", "clients", CLIENT)).get("id").asText();
             JsonNode listed = ok(call(rig, "GET", "clients", null)).get(0);
             assertEquals("Empfang", listed.get("label").asText());
@@ -98,7 +99,7 @@ class ConfigEndpointsTest {
 
     @Test
     void r3ClientSystemsKeepTheirAuthenticationData() throws Exception {
-        try (RestRig rig = new RestRig()) {
+        try (ProgramRig rig = new ProgramRig()) {
             String id = ok(call(rig, "POST", "clientsystems", "{'clientSystemId':'CS1','authenticationDataOverride':true,"
                     + "'authenticationData':{'username':'cs','password':'pw','truststore':'AQID','truststoreName':'trust.p12'}}")).get("id").asText();
             ok(call(rig, "PUT", "clientsystems/" + id, "{'clientSystemId':'CS2','authenticationDataOverride':true,"
@@ -120,7 +121,7 @@ class ConfigEndpointsTest {
      */
     @Test
     void r5r7r8InsuredCardsWithValidatedNfdmAndAmtsData() throws Exception {
-        try (RestRig rig = new RestRig()) {
+        try (ProgramRig rig = new ProgramRig()) {
             String id = ok(call(rig, "POST", "insuredcards", "{'label':'eGK','iccsn':'80276001011699900001',"
                     + "'data':{'insuredId':'A123456789','givenName':'Max','surname':'Muster'},'xmlData':{'pdOverride':true,'pd':'PFBEPjwvUEQ+'}}")).get("id").asText();
             assertEquals("Max Muster", cardById(rig, id).getCardHolderName());
@@ -164,7 +165,7 @@ class ConfigEndpointsTest {
      */
     @Test
     void r6HealthCardMailUploadLandsInItsPop3Account() throws Exception {
-        try (RestRig rig = new RestRig()) {
+        try (ProgramRig rig = new ProgramRig()) {
             String pop3 = "{'username':'popuser','password':'pw','mailAddress':'praxis@komle.test','antwortverhalten':'ERFOLGREICH'}";
             String id = ok(call(rig, "POST", "healthcards", "{'label':'Praxis','iccsn':'80276001011699900002','komLeData':{'pop3Account':" + pop3 + "}}"))
                     .get("id").asText();
@@ -201,7 +202,7 @@ class ConfigEndpointsTest {
      */
     @Test
     void r9ServiceHookFailsTheHookedOperationUntilRemoved() throws Exception {
-        try (RestRig rig = new RestRig()) {
+        try (ProgramRig rig = new ProgramRig()) {
             String id = ok(call(rig, "POST", "clients", CLIENT)).get("id").asText();
             ok(call(rig, "PUT", "connector", "{'on':true}"));
             String hooks = "clients/" + id + "/servicehooks";
@@ -221,7 +222,7 @@ class ConfigEndpointsTest {
         }
     }
 
-    private static EHC cardById(RestRig rig, String id) {
+    private static EHC cardById(ProgramRig rig, String id) {
         return (EHC) rig.controller.getConfiguration().getCardById(id);
     }
 

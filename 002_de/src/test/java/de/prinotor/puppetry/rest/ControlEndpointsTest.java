@@ -1,5 +1,6 @@
 package de.prinotor.puppetry.rest;
 
+import static de.prinotor.puppetry.ProgramRig.listening;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -8,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import de.prinotor.puppetry.ProgramRig;
 import de.prinotor.puppetry.controller.ConfigHolder;
 import de.prinotor.puppetry.controller.config.XmlConfigs;
 import de.prinotor.puppetry.domain.ProductInfo;
@@ -26,7 +28,6 @@ import de.prinotor.puppetry.domain.runtime.ContextFilter;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.net.ConnectException;
-import java.net.Socket;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -58,7 +59,7 @@ class ControlEndpointsTest {
 
     @BeforeEach
     void freshConf() throws Exception {
-        dir = RestRig.freshConf();
+        dir = ProgramRig.freshConf(connector -> { });
     }
 
     static JsonNode json(HttpResponse<String> response, int status) throws Exception {
@@ -73,7 +74,7 @@ class ControlEndpointsTest {
     @Test
     void r1ConnectorSettingsSwitchServicesAndMail() throws Exception {
         cardTerminal();
-        try (RestRig rig = new RestRig()) {
+        try (ProgramRig rig = new ProgramRig()) {
             int pop3s = json(rig.call("GET", "connector", null), 200).get("pop3sPort").asInt();
             assertThrows(ConnectException.class, rig::getCards);
             assertFalse(listening(pop3s));
@@ -95,18 +96,10 @@ class ControlEndpointsTest {
     }
 
     /**
-     * Client M1/CS1/WP1 with a terminal of two slots and an eGK, written as TestData.xml.
+     * The rig's workplace with an eGK, written as TestData.xml.
      */
     TestData cardTerminal() throws Exception {
-        TestData data = new TestData();
-        Client client = Client.createPersistentClient();
-        client.setPrincipalId("M1");
-        client.setClientSystemId("CS1");
-        client.setWorkplaceId("WP1");
-        Terminal terminal = Terminal.createPersistentTerminal();
-        terminal.setNumberOfSlots(2);
-        client.addTerminal(terminal);
-        data.getClients().add(client);
+        TestData data = ProgramRig.workplace();
         EHC ehc = EHC.createPersistentEHC();
         ehc.setIccsn("80276001011699900001");
         data.getEhcs().add(ehc);
@@ -120,7 +113,7 @@ class ControlEndpointsTest {
         Client client = data.getClients().get(0);
         Terminal terminal = client.getTerminals().get(0);
         EHC ehc = data.getEhcs().get(0);
-        try (RestRig rig = new RestRig()) {
+        try (ProgramRig rig = new ProgramRig()) {
             String slot = "{\"clientId\":\"" + client.getId() + "\",\"terminalId\":\"" + terminal.getId() + "\",\"slot\":1";
             assertEquals(204, rig.call("PUT", "runtime/terminals/" + client.getId() + "/" + terminal.getId() + "?connected=true", null).statusCode());
             assertTrue(rig.controller.getRuntime().getClient(client.getId()).getTerminals().get(0).getRuntimeConfig().isConnected());
@@ -146,7 +139,7 @@ class ControlEndpointsTest {
     @Test
     void r11LogListsCallsDetailsAndClears() throws Exception {
         cardTerminal();
-        try (RestRig rig = new RestRig()) {
+        try (ProgramRig rig = new ProgramRig()) {
             json(rig.call("PUT", "connector", "{\"on\":true}"), 200);
             assertTrue(rig.getCards().contains("GetCardsResponse"));
 
@@ -171,7 +164,7 @@ class ControlEndpointsTest {
         TestData data = new TestData();
         data.setContentVersion("TD-7");
         XmlConfigs.writeConfig(data, dir.resolve("TestData.xml").toFile());
-        try (RestRig rig = new RestRig()) {
+        try (ProgramRig rig = new ProgramRig()) {
             assertEquals("Erika", json(rig.call("PUT", "profile", "{\"testerName\":\"Erika\",\"psName\":\"PVS\"}"), 200).get("testerName").asText());
             assertEquals("PVS", json(rig.call("GET", "profile", null), 200).get("psName").asText());
             assertEquals("Erika", ConfigHolder.getInstance().get(UserProfile.class, "1").getTesterName());
@@ -189,7 +182,7 @@ class ControlEndpointsTest {
 
     @Test
     void r14BackupIsDownloadedAndRestoredWithRestart() throws Exception {
-        try (RestRig rig = new RestRig()) {
+        try (ProgramRig rig = new ProgramRig()) {
             json(rig.call("PUT", "connector", "{\"httpPort\":8081}"), 200);
             HttpResponse<byte[]> backup = rig.download("backup");
             assertEquals(200, backup.statusCode());
@@ -220,7 +213,7 @@ class ControlEndpointsTest {
 
     @Test
     void r17OpenApiRedirectAndSwaggerUi() throws Exception {
-        try (RestRig rig = new RestRig()) {
+        try (ProgramRig rig = new ProgramRig()) {
             JsonNode paths = json(rig.call("GET", "openapi.json", null), 200).get("paths");
             for (String path : List.of("/connector", "/runtime/insert", "/log", "/profile", "/testcases/current/next", "/backup", "/licence", "/system")) {
                 assertTrue(paths.has(path), path);
@@ -256,7 +249,7 @@ class ControlEndpointsTest {
                 + "<value>" + card + "</value></entry><entry><key>PIN_STATUS</key><value>TRANSPORT_PIN</value></entry></parameters>"
                 + "</validator></validators></validation><card>" + card + "</card><client>" + client + "</client><terminal>" + terminal
                 + "</terminal><slot>1</slot></insertCard></steps></testCase></testCases>");
-        try (RestRig rig = new RestRig()) {
+        try (ProgramRig rig = new ProgramRig()) {
             assertEquals("TC1", json(rig.call("GET", "testcases", null), 200).get(0).get("testCases").get(0).get("id").asText());
             assertEquals(400, rig.call("POST", "testcases/current/next", null).statusCode());
             assertEquals("CONNECT_TERMINAL", json(rig.call("POST", "testcases/VSDM/TC1/start", null), 200).get("nextStep").get("type").asText());
@@ -275,14 +268,6 @@ class ControlEndpointsTest {
             try (PDDocument pdf = PDDocument.load(report.body())) {
                 assertTrue(new PDFTextStripper().getText(pdf).contains("Karte stecken"));
             }
-        }
-    }
-
-    private static boolean listening(int port) {
-        try (Socket socket = new Socket("127.0.0.1", port)) {
-            return true;
-        } catch (Exception e) {
-            return false;
         }
     }
 }

@@ -1,11 +1,12 @@
 package de.prinotor.puppetry.service;
 
-import static de.prinotor.puppetry.service.ConnectorRig.CONTEXT;
-import static de.prinotor.puppetry.service.ConnectorRig.text;
+import static de.prinotor.puppetry.ProgramRig.CONTEXT;
+import static de.prinotor.puppetry.ProgramRig.text;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import de.prinotor.dranovia.cetp.server.CetpServer;
 import de.prinotor.dranovia.connector.event.XmlEvent;
+import de.prinotor.puppetry.ProgramRig;
 import de.prinotor.puppetry.domain.config.auth.AuthenticationMechanism;
 import de.prinotor.puppetry.domain.config.card.EHC;
 import de.prinotor.puppetry.domain.config.card.PINStatus;
@@ -36,7 +37,7 @@ class CardServicesTest {
     private static final String TERMINAL = "http://ws.dranovia.de/conn/CardTerminalService/v1.1";
     private static final String COMMON = "http://ws.dranovia.de/conn/CardServiceCommon/v2.0";
 
-    private static ConnectorRig rig;
+    private static ProgramRig rig;
     private static EHC ehc;
     private static String egk;
     private static String smcbOk;
@@ -45,7 +46,7 @@ class CardServicesTest {
 
     @BeforeAll
     static void start() throws Exception {
-        rig = new ConnectorRig(AuthenticationMechanism.NONE, null);
+        rig = ProgramRig.connector(AuthenticationMechanism.NONE, null);
         ehc = EHC.createPersistentEHC();
         ehc.setIccsn("80276001011699900011");
         ehc.setData(new VSDMData());
@@ -121,7 +122,7 @@ class CardServicesTest {
     @Test
     void subscriptionGetsTheInsertOverCetpAndIsRenewedAndCancelled() throws Exception {
         BlockingQueue<XmlEvent> received = new LinkedBlockingQueue<>();
-        int port = ConnectorRig.freePort();
+        int port = ProgramRig.freePort();
         try (CetpServer server = new CetpServer(new InetSocketAddress("127.0.0.1", port))) {
             server.addListener(received::add);
             Thread cetp = new Thread(() -> {

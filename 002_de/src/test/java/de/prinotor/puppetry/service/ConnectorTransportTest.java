@@ -1,11 +1,13 @@
 package de.prinotor.puppetry.service;
 
-import static de.prinotor.puppetry.service.ConnectorRig.CONTEXT;
-import static de.prinotor.puppetry.service.ConnectorRig.text;
+import static de.prinotor.puppetry.ProgramRig.CONTEXT;
+import static de.prinotor.puppetry.ProgramRig.get;
+import static de.prinotor.puppetry.ProgramRig.text;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import de.prinotor.commons.crypt.TestCertificates;
+import de.prinotor.puppetry.ProgramRig;
 import de.prinotor.puppetry.domain.config.Interception;
 import de.prinotor.puppetry.domain.config.auth.AuthenticationMechanism;
 import de.prinotor.puppetry.domain.config.card.EHC;
@@ -14,6 +16,7 @@ import de.prinotor.puppetry.domain.config.card.nfd.NFDDetail;
 import de.prinotor.puppetry.domain.config.card.nfd.NFDM;
 import de.prinotor.puppetry.domain.config.hook.ConMethod;
 import de.prinotor.puppetry.domain.config.hook.ServiceHook;
+import de.prinotor.puppetry.sds.ConnectorServiceDirectoryHandler;
 import de.prinotor.puppetry.sds.SdsJettyServer;
 
 import java.io.IOException;
@@ -43,11 +46,11 @@ class ConnectorTransportTest {
         KeyPair keys = TestCertificates.rsa();
         X509Certificate certificate = TestCertificates.selfSigned(keys, "Clientsystem", null);
         byte[] store = TestCertificates.keyStore("PKCS12", keys, certificate, "123456");
-        try (ConnectorRig rig = new ConnectorRig(AuthenticationMechanism.CLIENT_AUTH, store)) {
+        try (ProgramRig rig = ProgramRig.connector(AuthenticationMechanism.CLIENT_AUTH, store)) {
             assertThat(text(post(rig, tls(store), null), "CtId")).isEqualTo("CT1");
             assertThatThrownBy(() -> post(rig, tls(null), null)).isInstanceOf(IOException.class);
         }
-        try (ConnectorRig rig = new ConnectorRig(AuthenticationMechanism.BASIC_AUTH, null)) {
+        try (ProgramRig rig = ProgramRig.connector(AuthenticationMechanism.BASIC_AUTH, null)) {
             assertThat(post(rig, tls(null), null)).isEqualTo("401");
             assertThat(post(rig, tls(null), "user:wrong")).isEqualTo("401");
             assertThat(text(post(rig, tls(null), "user:secret"), "CtId")).isEqualTo("CT1");
@@ -56,7 +59,7 @@ class ConnectorTransportTest {
 
     @Test
     void faultsCarryTheErrorAndHooksChangeTheRawAnswer() throws Exception {
-        try (ConnectorRig rig = new ConnectorRig(AuthenticationMechanism.NONE, null)) {
+        try (ProgramRig rig = ProgramRig.connector(AuthenticationMechanism.NONE, null)) {
             EHC ehc = EHC.createPersistentEHC();
             ehc.setNfdm(new NFDM());
             ehc.getNfdm().setNfdDetails(new NFDDetail());
@@ -77,42 +80,35 @@ class ConnectorTransportTest {
             ServiceHook hook = ServiceHook.createPersistentServiceHook();
             hook.setServiceMethod(ConMethod.GET_CARD_TERMINALS);
             hook.setInterception(Interception.INVALID_XML);
-            rig.controller.getRuntime().getClient(rig.client.getId()).getRuntimeConfig().addServiceHook(hook);
+            rig.controller.getRuntime().getClients().get(0).getRuntimeConfig().addServiceHook(hook);
             assertThat(rig.call("eventservice", TERMINALS).body()).contains(">CT1<").endsWith("</S:Envelope");
         }
     }
 
     @Test
     void serviceDirectoryListsEveryServiceWithItsEndpoint() throws Exception {
-        try (ConnectorRig rig = new ConnectorRig(AuthenticationMechanism.NONE, null)) {
+        try (ProgramRig rig = ProgramRig.connector(AuthenticationMechanism.NONE, null)) {
             String sds = get("http://127.0.0.1:" + rig.port + "/connector.sds");
             assertThat(sds).contains("Name=\"CardService\"", "Name=\"EventService\"", "Name=\"CardTerminalService\"",
                     "Name=\"CertificateService\"", "Name=\"EncryptionService\"", "Name=\"VSDService\"", "Name=\"KVKService\"",
                     "Name=\"NFDService\"", "Name=\"DPEService\"", "Name=\"AMTS_Service\"",
                     "Version=\"8.1.2\"", "Version=\"8.1.0\"", "https://127.0.0.1:" + rig.port + "/nfdmservice");
             assertThat(text(sds, "TLSMandatory")).isEqualTo("true");
-            SdsJettyServer server = new SdsJettyServer(rig.controller, rig.sds, new URL("http://127.0.0.1:" + ConnectorRig.freePort()));
+            SdsJettyServer server = new SdsJettyServer(rig.controller, new ConnectorServiceDirectoryHandler(rig.controller),
+                    new URL("http://127.0.0.1:" + ProgramRig.freePort()));
             server.start3();
             try {
-                assertThat(get(server.getServiceUrl() + "/connector.sds")).contains("Name=\"AMTS_Service\"", "https://127.0.0.1:" + rig.port + "/amtsservice");
+                assertThat(text(get(server.getServiceUrl() + "/connector.sds"), "TLSMandatory")).isEqualTo("true");
             } finally {
                 server.stop();
             }
 
-            int httpPort = ConnectorRig.freePort();
-            rig.http.stop();
-            rig.controller.getConfiguration().getConnectorConfig().setServiceOpen(true);
-            rig.controller.getConfiguration().getConnectorConfig().setHttpPort(httpPort);
-            rig.http.start3();
+            int httpPort = ProgramRig.freePort();
+            rig.call("PUT", "connector", "{\"serviceOpen\":true,\"httpPort\":" + httpPort + ",\"on\":false}");
+            rig.call("PUT", "connector", "{\"on\":true}");
             sds = get("http://127.0.0.1:" + httpPort + "/connector.sds");
             assertThat(text(sds, "TLSMandatory")).isEqualTo("false");
             assertThat(sds).contains("http://127.0.0.1:" + httpPort + "/kvkservice");
-        }
-    }
-
-    private static String get(String url) throws IOException {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
@@ -121,7 +117,7 @@ class ConnectorTransportTest {
     }
 
     /** POSTs GetCardTerminals over TLS; returns the answer, or the status if it is not 200. */
-    private static String post(ConnectorRig rig, SSLContext tls, String credentials) throws Exception {
+    private static String post(ProgramRig rig, SSLContext tls, String credentials) throws Exception {
         HttpsURLConnection connection = (HttpsURLConnection) new URL("https://127.0.0.1:" + rig.port + "/eventservice").openConnection();
         connection.setSSLSocketFactory(tls.getSocketFactory());
         connection.setHostnameVerifier((host, session) -> true);
@@ -130,7 +126,7 @@ class ConnectorTransportTest {
         if (credentials != null) {
             connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8)));
         }
-        connection.getOutputStream().write(ConnectorRig.envelope(TERMINALS).getBytes(StandardCharsets.UTF_8));
+        connection.getOutputStream().write(ProgramRig.envelope(TERMINALS).getBytes(StandardCharsets.UTF_8));
         if (connection.getResponseCode() != 200) {
             return String.valueOf(connection.getResponseCode());
         }

@@ -1,10 +1,11 @@
 package de.prinotor.puppetry.service;
 
-import static de.prinotor.puppetry.service.ConnectorRig.CONTEXT;
-import static de.prinotor.puppetry.service.ConnectorRig.text;
+import static de.prinotor.puppetry.ProgramRig.CONTEXT;
+import static de.prinotor.puppetry.ProgramRig.text;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import de.prinotor.commons.crypt.TestCertificates;
+import de.prinotor.puppetry.ProgramRig;
 import de.prinotor.puppetry.controller.ConfigHolder;
 import de.prinotor.puppetry.controller.encryption.SimulatedDocumentCrypto;
 import de.prinotor.puppetry.domain.config.auth.AuthenticationMechanism;
@@ -41,14 +42,14 @@ class DocumentServicesTest {
     private static final String DSS = "urn:oasis:names:tc:dss:1.0:core:schema";
     private static final String SIGNATURE = "http://ws.dranovia.de/conn/SignatureService/v7.4";
 
-    private static ConnectorRig rig;
+    private static ProgramRig rig;
     private static SMCB smcb;
     private static String handle;
 
     @BeforeAll
     static void start() throws Exception {
         Security.addProvider(new BouncyCastleProvider());
-        rig = new ConnectorRig(AuthenticationMechanism.NONE, null);
+        rig = ProgramRig.connector(AuthenticationMechanism.NONE, null);
         smcb = SMCB.createPersistentSMCB();
         smcb.setCardType(CardType.SMCB);
         smcb.setIccsn("80276001011699900021");
@@ -68,7 +69,6 @@ class DocumentServicesTest {
     @Test
     void cardCertificateIsReadAndVerified() throws Exception {
         X509Certificate aut = certificate("C.AUT");
-        assertThat(aut.getPublicKey()).isNotNull();
         String verified = rig.call("certificateservice", "<VerifyCertificate xmlns=\"http://ws.dranovia.de/conn/CertificateService/v6.0\">" + CONTEXT
                 + "<X509Certificate>" + Base64.getEncoder().encodeToString(aut.getEncoded()) + "</X509Certificate></VerifyCertificate>").body();
         assertThat(text(verified, "VerificationResult")).isEqualTo("VALID");

@@ -1,9 +1,10 @@
 package de.prinotor.puppetry.service;
 
-import static de.prinotor.puppetry.service.ConnectorRig.CONTEXT;
-import static de.prinotor.puppetry.service.ConnectorRig.text;
+import static de.prinotor.puppetry.ProgramRig.CONTEXT;
+import static de.prinotor.puppetry.ProgramRig.text;
 import static org.assertj.core.api.Assertions.assertThat;
 
+import de.prinotor.puppetry.ProgramRig;
 import de.prinotor.puppetry.domain.config.auth.AuthenticationMechanism;
 import de.prinotor.puppetry.domain.config.card.CardType;
 import de.prinotor.puppetry.domain.config.card.EHC;
@@ -34,7 +35,7 @@ import org.junit.jupiter.api.Test;
 /** S8–S12: VSD, KVK, NFD, DPE and AMTS data of inserted cards read, written and erased over SOAP. */
 class EhcServicesTest {
 
-    private static ConnectorRig rig;
+    private static ProgramRig rig;
     private static EHC ehc;
     private static String handle;
     private static String smcb;
@@ -42,7 +43,7 @@ class EhcServicesTest {
 
     @BeforeAll
     static void start() throws Exception {
-        rig = new ConnectorRig(AuthenticationMechanism.NONE, null);
+        rig = ProgramRig.connector(AuthenticationMechanism.NONE, null);
         ehc = EHC.createPersistentEHC();
         ehc.setIccsn("80276001011699900001");
         NFDM nfdm = new NFDM();
