@@ -35,11 +35,9 @@ import org.glassfish.jersey.media.multipart.FormDataParam;
 public class BackupEndpoint {
 
     private final ConfigBackupManager manager;
-    private final PuppetryController backend;
 
     public BackupEndpoint(ConfigBackupManager manager, PuppetryController backend) {
         this.manager = manager;
-        this.backend = backend;
     }
 
     /**

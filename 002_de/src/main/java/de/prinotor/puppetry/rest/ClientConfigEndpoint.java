@@ -57,7 +57,7 @@ public class ClientConfigEndpoint {
         client.getTerminals().forEach(Terminal::createPersistentTerminal);
         backend.getConfiguration().addClient(client);
         backend.getRuntime().addClient(client);
-        store();
+        store(backend);
         return new ClientWithValidationResults(backend.getRuntime().getClient(client.getId()), new ValidationResult());
     }
 
@@ -67,25 +67,25 @@ public class ClientConfigEndpoint {
     @PUT
     @Path("{id}")
     public ClientWithValidationResults updateClient(@PathParam("id") String id, Client update) throws ConfigurationException {
-        RuntimeClient client = find(id);
+        RuntimeClient client = find(backend, id);
         Client config = client.getClientConfig();
         config.setLabel(update.getLabel());
         config.setClientSystemId(update.getClientSystemId());
         config.setPrincipalId(update.getPrincipalId());
         config.setWorkplaceId(update.getWorkplaceId());
-        store();
+        store(backend);
         return new ClientWithValidationResults(client, new ValidationResult());
     }
 
     @DELETE
     @Path("{id}")
     public void removeClient(@PathParam("id") String id) throws ConfigurationException {
-        backend.getConfiguration().removeClient(find(id).getClientConfig());
+        backend.getConfiguration().removeClient(find(backend, id).getClientConfig());
         backend.getRuntime().removeClient(id);
-        store();
+        store(backend);
     }
 
-    private RuntimeClient find(String id) {
+    static RuntimeClient find(PuppetryController backend, String id) {
         RuntimeClient client = backend.getRuntime().getClient(id);
         if (client == null) {
             throw new NotFoundException("Client " + id);
@@ -93,7 +93,7 @@ public class ClientConfigEndpoint {
         return client;
     }
 
-    private void store() throws ConfigurationException {
+    static void store(PuppetryController backend) throws ConfigurationException {
         ConfigHolder.getInstance().store(backend.getConfiguration());
         ConfigHolder.getInstance().store(backend.getRuntime().getRuntimeData());
     }

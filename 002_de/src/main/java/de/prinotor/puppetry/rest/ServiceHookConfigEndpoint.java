@@ -4,7 +4,6 @@ import de.prinotor.puppetry.controller.ConfigHolder;
 import de.prinotor.puppetry.controller.PuppetryController;
 import de.prinotor.puppetry.domain.config.RuntimeClientConfig;
 import de.prinotor.puppetry.domain.config.hook.ServiceHook;
-import de.prinotor.puppetry.domain.runtime.RuntimeClient;
 import de.prinotor.puppetry.domain.validation.ValidationResult;
 import de.prinotor.puppetry.rest.validation.ServiceHookWithValidationResults;
 
@@ -75,11 +74,7 @@ public class ServiceHookConfigEndpoint {
     }
 
     private RuntimeClientConfig runtimeConfig(String clientId) {
-        RuntimeClient client = backend.getClientManager().getClient(clientId);
-        if (client == null) {
-            throw new NotFoundException("Client " + clientId);
-        }
-        return client.getRuntimeConfig();
+        return ClientConfigEndpoint.find(backend, clientId).getRuntimeConfig();
     }
 
     private void store() throws ConfigurationException {

@@ -1,6 +1,5 @@
 package de.prinotor.puppetry.rest;
 
-import de.prinotor.puppetry.controller.ConfigHolder;
 import de.prinotor.puppetry.controller.PuppetryController;
 import de.prinotor.puppetry.domain.config.Terminal;
 import de.prinotor.puppetry.domain.runtime.RuntimeClient;
@@ -43,25 +42,25 @@ public class TerminalConfigEndpoint {
      */
     @GET
     public List<TerminalWithValidationResults> getTerminals(@PathParam("clientId") String clientId) {
-        return findClient(clientId).getTerminals().stream()
+        return ClientConfigEndpoint.find(backend, clientId).getTerminals().stream()
                 .map(terminal -> new TerminalWithValidationResults(terminal, new ValidationResult()))
                 .collect(Collectors.toList());
     }
 
     @POST
     public TerminalWithValidationResults addTerminal(@PathParam("clientId") String clientId, Terminal terminal) throws ConfigurationException {
-        RuntimeClient client = findClient(clientId);
+        RuntimeClient client = ClientConfigEndpoint.find(backend, clientId);
         Terminal.createPersistentTerminal(terminal);
         client.getClientConfig().addTerminal(terminal);
         RuntimeTerminal added = client.addTerminal(terminal);
-        store();
+        ClientConfigEndpoint.store(backend);
         return new TerminalWithValidationResults(added, new ValidationResult());
     }
 
     @PUT
     @Path("{id}")
     public TerminalWithValidationResults updateTerminal(@PathParam("clientId") String clientId, @PathParam("id") String id, Terminal update) throws ConfigurationException {
-        RuntimeTerminal runtimeTerminal = find(findClient(clientId), id);
+        RuntimeTerminal runtimeTerminal = find(ClientConfigEndpoint.find(backend, clientId), id);
         Terminal terminal = runtimeTerminal.getTerminalConfig();
         terminal.setCtId(update.getCtId());
         terminal.setName(update.getName());
@@ -72,26 +71,18 @@ public class TerminalConfigEndpoint {
         terminal.setPhysical(update.isPhysical());
         terminal.setLocal(update.isLocal());
         terminal.setSmcKT(update.getSmcKT());
-        store();
+        ClientConfigEndpoint.store(backend);
         return new TerminalWithValidationResults(runtimeTerminal, new ValidationResult());
     }
 
     @DELETE
     @Path("{id}")
     public void removeTerminal(@PathParam("clientId") String clientId, @PathParam("id") String id) throws ConfigurationException {
-        RuntimeClient client = findClient(clientId);
+        RuntimeClient client = ClientConfigEndpoint.find(backend, clientId);
         Terminal terminal = find(client, id).getTerminalConfig();
         client.getClientConfig().removeTerminal(terminal);
         client.removeTerminal(terminal);
-        store();
-    }
-
-    private RuntimeClient findClient(String clientId) {
-        RuntimeClient client = backend.getRuntime().getClient(clientId);
-        if (client == null) {
-            throw new NotFoundException("Client " + clientId);
-        }
-        return client;
+        ClientConfigEndpoint.store(backend);
     }
 
     private RuntimeTerminal find(RuntimeClient client, String id) {
@@ -99,10 +90,5 @@ public class TerminalConfigEndpoint {
                 .filter(terminal -> id.equals(terminal.getTerminalConfig().getId()))
                 .findFirst()
                 .orElseThrow(() -> new NotFoundException("Terminal " + id));
-    }
-
-    private void store() throws ConfigurationException {
-        ConfigHolder.getInstance().store(backend.getConfiguration());
-        ConfigHolder.getInstance().store(backend.getRuntime().getRuntimeData());
     }
 }

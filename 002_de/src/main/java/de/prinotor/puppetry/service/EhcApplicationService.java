@@ -87,6 +87,6 @@ public abstract class EhcApplicationService extends BaseConnectorService {
 
     /** Liefert die Daten wie auf der Karte abgelegt, gepackt, wenn der Datensatz es verlangt. */
     protected static byte[] answerData(byte[] data, XMLDataset dataset) throws IOException {
-        return data != null && dataset != null && dataset.isCompress() ? Compressor.compress(data) : data;
+        return dataset != null && dataset.isCompress() ? Compressor.compress(data) : data;
     }
 }
