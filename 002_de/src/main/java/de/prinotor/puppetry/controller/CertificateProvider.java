@@ -138,15 +138,22 @@ public class CertificateProvider {
     private KeyPair issuerKeyPair() {
         Connector connector = controller.getConfig().getConnectorConfig();
         if (connector.getDefaultSubjectKeyPair() == null) {
-            try {
-                KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-                generator.initialize(2048);
-                connector.setDefaultSubjectKeyPair(generator.generateKeyPair());
-            } catch (NoSuchAlgorithmException e) {
-                throw new IllegalStateException(e);
-            }
+            connector.setDefaultSubjectKeyPair(newKeyPair());
         }
         return connector.getDefaultSubjectKeyPair();
+    }
+
+    /**
+     * Ein neues RSA-Schlüsselpaar (2048 Bit), z. B. für eine neu angelegte Karte.
+     */
+    public static KeyPair newKeyPair() {
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            return generator.generateKeyPair();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static byte[] encode(X509Certificate certificate) throws ConnectorException {

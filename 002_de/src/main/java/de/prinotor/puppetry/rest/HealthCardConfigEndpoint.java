@@ -1,6 +1,7 @@
 package de.prinotor.puppetry.rest;
 
 import de.prinotor.puppetry.controller.ConfigHolder;
+import de.prinotor.puppetry.controller.CertificateProvider;
 import de.prinotor.puppetry.controller.PuppetryController;
 import de.prinotor.puppetry.controller.mail.EmlStorage;
 import de.prinotor.puppetry.domain.config.card.SMCB;
@@ -55,6 +56,9 @@ public class HealthCardConfigEndpoint {
     @POST
     public SMCBWithValidationResults addCard(SMCB smcb) throws ConfigurationException {
         SMCB.createPersistentSMCB(smcb);
+        if (smcb.getSubjectKeyPair() == null) {
+            smcb.setSubjectKeyPair(CertificateProvider.newKeyPair());
+        }
         backend.getConfiguration().addSmcb(smcb);
         store();
         return new SMCBWithValidationResults(smcb, new ValidationResult());

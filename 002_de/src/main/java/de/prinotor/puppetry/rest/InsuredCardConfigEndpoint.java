@@ -1,6 +1,7 @@
 package de.prinotor.puppetry.rest;
 
 import de.prinotor.puppetry.controller.ConfigHolder;
+import de.prinotor.puppetry.controller.CertificateProvider;
 import de.prinotor.puppetry.controller.PuppetryController;
 import de.prinotor.puppetry.domain.config.card.EHC;
 import de.prinotor.puppetry.domain.validation.ValidationResult;
@@ -46,6 +47,9 @@ public class InsuredCardConfigEndpoint {
     @POST
     public EHCWithValidationResults addCard(EHC ehc) throws ConfigurationException {
         EHC.createPersistentEHC(ehc);
+        if (ehc.getSubjectKeyPair() == null) {
+            ehc.setSubjectKeyPair(CertificateProvider.newKeyPair());
+        }
         backend.getConfiguration().addEhc(ehc);
         store(backend);
         return new EHCWithValidationResults(ehc, new ValidationResult());

@@ -4,12 +4,13 @@ import static de.prinotor.puppetry.ProgramRig.CONTEXT;
 import static de.prinotor.puppetry.ProgramRig.text;
 import static org.assertj.core.api.Assertions.assertThat;
 
-import de.prinotor.commons.crypt.TestCertificates;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import de.prinotor.puppetry.ProgramRig;
+import de.prinotor.puppetry.domain.runtime.RuntimeClient;
 import de.prinotor.puppetry.controller.ConfigHolder;
 import de.prinotor.puppetry.controller.encryption.SimulatedDocumentCrypto;
 import de.prinotor.puppetry.domain.config.auth.AuthenticationMechanism;
-import de.prinotor.puppetry.domain.config.card.CardType;
 import de.prinotor.puppetry.domain.config.card.PINStatus;
 import de.prinotor.puppetry.domain.config.card.SMCB;
 import de.prinotor.puppetry.domain.config.card.qes.DecryptDocument;
@@ -50,15 +51,16 @@ class DocumentServicesTest {
     static void start() throws Exception {
         Security.addProvider(new BouncyCastleProvider());
         rig = ProgramRig.connector(AuthenticationMechanism.NONE, null);
-        smcb = SMCB.createPersistentSMCB();
-        smcb.setCardType(CardType.SMCB);
-        smcb.setIccsn("80276001011699900021");
-        smcb.setCardHolderName("Praxis Dr. Test");
+        // Angelegt wie über die REST-Schnittstelle: ohne Schlüsselpaar, das legt der Endpunkt an.
+        String id = new ObjectMapper().readTree(rig.call("POST", "healthcards", "{\"cardType\":\"SMCB\",\"iccsn\":\"80276001011699900021\","
+                + "\"cardHolderName\":\"Praxis Dr. Test\"}").body()).get("id").asText();
+        smcb = (SMCB) rig.controller.getConfiguration().getCardById(id);
         smcb.setInitialPinStatus(PINStatus.NO_ERROR);
-        smcb.setSubjectKeyPair(TestCertificates.rsa());
         smcb.setCertExpirationDate(new GregorianCalendar(2030, 0, 1).getTime());
         smcb.setQesData(new QesData());
-        handle = rig.insert(smcb, 1);
+        RuntimeClient client = rig.controller.getRuntime().getClients().get(0);
+        rig.controller.getCardManager().insertCard(client.getClientConfig().getId(), client.getTerminals().get(0).getTerminalConfig().getId(), 1, id);
+        handle = client.getTerminals().get(0).findCardBySlot(1).get().getCardHandle();
     }
 
     @AfterAll
