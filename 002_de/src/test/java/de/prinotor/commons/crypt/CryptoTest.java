@@ -14,10 +14,10 @@ import de.prinotor.commons.crypt.dh.DhProvider;
 import de.prinotor.commons.crypt.dh.ModpGroup;
 import de.prinotor.commons.crypt.keystore.KeyStoreEntry;
 import de.prinotor.commons.crypt.keystore.KeyStoreHolder;
+import de.prinotor.commons.io.Stdout;
 import de.prinotor.dranovia.commons.CertificateOid;
 
 import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyPair;
@@ -73,16 +73,8 @@ class CryptoTest {
     }
 
     @Test
-    void certificateExtensionMain() {
-        PrintStream stdout = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out, true));
-        try {
-            CertificateExtension.main(new String[0]);
-        } finally {
-            System.setOut(stdout);
-        }
-        assertEquals("2.5.29.19", out.toString().trim());
+    void certificateExtensionMain() throws Throwable {
+        assertEquals("2.5.29.19", Stdout.of(() -> CertificateExtension.main(new String[0])).trim());
         assertEquals(CertificateExtension.ADMISSION, CertificateExtension.fromOidString("1.3.36.8.3.3"));
     }
 

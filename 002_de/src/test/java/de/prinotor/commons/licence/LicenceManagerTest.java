@@ -5,10 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.prinotor.commons.crypt.TestCertificates;
+import de.prinotor.commons.io.Stdout;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyPair;
@@ -69,15 +68,7 @@ class LicenceManagerTest {
     }
 
     @Test
-    void printsUsageWithoutArguments() throws Exception {
-        PrintStream stdout = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out, true));
-        try {
-            LicenceManager.main(new String[0]);
-        } finally {
-            System.setOut(stdout);
-        }
-        assertTrue(out.toString().startsWith("USAGE: java de.prinotor.commons.licence.LicenceManager"));
+    void printsUsageWithoutArguments() throws Throwable {
+        assertTrue(Stdout.of(() -> LicenceManager.main(new String[0])).startsWith("USAGE: java de.prinotor.commons.licence.LicenceManager"));
     }
 }

@@ -5,8 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
+import de.prinotor.commons.io.Stdout;
 
 import org.junit.jupiter.api.Test;
 
@@ -16,16 +15,8 @@ import org.junit.jupiter.api.Test;
 class IKTest {
 
     @Test
-    void mainPrintsValidity() {
-        PrintStream stdout = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out, true));
-        try {
-            IK.main(new String[0]);
-        } finally {
-            System.setOut(stdout);
-        }
-        assertEquals("true", out.toString().trim());
+    void mainPrintsValidity() throws Throwable {
+        assertEquals("true", Stdout.of(() -> IK.main(new String[0])).trim());
     }
 
     @Test

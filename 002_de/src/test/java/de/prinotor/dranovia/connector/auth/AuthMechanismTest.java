@@ -5,22 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.dranovia.ws.conn.eventservice.v7.Event;
+import de.prinotor.commons.crypt.TestCertificates;
 import de.prinotor.dranovia.connector.eventbuilder.MessageBuilder;
 import de.prinotor.dranovia.connector.eventbuilder.TemplateBuilder;
 
-import java.io.ByteArrayOutputStream;
-import java.math.BigInteger;
 import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.KeyStore;
-import java.security.cert.Certificate;
-import java.util.Date;
 import java.util.stream.Collectors;
 
-import org.bouncycastle.asn1.x500.X500Name;
-import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
-import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
-import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -31,22 +22,12 @@ class AuthMechanismTest {
 
     @Test
     void tlsMechanismsBuildASocketFactoryFromKeyStores() throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(2048);
-        KeyPair keys = generator.generateKeyPair();
-        X500Name name = new X500Name("CN=Clientsystem");
-        Certificate cert = new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(name, BigInteger.ONE,
-                new Date(), new Date(System.currentTimeMillis() + 86_400_000L), name, keys.getPublic())
-                .build(new JcaContentSignerBuilder("SHA256withRSA").build(keys.getPrivate())));
-        KeyStore store = KeyStore.getInstance("JKS");
-        store.load(null, null);
-        store.setKeyEntry("client", keys.getPrivate(), "secret".toCharArray(), new Certificate[] { cert });
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        store.store(bytes, "secret".toCharArray());
+        KeyPair keys = TestCertificates.rsa();
+        byte[] store = TestCertificates.keyStore("JKS", keys, TestCertificates.selfSigned(keys, "Clientsystem", null), "secret");
 
         AuthenticationData authData = new AuthenticationData();
-        authData.setKeystore(new KeyStoreData(bytes.toByteArray(), null, "secret", "client"));
-        authData.setTruststore(new KeyStoreData(bytes.toByteArray(), null, "secret", null));
+        authData.setKeystore(new KeyStoreData(store, null, "secret", "key"));
+        authData.setTruststore(new KeyStoreData(store, null, "secret", null));
 
         assertTrue(AuthMechanism.fromLabel("TLS mit Zertifikatsprüfung").createSocketFactory(authData, null).isPresent());
         assertTrue(AuthMechanism.WITHOUT_CLIENT_AUTH.createSocketFactory(null, authData.getTruststore()).isPresent());

@@ -22,7 +22,6 @@ public class X509DataInfoListType {
         @XmlElement(name = "X509Data") protected X509DataInfoListType.X509DataInfo.X509Data x509Data;
         public CertRefEnum getCertRef() { return certRef; }
         public void setCertRef(CertRefEnum value) { this.certRef = value; }
-        public X509DataInfoListType.X509DataInfo.X509Data getX509Data() { return x509Data; }
         public void setX509Data(X509DataInfoListType.X509DataInfo.X509Data value) { this.x509Data = value; }
 
         @XmlAccessorType(XmlAccessType.FIELD)
@@ -31,9 +30,7 @@ public class X509DataInfoListType {
             @XmlElement(name = "X509IssuerSerial", required = true) protected X509DataInfoListType.X509DataInfo.X509Data.X509IssuerSerial x509IssuerSerial;
             @XmlElement(name = "X509SubjectName", required = true) protected String x509SubjectName;
             @XmlElement(name = "X509Certificate", required = true) protected byte[] x509Certificate;
-            public X509DataInfoListType.X509DataInfo.X509Data.X509IssuerSerial getX509IssuerSerial() { return x509IssuerSerial; }
             public void setX509IssuerSerial(X509DataInfoListType.X509DataInfo.X509Data.X509IssuerSerial value) { this.x509IssuerSerial = value; }
-            public String getX509SubjectName() { return x509SubjectName; }
             public void setX509SubjectName(String value) { this.x509SubjectName = value; }
             public byte[] getX509Certificate() { return x509Certificate; }
             public void setX509Certificate(byte[] value) { this.x509Certificate = value; }
@@ -43,9 +40,7 @@ public class X509DataInfoListType {
             public static class X509IssuerSerial {
                 @XmlElement(name = "X509IssuerName", required = true) protected String x509IssuerName;
                 @XmlElement(name = "X509SerialNumber", required = true) protected BigInteger x509SerialNumber;
-                public String getX509IssuerName() { return x509IssuerName; }
                 public void setX509IssuerName(String value) { this.x509IssuerName = value; }
-                public BigInteger getX509SerialNumber() { return x509SerialNumber; }
                 public void setX509SerialNumber(BigInteger value) { this.x509SerialNumber = value; }
             }
         }

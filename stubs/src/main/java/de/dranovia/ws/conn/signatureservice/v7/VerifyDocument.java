@@ -34,6 +34,5 @@ public class VerifyDocument {
         protected ReturnVerificationReport returnVerificationReport;
 
         public ReturnVerificationReport getReturnVerificationReport() { return returnVerificationReport; }
-        public void setReturnVerificationReport(ReturnVerificationReport value) { this.returnVerificationReport = value; }
     }
 }

@@ -28,7 +28,6 @@ public class VerifyDocumentResponse {
         @XmlElement(name = "VerificationReport", namespace = "urn:oasis:names:tc:dss-x:1.0:profiles:verificationreport:schema#")
         protected VerificationReportType verificationReport;
 
-        public VerificationReportType getVerificationReport() { return verificationReport; }
         public void setVerificationReport(VerificationReportType value) { this.verificationReport = value; }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the fault base of the FaultMessage classes generated from third-party WSDLs: unchecked, keeps the tel:Error detail.
+// Stand-in for the fault base of the FaultMessage classes generated from third-party WSDLs: unchecked, with the tel:Error as its SOAP fault detail.
 package de.dranovia.ws.tel.error.v2;
 
 import javax.xml.bind.JAXBContext;
@@ -16,14 +16,9 @@ public class ErrorFault extends SOAPFaultException {
     private static final long serialVersionUID = 1L;
     private static JAXBContext context;
 
-    private final transient Error faultInfo;
-
     public ErrorFault(String message, Error faultInfo) {
         super(createFault(message, faultInfo));
-        this.faultInfo = faultInfo;
     }
-
-    public Error getFaultInfo() { return faultInfo; }
 
     /** A soap:Server fault with the message as faultstring and the marshalled Error as detail. */
     private static SOAPFault createFault(String message, Error faultInfo) {

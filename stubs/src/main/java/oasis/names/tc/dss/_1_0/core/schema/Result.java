@@ -11,8 +11,6 @@ public class Result {
     @XmlElement(name = "ResultMajor", required = true) @XmlSchemaType(name = "anyURI") protected String resultMajor;
     @XmlElement(name = "ResultMinor") @XmlSchemaType(name = "anyURI") protected String resultMinor;
 
-    public String getResultMajor() { return resultMajor; }
     public void setResultMajor(String value) { this.resultMajor = value; }
-    public String getResultMinor() { return resultMinor; }
     public void setResultMinor(String value) { this.resultMinor = value; }
 }

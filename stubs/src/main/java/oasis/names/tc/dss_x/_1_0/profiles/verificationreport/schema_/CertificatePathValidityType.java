@@ -9,6 +9,5 @@ public class CertificatePathValidityType {
 
     @XmlElement(name = "PathValiditySummary", required = true) protected VerificationResultType pathValiditySummary;
 
-    public VerificationResultType getPathValiditySummary() { return pathValiditySummary; }
     public void setPathValiditySummary(VerificationResultType value) { this.pathValiditySummary = value; }
 }

@@ -10,8 +10,6 @@ public class DetailedSignatureReportType {
     @XmlElement(name = "SignatureOK", required = true) protected SignatureValidityType signatureOK;
     @XmlElement(name = "CertificatePathValidity", required = true) protected CertificatePathValidityType certificatePathValidity;
 
-    public SignatureValidityType getSignatureOK() { return signatureOK; }
     public void setSignatureOK(SignatureValidityType value) { this.signatureOK = value; }
-    public CertificatePathValidityType getCertificatePathValidity() { return certificatePathValidity; }
     public void setCertificatePathValidity(CertificatePathValidityType value) { this.certificatePathValidity = value; }
 }

@@ -14,10 +14,8 @@ public class IndividualReportType {
     @XmlElement(name = "Result", namespace = "urn:oasis:names:tc:dss:1.0:core:schema", required = true) protected Result result;
     @XmlElement(name = "Details") protected AnyType details;
 
-    public SignedObjectIdentifierType getSignedObjectIdentifier() { return signedObjectIdentifier; }
     public void setSignedObjectIdentifier(SignedObjectIdentifierType value) { this.signedObjectIdentifier = value; }
     public Result getResult() { return result; }
     public void setResult(Result value) { this.result = value; }
-    public AnyType getDetails() { return details; }
     public void setDetails(AnyType value) { this.details = value; }
 }

@@ -9,6 +9,5 @@ public class SignatureValidityType {
 
     @XmlElement(name = "SigMathOK", required = true) protected VerificationResultType sigMathOK;
 
-    public VerificationResultType getSigMathOK() { return sigMathOK; }
     public void setSigMathOK(VerificationResultType value) { this.sigMathOK = value; }
 }

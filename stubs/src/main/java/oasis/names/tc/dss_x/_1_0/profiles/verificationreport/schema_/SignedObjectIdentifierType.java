@@ -12,6 +12,5 @@ public class SignedObjectIdentifierType {
 
     public byte[] getSignatureValue() { return signatureValue; }
     public void setSignatureValue(byte[] value) { this.signatureValue = value; }
-    public Object getWhichDocument() { return whichDocument; }
     public void setWhichDocument(Object value) { this.whichDocument = value; }
 }
