@@ -8,8 +8,4 @@ import javax.xml.bind.annotation.*;
 public enum PinStatusEnum {
 
     VERIFIED, TRANSPORT_PIN, EMPTY_PIN, BLOCKED, VERIFIABLE, DISABLED;
-
-    public String value() { return name(); }
-
-    public static PinStatusEnum fromValue(String v) { return valueOf(v); }
 }

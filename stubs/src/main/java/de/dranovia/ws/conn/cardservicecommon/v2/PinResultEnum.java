@@ -8,8 +8,4 @@ import javax.xml.bind.annotation.*;
 public enum PinResultEnum {
 
     OK, REJECTED, WASBLOCKED, NOWBLOCKED, TRANSPORT_PIN;
-
-    public String value() { return name(); }
-
-    public static PinResultEnum fromValue(String v) { return valueOf(v); }
 }

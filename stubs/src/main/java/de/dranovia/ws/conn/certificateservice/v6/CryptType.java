@@ -8,8 +8,4 @@ import javax.xml.bind.annotation.*;
 public enum CryptType {
 
     RSA, ECC;
-
-    public String value() { return name(); }
-
-    public static CryptType fromValue(String v) { return valueOf(v); }
 }

@@ -32,7 +32,6 @@ public class X509DataInfoListType {
             @XmlElement(name = "X509Certificate", required = true) protected byte[] x509Certificate;
             public void setX509IssuerSerial(X509DataInfoListType.X509DataInfo.X509Data.X509IssuerSerial value) { this.x509IssuerSerial = value; }
             public void setX509SubjectName(String value) { this.x509SubjectName = value; }
-            public byte[] getX509Certificate() { return x509Certificate; }
             public void setX509Certificate(byte[] value) { this.x509Certificate = value; }
 
             @XmlAccessorType(XmlAccessType.FIELD)

@@ -18,7 +18,6 @@ public class EncryptDocument {
 
     public ContextType getContext() { return context; }
     public DocumentType getDocument() { return document; }
-    public EncryptDocument.OptionalInputs getOptionalInputs() { return optionalInputs; }
 
     @XmlAccessorType(XmlAccessType.FIELD)
     @XmlType(name = "", propOrder = { "unprotectedProperties" })

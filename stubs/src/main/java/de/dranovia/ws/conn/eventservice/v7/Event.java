@@ -19,9 +19,7 @@ public class Event {
 
     public String getTopic() { return topic; }
     public void setTopic(String value) { this.topic = value; }
-    public EventType getType() { return type; }
     public void setType(EventType value) { this.type = value; }
-    public EventSeverityType getSeverity() { return severity; }
     public void setSeverity(EventSeverityType value) { this.severity = value; }
     public String getSubscriptionID() { return subscriptionID; }
     public void setSubscriptionID(String value) { this.subscriptionID = value; }

@@ -22,7 +22,6 @@ public class VerifyDocument {
     public DocumentType getDocument() { return document; }
     public SignatureObject getSignatureObject() { return signatureObject; }
     public void setContext(ContextType value) { this.context = value; }
-    public void setOptionalInputs(VerifyDocument.OptionalInputs value) { this.optionalInputs = value; }
     public void setDocument(DocumentType value) { this.document = value; }
     public void setSignatureObject(SignatureObject value) { this.signatureObject = value; }
 

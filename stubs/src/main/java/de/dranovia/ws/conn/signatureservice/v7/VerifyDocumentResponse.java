@@ -18,7 +18,6 @@ public class VerifyDocumentResponse {
     public void setStatus(Status value) { this.status = value; }
     public VerificationResultType getVerificationResult() { return verificationResult; }
     public void setVerificationResult(VerificationResultType value) { this.verificationResult = value; }
-    public VerifyDocumentResponse.OptionalOutputs getOptionalOutputs() { return optionalOutputs; }
     public void setOptionalOutputs(VerifyDocumentResponse.OptionalOutputs value) { this.optionalOutputs = value; }
 
     @XmlAccessorType(XmlAccessType.FIELD)

@@ -15,7 +15,6 @@ public class IndividualReportType {
     @XmlElement(name = "Details") protected AnyType details;
 
     public void setSignedObjectIdentifier(SignedObjectIdentifierType value) { this.signedObjectIdentifier = value; }
-    public Result getResult() { return result; }
     public void setResult(Result value) { this.result = value; }
     public void setDetails(AnyType value) { this.details = value; }
 }

@@ -10,7 +10,5 @@ public class SignedObjectIdentifierType {
     @XmlElement(name = "SignatureValue", namespace = "http://www.w3.org/2000/09/xmldsig#") protected byte[] signatureValue;
     @XmlAttribute(name = "WhichDocument") @XmlIDREF @XmlSchemaType(name = "IDREF") protected Object whichDocument;
 
-    public byte[] getSignatureValue() { return signatureValue; }
     public void setSignatureValue(byte[] value) { this.signatureValue = value; }
-    public void setWhichDocument(Object value) { this.whichDocument = value; }
 }
