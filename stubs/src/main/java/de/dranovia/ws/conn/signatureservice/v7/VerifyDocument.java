@@ -22,7 +22,6 @@ public class VerifyDocument {
     public DocumentType getDocument() { return document; }
     public SignatureObject getSignatureObject() { return signatureObject; }
     public void setContext(ContextType value) { this.context = value; }
-    public void setOptionalInputs(VerifyDocument.OptionalInputs value) { this.optionalInputs = value; }
     public void setDocument(DocumentType value) { this.document = value; }
     public void setSignatureObject(SignatureObject value) { this.signatureObject = value; }
 
@@ -34,6 +33,5 @@ public class VerifyDocument {
         protected ReturnVerificationReport returnVerificationReport;
 
         public ReturnVerificationReport getReturnVerificationReport() { return returnVerificationReport; }
-        public void setReturnVerificationReport(ReturnVerificationReport value) { this.returnVerificationReport = value; }
     }
 }
