@@ -5,6 +5,7 @@ import de.prinotor.puppetry.controller.CertificateProvider;
 import de.prinotor.puppetry.controller.PuppetryController;
 import de.prinotor.puppetry.controller.mail.EmlStorage;
 import de.prinotor.puppetry.domain.config.card.SMCB;
+import de.prinotor.puppetry.domain.config.card.komle.KomLeData;
 import de.prinotor.puppetry.domain.config.card.komle.POP3Account;
 import de.prinotor.puppetry.domain.mail.StoredMail;
 import de.prinotor.puppetry.domain.validation.ValidationResult;
@@ -14,10 +15,12 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
+import java.util.Optional;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
 import javax.mail.internet.MimeMessage;
+import javax.ws.rs.BadRequestException;
 import javax.ws.rs.Consumes;
 import javax.ws.rs.DELETE;
 import javax.ws.rs.GET;
@@ -111,15 +114,18 @@ public class HealthCardConfigEndpoint {
     @Consumes(MediaType.MULTIPART_FORM_DATA)
     public StoredMail addMail(@PathParam("id") String id, @FormDataParam("file") InputStream eml) throws ConfigurationException, IOException {
         SMCB smcb = find(id);
+        POP3Account pop3 = pop3Account(smcb);
         MimeMessage message = EmlStorage.parse(eml.readAllBytes());
         StoredMail mail = new StoredMail(message);
         mail.setId(UUID.randomUUID().toString());
         EmlStorage.save(mail, smcb);
-        smcb.getKomLeData().getPop3Account().addStoredMail(mail);
-        store();
+        // Erst in den Posteingang, dann ins Konto: ein dabei neu angelegter Posteingang übernimmt
+        // die Mails des Kontos, hätte die neue also sonst zweimal.
         if (backend.getConnectorState().getConnector().isOnline()) {
             backend.getConnectorState().getMailServers().storeMessage(smcb, message);
         }
+        pop3.addStoredMail(mail);
+        store();
         return mail;
     }
 
@@ -129,7 +135,7 @@ public class HealthCardConfigEndpoint {
     @DELETE
     @Path("{id}/mails/{mailId}")
     public void removeMail(@PathParam("id") String id, @PathParam("mailId") String mailId) throws ConfigurationException, IOException {
-        POP3Account pop3 = find(id).getKomLeData().getPop3Account();
+        POP3Account pop3 = pop3Account(find(id));
         StoredMail mail = pop3.getStoredMails().stream()
                 .filter(stored -> new File(stored.getPath()).getName().equals(mailId + ".eml"))
                 .findFirst()
@@ -146,7 +152,15 @@ public class HealthCardConfigEndpoint {
                 .orElseThrow(() -> new NotFoundException("SMC-B " + id));
     }
 
-    private void store() throws ConfigurationException {
+    /**
+     * Ohne POP3-Konto der Karte ist die Anfrage falsch (400).
+     */
+    private static POP3Account pop3Account(SMCB smcb) {
+        return Optional.ofNullable(smcb.getKomLeData()).map(KomLeData::getPop3Account)
+                .orElseThrow(() -> new BadRequestException("SMC-B " + smcb.getId() + " has no POP3 account"));
+    }
+
+        private void store() throws ConfigurationException {
         ConfigHolder.getInstance().store(backend.getConfiguration());
     }
 }

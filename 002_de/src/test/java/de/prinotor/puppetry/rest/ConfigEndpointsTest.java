@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.sun.mail.util.MailSSLSocketFactory;
 
 import de.prinotor.puppetry.ProgramRig;
 import de.prinotor.puppetry.controller.config.XmlConfigs;
@@ -17,15 +18,15 @@ import de.prinotor.puppetry.domain.config.connection.ConError;
 import de.prinotor.puppetry.domain.runtime.RuntimeClient;
 
 import java.io.ByteArrayOutputStream;
+import java.net.Socket;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Optional;
 import java.util.Properties;
 
-import javax.mail.Folder;
 import javax.mail.Session;
-import javax.mail.Store;
 import javax.mail.internet.MimeMessage;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -160,39 +161,55 @@ class ConfigEndpointsTest {
     }
 
     /**
-     * R6: an SMC-B with its POP3 account; an uploaded mail is stored as a file and reaches the
-     * running POP3 server.
+     * R6: an SMC-B with its POP3 account; uploaded mails are stored as files and reach the POP3
+     * server without gaps, the mail uploaded while online too. Without a POP3 account an upload is
+     * refused and writes nothing.
      */
     @Test
     void r6HealthCardMailUploadLandsInItsPop3Account() throws Exception {
         try (ProgramRig rig = new ProgramRig()) {
             String pop3 = "{'username':'popuser','password':'pw','mailAddress':'praxis@komle.test','antwortverhalten':'ERFOLGREICH'}";
-            String id = ok(call(rig, "POST", "healthcards", "{'label':'Praxis','iccsn':'80276001011699900002','komLeData':{'pop3Account':" + pop3 + "}}"))
-                    .get("id").asText();
+            String id = ok(call(rig, "POST", "healthcards", "{'label':'Praxis','iccsn':'80276001011699900002'}")).get("id").asText();
+            assertEquals(400, rig.upload("healthcards/" + id + "/mails", eml("Befund 1")).statusCode());
+            assertEquals(0, dir.resolve("mails/ENVIRONMENT").toFile().list().length);
+            assertEquals(400, call(rig, "DELETE", "healthcards/" + id + "/mails/x", null).statusCode());
             ok(call(rig, "PUT", "healthcards/" + id, "{'label':'Praxis Dr. X','iccsn':'80276001011699900002','komLeData':{'pop3Account':" + pop3 + "}}"));
             assertEquals("Praxis Dr. X", ok(call(rig, "GET", "healthcards", null)).get(0).get("label").asText());
 
-            var connector = rig.controller.getConfiguration().getConnectorConfig();
+            ok(rig.upload("healthcards/" + id + "/mails", eml("Befund 1")));
             ok(call(rig, "PUT", "connector", "{'online':true}"));
-            Properties props = new Properties();
-            props.put("mail.pop3s.ssl.trust", "*");
-            Session session = Session.getInstance(props);
-            assertEquals(0, inboxCount(session, connector.getPop3sPort()));
-            MimeMessage message = new MimeMessage(session);
-            message.setFrom("arzt@komle.test");
-            message.setSubject("Befund");
-            message.setText("Hallo");
-            ByteArrayOutputStream eml = new ByteArrayOutputStream();
-            message.writeTo(eml);
-            String path = ok(rig.upload("healthcards/" + id + "/mails", eml.toByteArray())).get("path").asText();
-            assertEquals(1, inboxCount(session, connector.getPop3sPort()));
+            String path = ok(rig.upload("healthcards/" + id + "/mails", eml("Befund 2"))).get("path").asText();
             assertTrue(Files.isRegularFile(dir.resolve(path)));
+            String listed = pop3List(rig.controller.getConfiguration().getConnectorConfig().getPop3sPort());
+            assertTrue(listed.contains("+OK\r\n1 ") && listed.contains("\r\n2 ") && !listed.contains("\r\n3 "), listed);
 
             String mailId = dir.resolve(path).getFileName().toString().replace(".eml", "");
             ok(call(rig, "DELETE", "healthcards/" + id + "/mails/" + mailId, null));
             assertFalse(Files.exists(dir.resolve(path)));
             ok(call(rig, "DELETE", "healthcards/" + id, null));
             assertTrue(rig.controller.getConfiguration().getSmcbs().isEmpty());
+        }
+    }
+
+    private static byte[] eml(String subject) throws Exception {
+        MimeMessage message = new MimeMessage(Session.getInstance(new Properties()));
+        message.setFrom("arzt@komle.test");
+        message.setSubject(subject);
+        message.setText("Hallo");
+        ByteArrayOutputStream eml = new ByteArrayOutputStream();
+        message.writeTo(eml);
+        return eml.toByteArray();
+    }
+
+    /**
+     * What a new POP3 session answers to LIST.
+     */
+    private static String pop3List(int port) throws Exception {
+        MailSSLSocketFactory ssl = new MailSSLSocketFactory();
+        ssl.setTrustAllHosts(true);
+        try (Socket socket = ssl.createSocket("localhost", port)) {
+            socket.getOutputStream().write("USER popuser\r\nPASS pw\r\nLIST\r\nQUIT\r\n".getBytes(StandardCharsets.US_ASCII));
+            return new String(socket.getInputStream().readAllBytes(), StandardCharsets.US_ASCII);
         }
     }
 
@@ -224,15 +241,5 @@ class ConfigEndpointsTest {
 
     private static EHC cardById(ProgramRig rig, String id) {
         return (EHC) rig.controller.getConfiguration().getCardById(id);
-    }
-
-    private static int inboxCount(Session session, int port) throws Exception {
-        Store store = session.getStore("pop3s");
-        store.connect("localhost", port, "popuser", "pw");
-        Folder inbox = store.getFolder("INBOX");
-        inbox.open(Folder.READ_ONLY);
-        int count = inbox.getMessageCount();
-        store.close();
-        return count;
     }
 }

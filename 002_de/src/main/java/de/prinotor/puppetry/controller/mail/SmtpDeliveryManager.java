@@ -9,6 +9,7 @@ import com.icegreen.greenmail.smtp.SmtpState;
 import com.icegreen.greenmail.user.UserManager;
 
 import de.prinotor.puppetry.controller.CallHistory;
+import de.prinotor.puppetry.controller.ConfigHolder;
 import de.prinotor.puppetry.controller.PuppetryController;
 import de.prinotor.puppetry.domain.config.card.SMCB;
 import de.prinotor.puppetry.domain.config.card.komle.KomLeData;
@@ -23,6 +24,8 @@ import java.util.stream.Collectors;
 import javax.mail.MessagingException;
 import javax.mail.internet.MimeMessage;
 
+import lombok.SneakyThrows;
+
 import org.apache.commons.lang.reflect.FieldUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -35,12 +38,15 @@ public class SmtpDeliveryManager extends SmtpManager {
 
 	private static final Logger logger = LoggerFactory.getLogger(SmtpDeliveryManager.class);
 
+	private final PuppetryController controller;
+
 	private final RuntimeConnector runtimeConnector;
 
 	private final CallHistory eventLog;
 
 	public SmtpDeliveryManager(ImapHostManager msgroomManager, UserManager userManager, PuppetryController controller) {
 		super(msgroomManager, userManager);
+		this.controller = controller;
 		this.runtimeConnector = controller.getRuntimeConnector();
 		this.eventLog = controller.getCallHistory();
 	}
@@ -82,8 +88,8 @@ public class SmtpDeliveryManager extends SmtpManager {
 		String text = String.format("E-Mail von '%s' an '%s' eingegangen", from, recipients);
 		this.eventLog.logEvent("SMTP", text);
 
-		// The card is looked up by sender, not by recipients. Without a matching plugged card, the
-		// mail is logged but not stored.
+		// The card is looked up by sender, not by recipients. Without a matching plugged card with an
+		// SMTP account, the mail is logged but not stored.
 		Optional<SMCB> optSmcb = runtimeConnector.getPluggedSMCBbyEMail(from.getEmail());
 		MimeMessage mimeMessage = message.getMessage();
 		StoredMail mail = new StoredMail(mimeMessage);
@@ -93,7 +99,14 @@ public class SmtpDeliveryManager extends SmtpManager {
 			.map(SMCB::getKomLeData)
 			.map(KomLeData::getSmtpAccount)
 			.ifPresent(account -> {
+				EmlStorage.save(mail, optSmcb.get());
 				account.addStoredMail(mail);
+				store();
 			});
+	}
+
+	@SneakyThrows
+	private void store() {
+		ConfigHolder.getInstance().store(controller.getConfiguration());
 	}
 }

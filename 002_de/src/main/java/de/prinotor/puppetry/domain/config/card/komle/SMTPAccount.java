@@ -14,6 +14,7 @@ public class SMTPAccount extends AbstractAccount {
     @XmlElement
     private SMTPAntwortverhalten antwortverhalten;
 
+    @XmlElement
     private List<StoredMail> storedMails;
 
     public SMTPAntwortverhalten getAntwortverhalten() {
