@@ -3,6 +3,8 @@ package de.prinotor.puppetry.rest;
 import de.prinotor.puppetry.controller.ConnectorState;
 import de.prinotor.puppetry.controller.PuppetryController;
 import de.prinotor.puppetry.domain.config.Connector;
+import de.prinotor.puppetry.domain.config.EventClientBehaviour;
+import de.prinotor.puppetry.domain.config.auth.AuthenticationData;
 import de.prinotor.puppetry.domain.config.auth.AuthenticationMechanism;
 import de.prinotor.puppetry.domain.config.sds.SDSStatus;
 
@@ -16,7 +18,7 @@ import javax.ws.rs.Produces;
 import javax.ws.rs.core.MediaType;
 
 /**
- * Einstellungen des Konnektors: an/aus, online, SDS-Status, Authentisierung.
+ * Einstellungen des Konnektors: an/aus, online, SDS-Status, Authentisierung, Mail-Ports, Ereignisse.
  */
 @Path("connector")
 @Produces(MediaType.APPLICATION_JSON)
@@ -40,6 +42,12 @@ public class ConnectorConfigEndpoint {
     @PUT
     public Connector updateConnector(Settings settings) {
         ConnectorState state = backend.getConnectorState();
+        Connector connector = state.getConnector();
+        Optional.ofNullable(settings.smtpsPort).ifPresent(connector::setSmtpsPort);
+        Optional.ofNullable(settings.pop3sPort).ifPresent(connector::setPop3sPort);
+        Optional.ofNullable(settings.eventClientBehaviour).ifPresent(connector::setEventClientBehaviour);
+        Optional.ofNullable(settings.suppressEvents).ifPresent(connector::setSuppressEvents);
+        Optional.ofNullable(settings.defaultAuthenticationData).ifPresent(connector::setDefaultAuthenticationData);
         state.updateSettings(Optional.ofNullable(settings.host), Optional.ofNullable(settings.port), Optional.ofNullable(settings.httpPort),
                 Optional.ofNullable(settings.authenticationMechanism), Optional.ofNullable(settings.serviceOpen), Optional.ofNullable(settings.sdsopen));
         if (settings.cetpAuthenticationMechanism != null) {
@@ -65,6 +73,8 @@ public class ConnectorConfigEndpoint {
         public String host;
         public Integer port;
         public Integer httpPort;
+        public Integer smtpsPort;
+        public Integer pop3sPort;
         public AuthenticationMechanism authenticationMechanism;
         public AuthenticationMechanism cetpAuthenticationMechanism;
         public Boolean serviceOpen;
@@ -72,5 +82,8 @@ public class ConnectorConfigEndpoint {
         public SDSStatus sdsstatus;
         public Boolean on;
         public Boolean online;
+        public EventClientBehaviour eventClientBehaviour;
+        public Boolean suppressEvents;
+        public AuthenticationData defaultAuthenticationData;
     }
 }

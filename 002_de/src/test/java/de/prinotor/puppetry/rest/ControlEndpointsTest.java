@@ -15,6 +15,7 @@ import de.prinotor.puppetry.controller.config.XmlConfigs;
 import de.prinotor.puppetry.domain.ProductInfo;
 import de.prinotor.puppetry.domain.config.Client;
 import de.prinotor.puppetry.domain.config.Connector;
+import de.prinotor.puppetry.domain.config.EventClientBehaviour;
 import de.prinotor.puppetry.domain.config.MainConfig;
 import de.prinotor.puppetry.domain.config.Terminal;
 import de.prinotor.puppetry.domain.config.TestData;
@@ -69,7 +70,7 @@ class ControlEndpointsTest {
 
     /**
      * R1: on starts the connector services (a SOAP call answers), off stops them; online runs the
-     * mail servers.
+     * mail servers; suppressed events are only logged.
      */
     @Test
     void r1ConnectorSettingsSwitchServicesAndMail() throws Exception {
@@ -80,14 +81,17 @@ class ControlEndpointsTest {
             assertFalse(listening(pop3s));
 
             JsonNode answer = json(rig.call("PUT", "connector", "{\"cetpAuthenticationMechanism\":\"CLIENT_AUTH\","
-                    + "\"sdsstatus\":\"NOT_SUPPORTED\",\"on\":true,\"online\":true}"), 200);
+                    + "\"sdsstatus\":\"NOT_SUPPORTED\",\"eventClientBehaviour\":\"REUSE_SOCKET\",\"suppressEvents\":true,\"on\":true,\"online\":true}"), 200);
             assertTrue(answer.get("on").asBoolean());
             assertTrue(rig.getCards().contains("GetCardsResponse"));
             assertTrue(listening(pop3s));
             Connector stored = ConfigHolder.getInstance().get(MainConfig.class, null).getConnectorConfig();
             assertEquals(AuthenticationMechanism.CLIENT_AUTH, stored.getCetpAuthenticationMechanism());
             assertEquals(SDSStatus.NOT_SUPPORTED, stored.getSDSStatus());
+            assertEquals(EventClientBehaviour.REUSE_SOCKET, stored.getEventClientBehaviour());
             assertTrue(stored.isOn() && stored.isOnline());
+            assertEquals(204, rig.call("POST", "runtime/events", "{\"topic\":\"CARD/INSERTED\"}").statusCode());
+            assertEquals(1, json(rig.call("GET", "log?type=EVENT_SUPPRESSED", null), 200).size());
 
             json(rig.call("PUT", "connector", "{\"on\":false,\"online\":false}"), 200);
             assertThrows(ConnectException.class, rig::getCards);
