@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.prinotor.dranovia.cetp.client.CetpClient;
 import de.prinotor.dranovia.connector.event.XmlEvent;
 import de.prinotor.puppetry.controller.config.XmlConfigs;
-import de.prinotor.puppetry.domain.config.Connector;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -18,9 +17,11 @@ import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import javax.net.SocketFactory;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -28,18 +29,29 @@ import org.junit.jupiter.api.Test;
  */
 class StarterTest {
 
+    /**
+     * P1: the first start on a conf/ without MainConfig logs no error; its defaults serve the
+     * connector once it is switched on over REST, the mail servers on the ports given there.
+     */
     @Test
-    void startRestartAndStopFreeEveryPort() throws Exception {
-        ProgramRig.freshConf(connector -> {
-            connector.setOn(true);
-            connector.setOnline(true);
-        });
+    void firstStartRestartAndStopFreeEveryPort() throws Exception {
+        FileUtils.deleteDirectory(ProgramRig.CONF.toFile());
+        Files.createDirectories(ProgramRig.CONF);
         XmlConfigs.writeConfig(ProgramRig.workplace(), ProgramRig.CONF.resolve("TestData.xml").toFile());
-        ProgramRig rig = new ProgramRig();
-        Connector connector = rig.controller.getConfiguration().getConnectorConfig();
-        int rest = URI.create(rig.base).getPort(), soap = rig.port, smtps = connector.getSmtpsPort(), pop3s = connector.getPop3sPort();
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true, StandardCharsets.UTF_8));
+        ProgramRig rig;
         try {
-            assertEquals(200, rig.call("GET", "system", null).statusCode());
+            rig = new ProgramRig();
+        } finally {
+            System.setErr(err);
+        }
+        int rest = URI.create(rig.base).getPort(), soap = rig.port, smtps = ProgramRig.freePort(), pop3s = ProgramRig.freePort();
+        try {
+            assertFalse(log.toString(StandardCharsets.UTF_8).contains(" ERROR "), log.toString(StandardCharsets.UTF_8));
+            assertEquals(200, rig.call("PUT", "connector", "{\"smtpsPort\":" + smtps + ",\"pop3sPort\":" + pop3s + ",\"on\":true,\"online\":true}")
+                    .statusCode());
             String cards = rig.getCards();
             assertTrue(cards.contains("GetCardsResponse"), cards);
             assertTrue(get("http://127.0.0.1:" + soap + "/connector.sds").contains("EventService"));

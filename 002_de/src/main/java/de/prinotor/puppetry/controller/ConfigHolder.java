@@ -6,10 +6,12 @@ import de.prinotor.puppetry.controller.config.XmlConfigs;
 import de.prinotor.puppetry.controller.config.migration.domain.v4.PuppetryConfig;
 import de.prinotor.puppetry.controller.xml.NamespaceFilter;
 import de.prinotor.puppetry.domain.config.Application;
+import de.prinotor.puppetry.domain.config.Connector;
 import de.prinotor.puppetry.domain.config.MainConfig;
 import de.prinotor.puppetry.domain.config.RuntimeData;
 import de.prinotor.puppetry.domain.config.TBAuthConfiguration;
 import de.prinotor.puppetry.domain.config.TestData;
+import de.prinotor.puppetry.domain.config.auth.AuthenticationMechanism;
 import de.prinotor.puppetry.domain.config.testcase.TestCases;
 import de.prinotor.puppetry.domain.helper.datasource.CardDataSourceAdapter;
 import de.prinotor.puppetry.domain.helper.datasource.ClientDataSourceAdapter;
@@ -92,7 +94,7 @@ public class ConfigHolder {
             if (legacy.isFile() && !file(MainConfig.class).exists()) {
                 migrate(legacy);
             }
-            MainConfig mainConfig = read(MainConfig.class, file(MainConfig.class), MainConfig::new);
+            MainConfig mainConfig = read(MainConfig.class, file(MainConfig.class), ConfigHolder::defaultMainConfig);
             TestData testData = read(TestData.class, file(TestData.class), TestData::new);
             List<TestData> allTestData = new ArrayList<>(List.of(testData));
             List<TestData> additionalTestData = new ArrayList<>();
@@ -141,6 +143,19 @@ public class ConfigHolder {
         } catch (Exception ex) {
             throw new ConfigurationException("Unable to load the configuration from " + configDirectory.getAbsolutePath(), ex);
         }
+    }
+
+    /**
+     * Die Vorgabe des ersten Starts: der Konnektor auf 127.0.0.1:8081 ohne TLS, CETP ohne TLS.
+     */
+    private static MainConfig defaultMainConfig() {
+        MainConfig mainConfig = new MainConfig();
+        Connector connector = mainConfig.getConnectorConfig();
+        connector.setHost("127.0.0.1");
+        connector.setPort(8081);
+        connector.setAuthenticationMechanism(AuthenticationMechanism.NONE);
+        connector.setCetpAuthenticationMechanism(AuthenticationMechanism.NONE);
+        return mainConfig;
     }
 
     private <T> T read(Class<T> type, File file, Supplier<T> defaults) {
