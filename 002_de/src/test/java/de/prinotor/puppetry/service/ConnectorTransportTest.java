@@ -8,6 +8,8 @@ import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import de.prinotor.commons.crypt.TestCertificates;
 import de.prinotor.puppetry.ProgramRig;
+import de.prinotor.puppetry.controller.config.XmlConfigs;
+import de.prinotor.puppetry.domain.config.TestData;
 import de.prinotor.puppetry.domain.config.Interception;
 import de.prinotor.puppetry.domain.config.auth.AuthenticationMechanism;
 import de.prinotor.puppetry.domain.config.card.EHC;
@@ -50,10 +52,24 @@ class ConnectorTransportTest {
             assertThat(text(post(rig, tls(store), null), "CtId")).isEqualTo("CT1");
             assertThatThrownBy(() -> post(rig, tls(null), null)).isInstanceOf(IOException.class);
         }
-        try (ProgramRig rig = ProgramRig.connector(AuthenticationMechanism.BASIC_AUTH, null)) {
+        // Basic auth: CS1 with its own credentials; CS2 without and, until PUT, no default ones, so it matches no user.
+        ProgramRig.freshConf(connector -> {
+            connector.setOn(true);
+            connector.setAuthenticationMechanism(AuthenticationMechanism.BASIC_AUTH);
+        });
+        TestData data = ProgramRig.workplace();
+        data.getClientSystems().get(0).setAuthenticationDataOverride(true);
+        data.getClientSystems().get(0).getAuthenticationData().setUsername("user");
+        data.getClientSystems().get(0).getAuthenticationData().setPassword("secret");
+        XmlConfigs.writeConfig(data, ProgramRig.CONF.resolve("TestData.xml").toFile());
+        try (ProgramRig rig = new ProgramRig()) {
+            rig.call("POST", "clientsystems", "{\"clientSystemId\":\"CS2\"}");
+            rig.call("POST", "clients", "{\"principalId\":\"M1\",\"clientSystemId\":\"CS2\",\"workplaceId\":\"WP2\"}");
             assertThat(post(rig, tls(null), null)).isEqualTo("401");
             assertThat(post(rig, tls(null), "user:wrong")).isEqualTo("401");
             assertThat(text(post(rig, tls(null), "user:secret"), "CtId")).isEqualTo("CT1");
+            rig.call("PUT", "connector", "{\"defaultAuthenticationData\":{\"username\":\"cs2\",\"password\":\"pw\"}}");
+            assertThat(text(post(rig, tls(null), "cs2:pw"), "CtId")).isEqualTo("CT1");
         }
     }
 

@@ -173,7 +173,7 @@ public class RuntimeConnector {
       if (clientSystem.isAuthenticationDataOverride()) {
         clientUserName = clientSystem.getAuthenticationData().getUsername();
       } else {
-        clientUserName = defaultAuth.getUsername();
+        clientUserName = defaultAuth != null ? defaultAuth.getUsername() : null;
       }
      return username.equals(clientUserName);
 
