@@ -3,11 +3,16 @@ package de.prinotor.puppetry.rest;
 import de.prinotor.puppetry.controller.ConfigHolder;
 import de.prinotor.puppetry.controller.CertificateProvider;
 import de.prinotor.puppetry.controller.PuppetryController;
+import de.prinotor.puppetry.controller.vsdmschema.SchemaVersion;
+import de.prinotor.puppetry.controller.vsdmschema.VsdmXmlMapper;
 import de.prinotor.puppetry.domain.config.card.EHC;
+import de.prinotor.puppetry.domain.config.card.ehc.EHCStateData;
+import de.prinotor.puppetry.domain.config.card.ehc.XMLData;
 import de.prinotor.puppetry.domain.validation.ValidationResult;
 import de.prinotor.puppetry.rest.validation.EHCWithValidationResults;
 
 import java.util.List;
+import java.util.Optional;
 import java.util.stream.Collectors;
 
 import javax.ws.rs.Consumes;
@@ -50,6 +55,10 @@ public class InsuredCardConfigEndpoint {
         if (ehc.getSubjectKeyPair() == null) {
             ehc.setSubjectKeyPair(CertificateProvider.newKeyPair());
         }
+        if (ehc.getStatus() == null) {
+            ehc.setStatus(new EHCStateData());
+        }
+        writeVsd(ehc);
         backend.getConfiguration().addEhc(ehc);
         store(backend);
         return new EHCWithValidationResults(ehc, new ValidationResult());
@@ -73,6 +82,7 @@ public class InsuredCardConfigEndpoint {
         ehc.setData(update.getData());
         ehc.setStatus(update.getStatus());
         ehc.setXmlData(update.getXmlData());
+        writeVsd(ehc);
         if (ehc.getApplication() != update.getApplication()) {
             // Die Anwendung bestimmt die Datei (TestData.xml des Anwendungsordners), in der die Karte liegt.
             backend.getConfiguration().removeEhc(ehc);
@@ -88,6 +98,32 @@ public class InsuredCardConfigEndpoint {
     public void removeCard(@PathParam("id") String id) throws ConfigurationException {
         backend.getConfiguration().removeEhc(find(backend, id));
         store(backend);
+    }
+
+    /**
+     * Schreibt die Versichertendaten in die VSD-Dokumente (PD, VD, GVD), die ReadVSD liefert, mit
+     * dem Mapper der Schemaversion der Karte, sonst dem neuesten; ein Dokument mit gesetztem
+     * override bleibt, wie es ist.
+     */
+    private static void writeVsd(EHC ehc) {
+        if (ehc.getData() == null) {
+            return;
+        }
+        if (ehc.getXmlData() == null) {
+            ehc.setXmlData(new XMLData());
+        }
+        XMLData xml = ehc.getXmlData();
+        VsdmXmlMapper mapper = Optional.ofNullable(SchemaVersion.findByVersionPrefix(ehc.getData().getSchemaVersion()))
+                .orElse(SchemaVersion.getLatest()).getMapper();
+        if (!xml.isPdOverride()) {
+            mapper.writePersonalData(ehc);
+        }
+        if (!xml.isVdOverride()) {
+            mapper.writeInsuranceData(ehc);
+        }
+        if (!xml.isGvdOverride()) {
+            mapper.writeProtectedData(ehc);
+        }
     }
 
     static EHC find(PuppetryController backend, String id) {

@@ -18,6 +18,7 @@ import de.prinotor.puppetry.domain.runtime.RuntimeClient;
 
 import java.io.ByteArrayOutputStream;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Optional;
@@ -129,6 +130,8 @@ class ConfigEndpointsTest {
                     + "'data':{'insuredId':'A123456789','givenName':'Erika','surname':'Muster'}}"));
             assertEquals("Erika", ok(call(rig, "GET", "insuredcards", null)).get(0).get("data").get("givenName").asText());
             assertTrue(Files.readString(dir.resolve("NFDM/TestData.xml")).contains("Erika"));
+            byte[] pd = XmlConfigs.readConfig(TestData.class, dir.resolve("NFDM/TestData.xml").toFile()).getEhcs().get(0).getXmlData().getPd();
+            assertTrue(new String(pd, StandardCharsets.ISO_8859_1).contains("<Vorname>Erika</Vorname>"));
 
             String nfdm = "insuredcards/" + id + "/nfdm/";
             assertTrue(ok(call(rig, "PUT", nfdm + "nfd", NFD)).get("fieldWarnings").isEmpty());

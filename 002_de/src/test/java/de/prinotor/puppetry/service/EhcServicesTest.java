@@ -4,6 +4,8 @@ import static de.prinotor.puppetry.ProgramRig.CONTEXT;
 import static de.prinotor.puppetry.ProgramRig.text;
 import static org.assertj.core.api.Assertions.assertThat;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import de.prinotor.puppetry.ProgramRig;
 import de.prinotor.puppetry.domain.config.auth.AuthenticationMechanism;
 import de.prinotor.puppetry.domain.config.card.CardType;
@@ -21,6 +23,7 @@ import de.prinotor.puppetry.domain.config.card.nfd.Antwortverhalten;
 import de.prinotor.puppetry.domain.config.card.nfd.DPEDetail;
 import de.prinotor.puppetry.domain.config.card.nfd.NFDDetail;
 import de.prinotor.puppetry.domain.config.card.nfd.NFDM;
+import de.prinotor.puppetry.domain.runtime.RuntimeClient;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -102,8 +105,7 @@ class EhcServicesTest {
 
     @Test
     void vsdIsReadCompressedAndTogglesEverySecondRead() throws Exception {
-        String body = "<ReadVSD xmlns=\"http://ws.dranovia.de/conn/vsds/VSDService/v5.2\"><EhcHandle>" + handle + "</EhcHandle><HpcHandle>"
-                + smcb + "</HpcHandle><PerformOnlineCheck>false</PerformOnlineCheck><ReadOnlineReceipt>true</ReadOnlineReceipt>" + CONTEXT + "</ReadVSD>";
+        String body = readVsd(handle);
         String first = rig.call("vsdservice", body).body();
         assertThat(gunzip(text(first, "PersoenlicheVersichertendaten"))).contains("<Nachname>Muster</Nachname>");
         assertThat(gunzip(text(first, "AllgemeineVersicherungsdaten"))).isEqualTo("<VD/>");
@@ -111,6 +113,26 @@ class EhcServicesTest {
         assertThat(text(first, "Version")).isEqualTo("5.2.0");
         assertThat(gunzip(text(rig.call("vsdservice", body).body(), "PersoenlicheVersichertendaten"))).contains("<Nachname>Muster-Neu</Nachname>");
         assertThat(text(rig.call("vsdservice", body.replace(smcb, handle)).body(), "Code")).isEqualTo("4209");
+    }
+
+    /**
+     * R5/S8: an eGK created over REST without status or XML data gets its VSD documents from its
+     * data; a document set with override stays as given.
+     */
+    @Test
+    void vsdSetOverRestIsRead() throws Exception {
+        String id = new ObjectMapper().readTree(rig.call("POST", "insuredcards", "{\"iccsn\":\"80276001011699900004\",\"data\":{\"givenName\":\"Max\"}}")
+                .body()).get("id").asText();
+        RuntimeClient client = rig.controller.getRuntime().getClients().get(0);
+        rig.controller.getCardManager().insertCard(client.getClientConfig().getId(), client.getTerminals().get(0).getTerminalConfig().getId(), 5, id);
+        String egk = readVsd(client.getTerminals().get(0).findCardBySlot(5).get().getCardHandle());
+        assertThat(gunzip(text(rig.call("vsdservice", egk).body(), "PersoenlicheVersichertendaten"))).contains("<Vorname>Max</Vorname>");
+        String pd = "<UC_PersoenlicheVersichertendatenXML xmlns=\"http://ws.dranovia.de/fa/vsds/UC_PersoenlicheVersichertendatenXML/v5.1\"/>";
+        rig.call("PUT", "insuredcards/" + id, "{\"iccsn\":\"80276001011699900004\",\"status\":{},\"data\":{\"givenName\":\"Eva\",\"insuranceName\":\"Test BKK\"},"
+                + "\"xmlData\":{\"pdOverride\":true,\"pd\":\"" + base64(pd) + "\"}}");
+        String answer = rig.call("vsdservice", egk).body();
+        assertThat(gunzip(text(answer, "PersoenlicheVersichertendaten"))).isEqualTo(pd);
+        assertThat(gunzip(text(answer, "AllgemeineVersicherungsdaten"))).contains("<Name>Test BKK</Name>");
     }
 
     @Test
@@ -167,6 +189,11 @@ class EhcServicesTest {
         } finally {
             ehc.getAmts().setSperrstatus(null);
         }
+    }
+
+    private static String readVsd(String ehcHandle) {
+        return "<ReadVSD xmlns=\"http://ws.dranovia.de/conn/vsds/VSDService/v5.2\"><EhcHandle>" + ehcHandle + "</EhcHandle><HpcHandle>"
+                + smcb + "</HpcHandle><PerformOnlineCheck>false</PerformOnlineCheck><ReadOnlineReceipt>true</ReadOnlineReceipt>" + CONTEXT + "</ReadVSD>";
     }
 
     private static String call(String path, String operation, String data) throws Exception {
