@@ -4,6 +4,7 @@ import de.prinotor.puppetry.controller.ConfigHolder;
 import de.prinotor.puppetry.controller.CertificateProvider;
 import de.prinotor.puppetry.controller.PuppetryController;
 import de.prinotor.puppetry.controller.mail.EmlStorage;
+import de.prinotor.puppetry.controller.security.CertificateUtils;
 import de.prinotor.puppetry.domain.config.card.SMCB;
 import de.prinotor.puppetry.domain.config.card.komle.POP3Account;
 import de.prinotor.puppetry.domain.mail.StoredMail;
@@ -58,6 +59,10 @@ public class HealthCardConfigEndpoint {
         SMCB.createPersistentSMCB(smcb);
         if (smcb.getSubjectKeyPair() == null) {
             smcb.setSubjectKeyPair(CertificateProvider.newKeyPair());
+        }
+        if (smcb.getCertExpirationDate() == null) {
+            // Das Ablaufdatum, das die erzeugten Zertifikate der Karte tragen.
+            smcb.setCertExpirationDate(CertificateUtils.defaultExpiration());
         }
         backend.getConfiguration().addSmcb(smcb);
         store();

@@ -3,6 +3,7 @@ package de.prinotor.puppetry.rest;
 import de.prinotor.puppetry.controller.ConfigHolder;
 import de.prinotor.puppetry.controller.CertificateProvider;
 import de.prinotor.puppetry.controller.PuppetryController;
+import de.prinotor.puppetry.controller.security.CertificateUtils;
 import de.prinotor.puppetry.controller.vsdmschema.SchemaVersion;
 import de.prinotor.puppetry.controller.vsdmschema.VsdmXmlMapper;
 import de.prinotor.puppetry.domain.config.card.EHC;
@@ -57,6 +58,10 @@ public class InsuredCardConfigEndpoint {
         }
         if (ehc.getStatus() == null) {
             ehc.setStatus(new EHCStateData());
+        }
+        if (ehc.getStatus().getCertExpirationDate() == null) {
+            // Das Ablaufdatum, das die erzeugten Zertifikate der Karte tragen.
+            ehc.getStatus().setCertExpirationDate(CertificateUtils.defaultExpiration());
         }
         writeVsd(ehc);
         backend.getConfiguration().addEhc(ehc);

@@ -27,8 +27,8 @@ import java.security.Security;
 import java.security.Signature;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.text.SimpleDateFormat;
 import java.util.Base64;
-import java.util.GregorianCalendar;
 import java.util.concurrent.CompletableFuture;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
@@ -51,12 +51,11 @@ class DocumentServicesTest {
     static void start() throws Exception {
         Security.addProvider(new BouncyCastleProvider());
         rig = ProgramRig.connector(AuthenticationMechanism.NONE, null);
-        // Angelegt wie über die REST-Schnittstelle: ohne Schlüsselpaar, das legt der Endpunkt an.
+        // Angelegt wie über die REST-Schnittstelle: ohne Schlüsselpaar und Ablaufdatum, die legt der Endpunkt an.
         String id = new ObjectMapper().readTree(rig.call("POST", "healthcards", "{\"cardType\":\"SMCB\",\"iccsn\":\"80276001011699900021\","
                 + "\"cardHolderName\":\"Praxis Dr. Test\"}").body()).get("id").asText();
         smcb = (SMCB) rig.controller.getConfiguration().getCardById(id);
         smcb.setInitialPinStatus(PINStatus.NO_ERROR);
-        smcb.setCertExpirationDate(new GregorianCalendar(2030, 0, 1).getTime());
         smcb.setQesData(new QesData());
         RuntimeClient client = rig.controller.getRuntime().getClients().get(0);
         rig.controller.getCardManager().insertCard(client.getClientConfig().getId(), client.getTerminals().get(0).getTerminalConfig().getId(), 1, id);
@@ -74,6 +73,9 @@ class DocumentServicesTest {
         String verified = rig.call("certificateservice", "<VerifyCertificate xmlns=\"http://ws.dranovia.de/conn/CertificateService/v6.0\">" + CONTEXT
                 + "<X509Certificate>" + Base64.getEncoder().encodeToString(aut.getEncoded()) + "</X509Certificate></VerifyCertificate>").body();
         assertThat(text(verified, "VerificationResult")).isEqualTo("VALID");
+        String expiration = rig.call("certificateservice", "<CheckCertificateExpiration xmlns=\"http://ws.dranovia.de/conn/CertificateService/v6.0\">"
+                + "<CardHandle xmlns=\"" + CONN + "\">" + handle + "</CardHandle>" + CONTEXT + "</CheckCertificateExpiration>").body();
+        assertThat(text(expiration, "validity")).startsWith(new SimpleDateFormat("yyyy-MM-dd").format(aut.getNotAfter()));
     }
 
     @Test

@@ -117,7 +117,7 @@ class EhcServicesTest {
 
     /**
      * R5/S8: an eGK created over REST without status or XML data gets its VSD documents from its
-     * data; a document set with override stays as given.
+     * data (and, S4, a certificate expiry); a document set with override stays as given.
      */
     @Test
     void vsdSetOverRestIsRead() throws Exception {
@@ -125,7 +125,11 @@ class EhcServicesTest {
                 .body()).get("id").asText();
         RuntimeClient client = rig.controller.getRuntime().getClients().get(0);
         rig.controller.getCardManager().insertCard(client.getClientConfig().getId(), client.getTerminals().get(0).getTerminalConfig().getId(), 5, id);
-        String egk = readVsd(client.getTerminals().get(0).findCardBySlot(5).get().getCardHandle());
+        String egkHandle = client.getTerminals().get(0).findCardBySlot(5).get().getCardHandle();
+        assertThat(text(rig.call("certificateservice", "<CheckCertificateExpiration xmlns=\"http://ws.dranovia.de/conn/CertificateService/v6.0\"><CardHandle "
+                + "xmlns=\"http://ws.dranovia.de/conn/ConnectorCommon/v5.0\">" + egkHandle + "</CardHandle>" + CONTEXT + "</CheckCertificateExpiration>").body(),
+                "validity")).isNotNull();
+        String egk = readVsd(egkHandle);
         assertThat(gunzip(text(rig.call("vsdservice", egk).body(), "PersoenlicheVersichertendaten"))).contains("<Vorname>Max</Vorname>");
         String pd = "<UC_PersoenlicheVersichertendatenXML xmlns=\"http://ws.dranovia.de/fa/vsds/UC_PersoenlicheVersichertendatenXML/v5.1\"/>";
         rig.call("PUT", "insuredcards/" + id, "{\"iccsn\":\"80276001011699900004\",\"status\":{},\"data\":{\"givenName\":\"Eva\",\"insuranceName\":\"Test BKK\"},"

@@ -309,11 +309,18 @@ public enum CertificateUtils {
 		// Without an expiration date, validity is 3 * 365 * 86,400,000 ms = 94,608,000,000 ms,
 		// i.e. 1095 days from now.
 		Date validity = clientConfig.getCertExpirationDate() == null
-				? new Date(System.currentTimeMillis() + 3L * 365L * 86_400_000L)
+				? defaultExpiration()
 				: clientConfig.getCertExpirationDate();
 		return CertificateUtils.buildCertificate(profile, subject, issuer, serialNumber, registrationNumber,
 				CertificateUtils.toBcKeyPair(clientConfig.getSubjectKeyPair()), CertificateUtils.toBcKeyPair(keyPair), validity,
 				Collections.emptyMap());
+	}
+
+	/**
+	 * The expiry of a generated certificate without a configured date: 1095 days from now.
+	 */
+	public static Date defaultExpiration() {
+		return new Date(System.currentTimeMillis() + 3L * 365L * 86_400_000L);
 	}
 
 	public static CertificateWrapper createCaCertificate(AsymmetricCipherKeyPair ca) {
@@ -345,7 +352,7 @@ public enum CertificateUtils {
 			Map<ASN1ObjectIdentifier, ASN1Encodable> additionalExts) {
 		// Same 1095-day validity as in createCardCertificate.
 		return buildCertificate(certificateProfile, subject, issuer, serialNumber, licenseNumber, subjectKeys, issuerKeys,
-				new Date(System.currentTimeMillis() + 3L * 365L * 86_400_000L), additionalExts);
+				defaultExpiration(), additionalExts);
 	}
 
 	@SneakyThrows
