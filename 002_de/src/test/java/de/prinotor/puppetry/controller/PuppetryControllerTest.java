@@ -28,6 +28,7 @@ import de.prinotor.puppetry.domain.config.card.komle.VZDData;
 import de.prinotor.puppetry.domain.config.connection.ConError;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Properties;
@@ -128,6 +129,7 @@ class PuppetryControllerTest {
         legacy.getEhcs().add(EHC.createPersistentEHC());
         File file = dir.resolve(ConfigHolder.LEGACY_FILE).toFile();
         XmlConfigs.writeConfig(legacy, file);
+        Files.writeString(file.toPath(), Files.readString(file.toPath()).replace(" xmlns=\"http://testcase.defintion.ehex\"", ""));
 
         PuppetryController controller = start(dir);
 

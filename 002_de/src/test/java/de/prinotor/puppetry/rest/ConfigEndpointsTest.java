@@ -150,7 +150,8 @@ class ConfigEndpointsTest {
             assertTrue(JSON.readTree(invalid.body()).get("fieldWarnings").has("amts.einwilligung.Ort"), invalid.body());
             ok(call(rig, "PUT", amts + "status", "{'pinStatus':'PASSWORD_DISABLED','mrpin':false}"));
             assertEquals("Bonn", ok(call(rig, "GET", amts, null)).get("einwilligung").get("Ort").asText());
-            assertTrue(Files.readString(dir.resolve("NFDM/TestData.xml")).contains("Bonn"));
+            TestData stored = XmlConfigs.readConfig(TestData.class, dir.resolve("NFDM/TestData.xml").toFile());
+            assertEquals("Bonn", stored.getEhcs().get(0).getAmts().getEinwilligung().getOrt());
             assertEquals("026", ehc.getAmts().getData().getV());
             assertEquals(PINStatus.PASSWORD_DISABLED, ehc.getInitialPinStatusList().get(7).getStatus());
 

@@ -34,12 +34,12 @@ public class NamespaceFilter extends XMLFilterImpl
 
     @Override
     public void startElement(String uri, String localName, String qName, Attributes atts) throws SAXException {
-        super.startElement(prefix, localName, qName, atts);
+        super.startElement(uri.isEmpty() ? prefix : uri, localName, qName, atts);
     }
 
     @Override
     public void endElement(String uri, String localName, String qName) throws SAXException {
-        super.endElement(prefix, localName, qName);
+        super.endElement(uri.isEmpty() ? prefix : uri, localName, qName);
     }
 
     @Override
