@@ -120,11 +120,11 @@ public class ProgramRig implements AutoCloseable {
         port = controller.getConnectorManager().getConnector().getPort();
     }
 
-    /** Configures the card, inserts it into the slot of the first client's first terminal and returns its handle. */
+    /** Configures the card unless it is, inserts it into the slot of the first client's first terminal and returns its handle. */
     public String insert(Card card, int slot) {
-        if (card instanceof SMCB) {
+        if (controller.getConfiguration().getCardById(card.getId()) == null && card instanceof SMCB) {
             controller.getConfiguration().addSmcb((SMCB) card);
-        } else {
+        } else if (controller.getConfiguration().getCardById(card.getId()) == null) {
             controller.getConfiguration().addEhc((EHC) card);
         }
         RuntimeClient client = controller.getRuntime().getClients().get(0);

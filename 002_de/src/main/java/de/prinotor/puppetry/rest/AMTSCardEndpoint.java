@@ -2,7 +2,9 @@ package de.prinotor.puppetry.rest;
 
 import de.dranovia.ws.fa.amtss.amts_einwilligung_document.v1.Einwilligung;
 import de.prinotor.puppetry.controller.PuppetryController;
+import de.prinotor.puppetry.controller.config.XmlConfigs;
 import de.prinotor.puppetry.domain.config.card.EHC;
+import de.prinotor.puppetry.domain.config.card.XMLDataset;
 import de.prinotor.puppetry.domain.config.card.amts.AMTS;
 import de.prinotor.puppetry.domain.config.card.amts.json.MP;
 import de.prinotor.puppetry.domain.validation.ValidationResult;
@@ -16,6 +18,7 @@ import javax.ws.rs.PathParam;
 import javax.ws.rs.Produces;
 import javax.ws.rs.core.MediaType;
 import javax.ws.rs.core.Response;
+import javax.xml.bind.JAXBException;
 
 import org.apache.commons.configuration.ConfigurationException;
 
@@ -52,15 +55,23 @@ public class AMTSCardEndpoint {
 
     /**
      * Speichert die Einwilligung, wenn die Prüfung nichts findet; sonst bleibt die alte und die
-     * Antwort (400) enthält das Prüfergebnis.
+     * Antwort (400) enthält das Prüfergebnis. Ihr XML wird das der Karte (ReadConsent), außer es
+     * ist als eigenes gesetzt (override).
      */
     @PUT
     @Path("consent")
-    public Response updateConsent(@PathParam("id") String id, Einwilligung einwilligung) throws ConfigurationException {
+    public Response updateConsent(@PathParam("id") String id, Einwilligung einwilligung) throws ConfigurationException, JAXBException {
         EHC ehc = InsuredCardConfigEndpoint.find(backend, id);
         ValidationResult result = new EinwilligungValidator().validate(einwilligung);
         if (!result.hasWarnings()) {
-            amts(ehc).setEinwilligung(einwilligung);
+            AMTS amts = amts(ehc);
+            amts.setEinwilligung(einwilligung);
+            if (amts.getXmlEinwilligung() == null) {
+                amts.setXmlEinwilligung(new XMLDataset());
+            }
+            if (!amts.getXmlEinwilligung().isOverride()) {
+                amts.getXmlEinwilligung().setRowData(XmlConfigs.toBytes(einwilligung));
+            }
             InsuredCardConfigEndpoint.store(backend);
         }
         return NFDCardEndpoint.answer(result);

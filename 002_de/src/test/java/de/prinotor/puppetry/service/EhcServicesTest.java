@@ -161,6 +161,12 @@ class EhcServicesTest {
         assertThat(read("amtsservice", "ReadConsent", "Consent")).isEqualTo("<Einwilligung/>");
         assertThat(text(call("amtsservice", "DeleteConsent", ""), "Result")).isEqualTo("OK");
         assertThat(text(call("amtsservice", "ReadConsent", ""), "Consent")).isNull();
+        assertThat(rig.call("PUT", "insuredcards/" + ehc.getId() + "/amts/consent", ("{'CDM_VERSION':'1.0.1','Einwilligungsdatum':'2024-01-02',"
+                + "'Nachname':'Muster','Vorname':'Max','Postleitzahl':'53111','Ort':'Bonn','Strasse':'Weg','Hausnummer':'1'}").replace('\'', '"'))
+                .statusCode()).isEqualTo(200);
+        rig.eject(1);
+        handle = rig.insert(ehc, 1);
+        assertThat(read("amtsservice", "ReadConsent", "Consent")).contains("<Ort>Bonn</Ort>");
         ehc.getAmts().setSperrstatus(AMTSSperrstatus.ZERTIFIKAT_UNGUELTIG);
         try {
             assertThat(text(call("amtsservice", "ReadMP", ""), "Code")).isEqualTo("106");
