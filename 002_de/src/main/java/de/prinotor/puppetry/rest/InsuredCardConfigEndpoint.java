@@ -3,11 +3,13 @@ package de.prinotor.puppetry.rest;
 import de.prinotor.puppetry.controller.ConfigHolder;
 import de.prinotor.puppetry.controller.CertificateProvider;
 import de.prinotor.puppetry.controller.PuppetryController;
+import de.prinotor.puppetry.controller.amts.AmtsSchemaVersion;
 import de.prinotor.puppetry.domain.config.card.EHC;
 import de.prinotor.puppetry.domain.validation.ValidationResult;
 import de.prinotor.puppetry.rest.validation.EHCWithValidationResults;
 
 import java.util.List;
+import java.util.Optional;
 import java.util.stream.Collectors;
 
 import javax.ws.rs.Consumes;
@@ -49,6 +51,11 @@ public class InsuredCardConfigEndpoint {
         EHC.createPersistentEHC(ehc);
         if (ehc.getSubjectKeyPair() == null) {
             ehc.setSubjectKeyPair(CertificateProvider.newKeyPair());
+        }
+        if (ehc.getAmts() != null && ehc.getAmts().getXmldata() != null) {
+            // Das Objektmodell des Medikationsplans folgt seinem XML.
+            Optional.ofNullable(AmtsSchemaVersion.detect(ehc.getAmts().getXmldata().getRowData())).orElse(AmtsSchemaVersion.latest())
+                    .getConverter().convert(ehc);
         }
         backend.getConfiguration().addEhc(ehc);
         store(backend);

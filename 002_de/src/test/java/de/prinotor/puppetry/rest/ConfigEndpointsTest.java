@@ -123,8 +123,10 @@ class ConfigEndpointsTest {
     void r5r7r8InsuredCardsWithValidatedNfdmAndAmtsData() throws Exception {
         try (ProgramRig rig = new ProgramRig()) {
             String id = ok(call(rig, "POST", "insuredcards", "{'label':'eGK','iccsn':'80276001011699900001',"
-                    + "'data':{'insuredId':'A123456789','givenName':'Max','surname':'Muster'},'xmlData':{'pdOverride':true,'pd':'PFBEPjwvUEQ+'}}")).get("id").asText();
+                    + "'data':{'insuredId':'A123456789','givenName':'Max','surname':'Muster'},'xmlData':{'pdOverride':true,'pd':'PFBEPjwvUEQ+'},"
+                    + "'amts':{'xmldata':{'rowData':'PE1QIHY9IjAyNSIvPg=='}}}")).get("id").asText();
             assertEquals("Max Muster", cardById(rig, id).getCardHolderName());
+            assertEquals("025", cardById(rig, id).getAmts().getData().getV());
             ok(call(rig, "PUT", "insuredcards/" + id, "{'label':'eGK','iccsn':'80276001011699900001','application':'NFDM',"
                     + "'data':{'insuredId':'A123456789','givenName':'Erika','surname':'Muster'}}"));
             assertEquals("Erika", ok(call(rig, "GET", "insuredcards", null)).get(0).get("data").get("givenName").asText());

@@ -156,6 +156,7 @@ class EhcServicesTest {
         assertThat(read("amtsservice", "ReadMP", "MP")).isEqualTo("<MP v=\"025\"/>");
         assertThat(text(call("amtsservice", "WriteMP", "<MP>" + base64("<MP v=\"026\"/>") + "</MP>"), "Result")).isEqualTo("OK");
         assertThat(read("amtsservice", "ReadMP", "MP")).isEqualTo("<MP v=\"026\"/>");
+        assertThat(ehc.getAmts().getData().getV()).isEqualTo("026");
         assertThat(text(call("amtsservice", "ReadConsent", ""), "Consent")).isNull();
         assertThat(text(call("amtsservice", "WriteConsent", "<Consent>" + base64("<Einwilligung/>") + "</Consent>"), "Result")).isEqualTo("OK");
         assertThat(read("amtsservice", "ReadConsent", "Consent")).isEqualTo("<Einwilligung/>");

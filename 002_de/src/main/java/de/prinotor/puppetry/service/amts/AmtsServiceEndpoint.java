@@ -2,6 +2,8 @@ package de.prinotor.puppetry.service.amts;
 
 import de.prinotor.puppetry.controller.ErrorResponses;
 import de.prinotor.puppetry.controller.PuppetryController;
+import de.prinotor.puppetry.controller.amts.AmtsDataConverter;
+import de.prinotor.puppetry.controller.amts.AmtsSchemaVersion;
 import de.prinotor.puppetry.domain.ConnectorException;
 import de.prinotor.puppetry.domain.ServiceEndpointVersionInfo;
 import de.prinotor.puppetry.domain.config.Version;
@@ -76,6 +78,12 @@ public class AmtsServiceEndpoint extends EhcApplicationService implements Servic
         return call(ConMethod.WRITE_MP, parameter.getContext(), parameter.getEhcHandle(), parameter, card -> {
             check(card, parameter.getContext());
             card.setMpData(parameter.getMP());
+            // Der Plan wird das MP-XML der eGK; ihr Objektmodell folgt ihm.
+            AmtsDataConverter converter = Optional.ofNullable(AmtsSchemaVersion.detect(parameter.getMP()))
+                    .orElse(AmtsSchemaVersion.latest()).getConverter();
+            converter.initialize(card.getEHC());
+            card.getEHC().getAmts().getXmldata().setRowData(parameter.getMP());
+            converter.convert(card.getEHC());
             return ErrorResponses.okStatus();
         }, ErrorResponses::amtsServiceFault);
     }
