@@ -120,9 +120,11 @@ public class ProgramRig implements AutoCloseable {
         port = controller.getConnectorManager().getConnector().getPort();
     }
 
-    /** Configures the card, inserts it into the slot of the first client's first terminal and returns its handle. */
+    /** Configures the card unless it is, inserts it into the slot of the first client's first terminal and returns its handle. */
     public String insert(Card card, int slot) {
-        if (card instanceof SMCB) {
+        if (controller.getConfiguration().getCardById(card.getId()) != null) {
+            // already configured
+        } else if (card instanceof SMCB) {
             controller.getConfiguration().addSmcb((SMCB) card);
         } else {
             controller.getConfiguration().addEhc((EHC) card);

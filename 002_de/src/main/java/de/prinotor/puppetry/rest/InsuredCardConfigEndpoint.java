@@ -3,6 +3,7 @@ package de.prinotor.puppetry.rest;
 import de.prinotor.puppetry.controller.ConfigHolder;
 import de.prinotor.puppetry.controller.CertificateProvider;
 import de.prinotor.puppetry.controller.PuppetryController;
+import de.prinotor.puppetry.controller.amts.AmtsSchemaVersion;
 import de.prinotor.puppetry.controller.security.CertificateUtils;
 import de.prinotor.puppetry.controller.vsdmschema.SchemaVersion;
 import de.prinotor.puppetry.controller.vsdmschema.VsdmXmlMapper;
@@ -64,6 +65,11 @@ public class InsuredCardConfigEndpoint {
             ehc.getStatus().setCertExpirationDate(CertificateUtils.defaultExpiration());
         }
         writeVsd(ehc);
+        if (ehc.getAmts() != null && ehc.getAmts().getXmldata() != null) {
+            // Das Objektmodell des Medikationsplans folgt seinem XML.
+            Optional.ofNullable(AmtsSchemaVersion.detect(ehc.getAmts().getXmldata().getRowData())).orElse(AmtsSchemaVersion.latest())
+                    .getConverter().convert(ehc);
+        }
         backend.getConfiguration().addEhc(ehc);
         store(backend);
         return new EHCWithValidationResults(ehc, new ValidationResult());

@@ -124,8 +124,10 @@ class ConfigEndpointsTest {
     void r5r7r8InsuredCardsWithValidatedNfdmAndAmtsData() throws Exception {
         try (ProgramRig rig = new ProgramRig()) {
             String id = ok(call(rig, "POST", "insuredcards", "{'label':'eGK','iccsn':'80276001011699900001',"
-                    + "'data':{'insuredId':'A123456789','givenName':'Max','surname':'Muster'},'xmlData':{'pdOverride':true,'pd':'PFBEPjwvUEQ+'}}")).get("id").asText();
+                    + "'data':{'insuredId':'A123456789','givenName':'Max','surname':'Muster'},'xmlData':{'pdOverride':true,'pd':'PFBEPjwvUEQ+'},"
+                    + "'amts':{'xmldata':{'rowData':'PE1QIHY9IjAyNSIvPg=='}}}")).get("id").asText();
             assertEquals("Max Muster", cardById(rig, id).getCardHolderName());
+            assertEquals("025", cardById(rig, id).getAmts().getData().getV());
             ok(call(rig, "PUT", "insuredcards/" + id, "{'label':'eGK','iccsn':'80276001011699900001','application':'NFDM',"
                     + "'data':{'insuredId':'A123456789','givenName':'Erika','surname':'Muster'}}"));
             assertEquals("Erika", ok(call(rig, "GET", "insuredcards", null)).get(0).get("data").get("givenName").asText());
@@ -153,7 +155,8 @@ class ConfigEndpointsTest {
             assertTrue(JSON.readTree(invalid.body()).get("fieldWarnings").has("amts.einwilligung.Ort"), invalid.body());
             ok(call(rig, "PUT", amts + "status", "{'pinStatus':'PASSWORD_DISABLED','mrpin':false}"));
             assertEquals("Bonn", ok(call(rig, "GET", amts, null)).get("einwilligung").get("Ort").asText());
-            assertTrue(Files.readString(dir.resolve("NFDM/TestData.xml")).contains("Bonn"));
+            TestData stored = XmlConfigs.readConfig(TestData.class, dir.resolve("NFDM/TestData.xml").toFile());
+            assertEquals("Bonn", stored.getEhcs().get(0).getAmts().getEinwilligung().getOrt());
             assertEquals("026", ehc.getAmts().getData().getV());
             assertEquals(PINStatus.PASSWORD_DISABLED, ehc.getInitialPinStatusList().get(7).getStatus());
 
