@@ -552,10 +552,10 @@ public enum StandardDispatcher implements CallerAwareInvoker {
 		final Parameter[] parameters = method.getParameters();
 		final Object[] arguments = new Object[parameters.length];
 		
-		// a varargs method receives the remaining arguments in its last parameter
-		final boolean caring = method.isVarArgs();
+		// a method whose last parameter is annotated @Arguments (varargs or not) receives the remaining arguments there
+		final boolean caring = parameters.length > 0 && parameters[parameters.length - 1].isAnnotationPresent(Arguments.class);
 		
-		// For a varargs method every parameter except the last must be an @Option parameter.
+		// For such a method every parameter except the last must be an @Option parameter.
 		// Otherwise every parameter must be.
 		for (int i = 0; i < parameters.length - (caring?1:0); i++) {
 			final Parameter parameter = parameters[i];

@@ -56,9 +56,10 @@ public class KomLeMessageConverter {
 		// All receipients need to get the mail, the sender as well
 		Map<Address, X509Certificate> allRecipients = new HashMap<>();
 		allRecipients.putAll(recipients);
-		Address sender = message.getSender();
+		Address sender = message.getSender() != null ? message.getSender()
+				: message.getFrom() != null ? message.getFrom()[0] : null;
 		// The sender is added only if not already a recipient, so an existing recipient's
-		// certificate wins. Uses the Sender header, not From.
+		// certificate wins. Uses the Sender header, else the first From.
 		if ((sender != null) && (!allRecipients.containsKey(sender))) {
 			allRecipients.put(sender, senderCert);
 		}

@@ -123,7 +123,9 @@ public class SmimeSigner implements MailSigner {
 			bos = new ByteArrayOutputStream();
 			// The encapsulated content is written to a fresh stream. It is then reparsed as MIME
 			// and must therefore contain headers.
-			CmsCrypto.verify(encodedMessage, bos);
+			if (!CmsCrypto.verify(encodedMessage, bos)) {
+				throw new SmimeSignatureException("Invalid signature.");
+			}
 
 			final byte[] verifiedMessage = bos.toByteArray();
 

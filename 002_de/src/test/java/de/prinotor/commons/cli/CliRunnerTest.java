@@ -38,6 +38,11 @@ public class CliRunnerTest {
         public static void collect(@Option(longName = "tag") List<String> tags, @Arguments String... files) {
             called = "collect " + tags + " " + Arrays.toString(files);
         }
+
+        @Invocable
+        public static void show(@Option(longName = "dir") String dir, @Arguments String[] files) {
+            called = "show " + dir + " " + Arrays.toString(files);
+        }
     }
 
     private static String run(String... args) throws Exception {
@@ -51,6 +56,7 @@ public class CliRunnerTest {
         assertEquals("greet Ann", run("--name", "Ann"));
         assertEquals("repeat Ann 3", run("-n=Ann", "--count=3"));
         assertEquals("collect [a, b] [f1, --tag]", run("--tag", "a", "--tag=b", "--", "f1", "--tag"));
+        assertEquals("show d [f1]", run("--dir", "d", "f1"));
     }
 
     @Test

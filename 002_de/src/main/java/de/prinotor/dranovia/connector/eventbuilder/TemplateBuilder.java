@@ -1,5 +1,7 @@
 package de.prinotor.dranovia.connector.eventbuilder;
 
+import java.util.regex.Matcher;
+
 import de.prinotor.commons.processing.NonNull;
 import de.prinotor.commons.validation.ArgumentChecks;
 import de.dranovia.ws.conn.eventservice.v7.Event;
@@ -20,9 +22,9 @@ public interface TemplateBuilder<T> {
         String text = template;
         for (Event.Message.Parameter p : param) {
             // Keys are applied in array order, and each replacement works on the result of the
-            // previous one. The key is part of a regular expression, and the value is used as a
-            // regex replacement string.
-            text = text.replaceAll("\\$" + p.getKey(), p.getValue());
+            // previous one. The key is part of a regular expression; the value is inserted
+            // literally.
+            text = text.replaceAll("\\$" + p.getKey(), Matcher.quoteReplacement(p.getValue()));
         }
         return finishText(text);
     }

@@ -7,6 +7,7 @@ import java.util.Map;
 
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlElementWrapper;
+import javax.xml.bind.annotation.XmlType;
 import javax.xml.bind.annotation.adapters.XmlAdapter;
 
 /**
@@ -14,11 +15,13 @@ import javax.xml.bind.annotation.adapters.XmlAdapter;
  */
 public class WorkspaceClientAdapter extends XmlAdapter<WorkspaceClientAdapter.EntryList, Map<String, List<String>>> {
 
+	@XmlType(name = "workspaceClientEntryList")
 	public static class EntryList {
 		@XmlElement
 		List<Entry2> entries;
 	}
 
+	@XmlType(name = "workspaceClientEntry")
 	public static class Entry2 {
 		@XmlElement
 		public String workspaceId;
