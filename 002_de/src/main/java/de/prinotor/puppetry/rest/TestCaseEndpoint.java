@@ -1,6 +1,8 @@
 package de.prinotor.puppetry.rest;
 
 import de.prinotor.puppetry.controller.PuppetryController;
+import de.prinotor.puppetry.controller.testcase.excel.StepColumn;
+import de.prinotor.puppetry.controller.testcase.excel.TestCaseColumn;
 import de.prinotor.puppetry.controller.testcase.handler.StepHandler;
 import de.prinotor.puppetry.controller.testcase.handler.StepHandlerFactory;
 import de.prinotor.puppetry.controller.testcase.report.SummaryReport;
@@ -12,6 +14,7 @@ import de.prinotor.puppetry.domain.helper.test.TestCasesSummary;
 import de.prinotor.puppetry.domain.runtime.testcase.TestCase;
 import de.prinotor.puppetry.domain.runtime.testcase.step.TestCaseStep;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -36,9 +39,12 @@ import javax.ws.rs.core.MediaType;
 import javax.ws.rs.core.Response;
 
 import org.apache.commons.configuration.ConfigurationException;
+import org.apache.commons.io.FileUtils;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 /**
- * Testfälle auflisten, schrittweise ausführen, Ergebnisse und PDF-Bericht.
+ * Testfälle auflisten, schrittweise ausführen, Ergebnisse, PDF-Bericht und Excel-Export.
  */
 @Path("testcases")
 @Produces(MediaType.APPLICATION_JSON)
@@ -144,18 +150,54 @@ public class TestCaseEndpoint {
     @Produces("application/pdf")
     public synchronized Response report(@PathParam("set") String set, @DefaultValue("true") @QueryParam("extended") boolean extended)
             throws IOException {
+        // Der Bericht nennt in der Fußzeile den Namen seiner Datei.
+        File dir = Files.createTempDirectory("summary").toFile();
+        try {
+            File pdf = new File(dir, set + ".pdf");
+            new SummaryReport(summary(set), backend.getUserProfileHolder().getUserProfile(), extended).generate2(pdf);
+            return Response.ok(Files.readAllBytes(pdf.toPath())).header("Content-Disposition", "attachment; filename=\"" + set + ".pdf\"").build();
+        } finally {
+            FileUtils.deleteDirectory(dir);
+        }
+    }
+
+    /**
+     * Excel-Export aller Testfälle des Sets mit ihren Ergebnissen und je Testfall ein Blatt seiner Schritte.
+     */
+    @GET
+    @Path("{set}/excel")
+    @Produces("application/vnd.ms-excel")
+    public synchronized Response excel(@PathParam("set") String set) throws IOException {
+        Map<TestCaseDefinition, MetaData> testCases = summary(set).getTestCases();
+        try (HSSFWorkbook workbook = new HSSFWorkbook()) {
+            HSSFSheet sheet = workbook.createSheet("Testfälle");
+            TestCaseColumn.setColumnWidths(sheet);
+            TestCaseColumn.writeHeader(workbook, sheet, sheet.createRow(0));
+            for (TestCaseDefinition definition : testCases.keySet()) {
+                TestCaseColumn.writeRow(workbook, sheet, sheet.createRow(sheet.getLastRowNum() + 1), definition, testCases.get(definition));
+                HSSFSheet steps = workbook.createSheet(definition.getId());
+                StepColumn.setColumnWidths(steps);
+                StepColumn.writeHeader(workbook, steps, steps.createRow(0));
+                for (int i = 0; i < definition.getSteps().size(); i++) {
+                    StepColumn.writeRow(workbook, steps, steps.createRow(i + 1), definition.getSteps().get(i), i + 1);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            workbook.write(out);
+            return Response.ok(out.toByteArray()).header("Content-Disposition", "attachment; filename=\"" + set + ".xls\"").build();
+        }
+    }
+
+    /**
+     * Alle Testfälle des Sets mit ihren Ergebnissen; nicht ausgeführte gelten als ungetestet.
+     */
+    private TestCasesSummary summary(String set) {
         TestCases cases = findSet(set);
         TestCasesSummary summary = new TestCasesSummary(backend.getInfo(), cases.getContentVersion(), cases.getBasedOnSpec(), cases);
         for (TestCaseDefinition definition : cases.getTestCases()) {
             summary.add(definition, results.getOrDefault(definition, new MetaData(set)));
         }
-        File pdf = File.createTempFile("summary", ".pdf");
-        try {
-            new SummaryReport(summary, backend.getUserProfileHolder().getUserProfile(), extended).generate2(pdf);
-            return Response.ok(Files.readAllBytes(pdf.toPath())).header("Content-Disposition", "attachment; filename=\"" + set + ".pdf\"").build();
-        } finally {
-            Files.deleteIfExists(pdf.toPath());
-        }
+        return summary;
     }
 
     private TestCases findSet(String set) {

@@ -12,6 +12,8 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import de.prinotor.puppetry.ProgramRig;
 import de.prinotor.puppetry.controller.ConfigHolder;
 import de.prinotor.puppetry.controller.config.XmlConfigs;
+import de.prinotor.puppetry.controller.testcase.excel.StepColumn;
+import de.prinotor.puppetry.controller.testcase.excel.TestCaseColumn;
 import de.prinotor.puppetry.domain.ProductInfo;
 import de.prinotor.puppetry.domain.config.Client;
 import de.prinotor.puppetry.domain.config.Connector;
@@ -46,11 +48,14 @@ import java.util.zip.ZipOutputStream;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * R1, R10–R17: the control endpoints over HTTP against the REST server as the program starts it.
+ * R1, R10–R17: the control endpoints over HTTP against the REST server as the program starts it;
+ * in R13 also T2, the test-case report and Excel export.
  */
 class ControlEndpointsTest {
 
@@ -252,7 +257,8 @@ class ControlEndpointsTest {
                 + "de.prinotor.puppetry.controller.testcase.validation.PinStatusValidator</className><parameters><entry><key>CARD</key>"
                 + "<value>" + card + "</value></entry><entry><key>PIN_STATUS</key><value>TRANSPORT_PIN</value></entry></parameters>"
                 + "</validator></validators></validation><card>" + card + "</card><client>" + client + "</client><terminal>" + terminal
-                + "</terminal><slot>1</slot></insertCard></steps></testCase></testCases>");
+                + "</terminal><slot>1</slot></insertCard></steps></testCase><testCase id='TC2'><name>Nur Info</name><steps><info id='t1'/>"
+                + "</steps></testCase></testCases>");
         try (ProgramRig rig = new ProgramRig()) {
             assertEquals("TC1", json(rig.call("GET", "testcases", null), 200).get(0).get("testCases").get(0).get("id").asText());
             assertEquals(400, rig.call("POST", "testcases/current/next", null).statusCode());
@@ -270,7 +276,21 @@ class ControlEndpointsTest {
             HttpResponse<byte[]> report = rig.download("testcases/VSDM/report");
             assertEquals(200, report.statusCode());
             try (PDDocument pdf = PDDocument.load(report.body())) {
-                assertTrue(new PDFTextStripper().getText(pdf).contains("Karte stecken"));
+                String text = new PDFTextStripper().getText(pdf);
+                assertTrue(text.contains("Karte stecken") && text.contains("Dateiname: VSDM.pdf"), text);
+            }
+
+            HttpResponse<byte[]> excel = rig.download("testcases/VSDM/excel");
+            assertEquals("attachment; filename=\"VSDM.xls\"", excel.headers().firstValue("Content-Disposition").orElse(null));
+            try (HSSFWorkbook workbook = new HSSFWorkbook(new ByteArrayInputStream(excel.body()))) {
+                HSSFSheet cases = workbook.getSheetAt(0);
+                assertEquals("Testergebnis", cases.getRow(0).getCell(0).getStringCellValue());
+                assertEquals("bestanden", cases.getRow(1).getCell(0).getStringCellValue());
+                assertEquals("nicht ausgeführt", cases.getRow(2).getCell(0).getStringCellValue());
+                assertEquals("Nur Info", cases.getRow(2).getCell(TestCaseColumn.NAME.ordinal()).getStringCellValue());
+                assertEquals(2, workbook.getSheet("TC1").getLastRowNum());
+                assertTrue(workbook.getSheet("TC1").getRow(2).getCell(StepColumn.VALIDATION.ordinal()).getStringCellValue().contains("PIN_STATUS = TRANSPORT_PIN"));
+                assertEquals(1, workbook.getSheet("TC2").getLastRowNum());
             }
         }
     }

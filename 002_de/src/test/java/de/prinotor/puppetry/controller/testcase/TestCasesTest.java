@@ -7,8 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.prinotor.puppetry.controller.ConfigHolder;
 import de.prinotor.puppetry.controller.PuppetryController;
 import de.prinotor.puppetry.controller.config.XmlConfigs;
-import de.prinotor.puppetry.controller.testcase.excel.StepColumn;
-import de.prinotor.puppetry.controller.testcase.excel.TestCaseColumn;
 import de.prinotor.puppetry.controller.testcase.handler.StepHandler;
 import de.prinotor.puppetry.controller.testcase.handler.StepHandlerFactory;
 import de.prinotor.puppetry.controller.testcase.report.SummaryReport;
@@ -31,26 +29,22 @@ import de.prinotor.puppetry.domain.runtime.PluggedCard;
 import de.prinotor.puppetry.domain.runtime.testcase.TestCase;
 import de.prinotor.puppetry.domain.runtime.testcase.step.TestCaseStep;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Properties;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
-import org.apache.poi.hssf.usermodel.HSSFSheet;
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
  * T1 and T2: test cases loaded with the configuration, run step by step on the controller, and
- * their PDF summary and Excel export.
+ * their PDF summary; the Excel export over REST is in ControlEndpointsTest.
  */
 class TestCasesTest {
 
@@ -177,7 +171,7 @@ class TestCasesTest {
     }
 
     @Test
-    void summaryReportAndExcelExportHoldTheTestCases() throws Exception {
+    void summaryReportHoldsTheTestCases() throws Exception {
         TestCases cases = cases();
         TestCaseDefinition passed = cases.getTestCaseById("TC1");
         TestCaseDefinition failed = cases.getTestCaseById("TC2");
@@ -193,31 +187,6 @@ class TestCasesTest {
             String text = new PDFTextStripper().getText(document);
             assertTrue(text.contains("Testbericht") && text.contains("Karte stecken") && text.contains("Optionaler Fall"), text);
             assertTrue(text.contains("Testfälle mit Fehlern getestet 1") && text.contains("nicht bestanden"), text);
-        }
-
-        HSSFWorkbook workbook = new HSSFWorkbook();
-        HSSFSheet sheet = workbook.createSheet("Testfälle");
-        TestCaseColumn.setColumnWidths(sheet);
-        TestCaseColumn.writeHeader(workbook, sheet, sheet.createRow(0));
-        List<TestCaseDefinition> definitions = new ArrayList<>(summary.getTestCases().keySet());
-        for (int i = 0; i < definitions.size(); i++) {
-            TestCaseColumn.writeRow(workbook, sheet, sheet.createRow(i + 1), definitions.get(i), summary.getTestCases().get(definitions.get(i)));
-        }
-        HSSFSheet steps = workbook.createSheet("TC1");
-        StepColumn.writeHeader(workbook, steps, steps.createRow(0));
-        for (int i = 0; i < passed.getSteps().size(); i++) {
-            StepColumn.writeRow(workbook, steps, steps.createRow(i + 1), passed.getSteps().get(i), i + 1);
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        workbook.write(out);
-
-        try (HSSFWorkbook read = new HSSFWorkbook(new java.io.ByteArrayInputStream(out.toByteArray()))) {
-            HSSFSheet first = read.getSheetAt(0);
-            assertEquals("Testergebnis", first.getRow(0).getCell(0).getStringCellValue());
-            assertEquals("nicht bestanden", first.getRow(2).getCell(0).getStringCellValue());
-            assertEquals("Optionaler Fall", first.getRow(2).getCell(TestCaseColumn.NAME.ordinal()).getStringCellValue());
-            assertEquals(12, read.getSheet("TC1").getLastRowNum());
-            assertTrue(read.getSheet("TC1").getRow(3).getCell(StepColumn.VALIDATION.ordinal()).getStringCellValue().contains("PIN_STATUS = NO_ERROR"));
         }
     }
 }
