@@ -107,9 +107,13 @@ class DocumentServicesTest {
         assertThat(job).isNotEqualTo(stopped);
         String signed = text(rig.call("signatureservice", signDocument(job)).body(), "Base64XML");
         assertThat(new String(Base64.getDecoder().decode(signed), StandardCharsets.ISO_8859_1)).contains("<SignatureArzt><ds:Signature");
-        assertThat(verify(signed)).isEqualTo("VALID");
+        String valid = verify(signed);
+        assertThat(text(valid, "HighLevelResult")).isEqualTo("VALID");
+        assertThat(text(valid, "SigMathOK")).isEqualTo("urn:oasis:names:tc:dss:1.0:detail:valid");
         String changed = new String(Base64.getDecoder().decode(signed), StandardCharsets.ISO_8859_1).replace("CDM_VERSION=\"1.4.0\"", "CDM_VERSION=\"1.4.1\"");
-        assertThat(verify(Base64.getEncoder().encodeToString(changed.getBytes(StandardCharsets.ISO_8859_1)))).isEqualTo("INVALID");
+        String invalid = verify(Base64.getEncoder().encodeToString(changed.getBytes(StandardCharsets.ISO_8859_1)));
+        assertThat(text(invalid, "HighLevelResult")).isEqualTo("INVALID");
+        assertThat(text(invalid, "SigMathOK")).isEqualTo("urn:oasis:names:tc:dss:1.0:detail:invalid");
     }
 
     @Test
@@ -144,9 +148,11 @@ class DocumentServicesTest {
         return text(rig.call("signatureservice", "<GetJobNumber xmlns=\"" + SIGNATURE + "\">" + CONTEXT + "</GetJobNumber>").body(), "JobNumber");
     }
 
+    /** The answer of VerifyDocument with a verification report. */
     private static String verify(String document) throws Exception {
-        return text(rig.call("signatureservice", "<VerifyDocument xmlns=\"" + SIGNATURE + "\">" + CONTEXT + "<Document><Base64XML xmlns=\"" + DSS + "\">"
-                + document + "</Base64XML></Document></VerifyDocument>").body(), "HighLevelResult");
+        return rig.call("signatureservice", "<VerifyDocument xmlns=\"" + SIGNATURE + "\">" + CONTEXT + "<OptionalInputs><ReturnVerificationReport xmlns=\""
+                + "urn:oasis:names:tc:dss-x:1.0:profiles:verificationreport:schema#\"/></OptionalInputs><Document><Base64XML xmlns=\"" + DSS + "\">"
+                + document + "</Base64XML></Document></VerifyDocument>").body();
     }
 
     private static String signDocument(String job) {

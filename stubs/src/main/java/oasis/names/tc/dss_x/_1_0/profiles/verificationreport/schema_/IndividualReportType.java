@@ -8,6 +8,7 @@ import oasis.names.tc.dss._1_0.core.schema.Result;
 
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "IndividualReportType", propOrder = { "signedObjectIdentifier", "result", "details" })
+@XmlSeeAlso(DetailedSignatureReportType.class)
 public class IndividualReportType {
 
     @XmlElement(name = "SignedObjectIdentifier", required = true) protected SignedObjectIdentifierType signedObjectIdentifier;
