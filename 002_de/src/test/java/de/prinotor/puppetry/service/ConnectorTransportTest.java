@@ -98,6 +98,11 @@ class ConnectorTransportTest {
             hook.setInterception(Interception.INVALID_XML);
             rig.controller.getRuntime().getClients().get(0).getRuntimeConfig().addServiceHook(hook);
             assertThat(rig.call("eventservice", TERMINALS).body()).contains(">CT1<").endsWith("</S:Envelope");
+            // The answer has no Header: the interception adds one with its element.
+            hook.setInterception(Interception.ADDITIONAL_SOAP_HEADER);
+            String header = rig.call("eventservice", TERMINALS).body();
+            assertThat(text(header, "MessageID")).isEqualTo("uuid:6B29FC40-CA47-1067-B31D-00DD010662DA");
+            assertThat(text(header, "CtId")).isEqualTo("CT1");
         }
     }
 

@@ -78,6 +78,11 @@ public enum Interception {
 
 		private String changeContent(String in, String tag, String data) {
 
+			// An answer without a Header before its Body gets an empty one there, with the Body's prefix.
+			int headerIndex = in.indexOf(tag, in.indexOf(">"));
+			if (headerIndex < 0 || headerIndex > in.indexOf("Body", in.indexOf(">"))) {
+				in = in.replaceFirst("<([\\w-]+:)?Body", "<$1" + tag + "/>$0");
+			}
 			// The search starts after the first '>', so a leading XML declaration is skipped. For
 			// "<?xml?><S:Envelope><S:Header/>", the prefix becomes "S:".
 			int startIndex = in.indexOf(tag, in.indexOf(">"));
