@@ -4,6 +4,7 @@ import de.prinotor.puppetry.controller.config.ConfigMigration;
 import de.prinotor.puppetry.controller.config.MergedPuppetryConfig;
 import de.prinotor.puppetry.controller.config.XmlConfigs;
 import de.prinotor.puppetry.controller.config.migration.domain.v4.PuppetryConfig;
+import de.prinotor.puppetry.controller.encryption.SimulatedDocumentCrypto;
 import de.prinotor.puppetry.controller.xml.NamespaceFilter;
 import de.prinotor.puppetry.domain.config.Application;
 import de.prinotor.puppetry.domain.config.Connector;
@@ -37,6 +38,7 @@ import javax.xml.bind.Unmarshaller;
 import javax.xml.transform.sax.SAXSource;
 
 import org.apache.commons.configuration.ConfigurationException;
+import org.apache.commons.io.FileUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.xml.sax.InputSource;
@@ -47,8 +49,9 @@ import org.xml.sax.helpers.XMLReaderFactory;
  * Liest und schreibt die Konfiguration im Verzeichnis {@code module.config.dir}: MainConfig.xml,
  * TestData.xml, je Anwendung &lt;Ordner&gt;/TestData.xml und TestCases.xml, TBAuth.xml,
  * RuntimeData.xml, UserProfile.xml und EventServiceData.xml; Mails unter mails/&lt;Ordner&gt;/ bzw.
- * mails/ENVIRONMENT/. Eine alte Konfiguration in einer Datei
- * (PuppetryConfig.xml) wird beim Laden migriert und durch die einzelnen Dateien ersetzt.
+ * mails/ENVIRONMENT/; die Beispieldokumente der Verschlüsselung unter dranovia/QES/DeencryptedFiles/.
+ * Eine alte Konfiguration in einer Datei (PuppetryConfig.xml) wird beim Laden migriert und durch
+ * die einzelnen Dateien ersetzt.
  */
 public class ConfigHolder {
 
@@ -89,6 +92,14 @@ public class ConfigHolder {
             Files.createDirectories(new File(mails, ENVIRONMENT).toPath());
             for (Application application : Application.values()) {
                 Files.createDirectories(new File(mails, application.getFoldername()).toPath());
+            }
+            // Die Beispieldokumente von EncryptDocument/DecryptDocument, sofern sie fehlen.
+            for (String name : List.of(SimulatedDocumentCrypto.CMS_FILE, SimulatedDocumentCrypto.S_MIME_FILE,
+                    SimulatedDocumentCrypto.XML_FILE, SimulatedDocumentCrypto.XML_ELEMENT_FILE)) {
+                File sample = new File(SimulatedDocumentCrypto.getSampleDirectory(getDataDirectory()), name);
+                if (!sample.exists()) {
+                    FileUtils.copyURLToFile(SimulatedDocumentCrypto.class.getResource(name), sample);
+                }
             }
             File legacy = new File(configDirectory, LEGACY_FILE);
             if (legacy.isFile() && !file(MainConfig.class).exists()) {

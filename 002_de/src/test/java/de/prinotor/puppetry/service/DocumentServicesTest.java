@@ -6,10 +6,14 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import de.dranovia.ws.conn.certificateservicecommon.v2.CertRefEnum;
+import de.prinotor.commons.crypt.cms.CmsCrypto;
 import de.prinotor.puppetry.ProgramRig;
+import de.prinotor.puppetry.domain.runtime.PluggedCard;
 import de.prinotor.puppetry.domain.runtime.RuntimeClient;
 import de.prinotor.puppetry.controller.ConfigHolder;
 import de.prinotor.puppetry.controller.encryption.SimulatedDocumentCrypto;
+import de.prinotor.puppetry.controller.security.CardCertificates;
 import de.prinotor.puppetry.domain.config.auth.AuthenticationMechanism;
 import de.prinotor.puppetry.domain.config.card.PINStatus;
 import de.prinotor.puppetry.domain.config.card.SMCB;
@@ -21,7 +25,6 @@ import de.prinotor.puppetry.domain.config.card.qes.QesData;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.Security;
 import java.security.Signature;
@@ -45,6 +48,7 @@ class DocumentServicesTest {
 
     private static ProgramRig rig;
     private static SMCB smcb;
+    private static PluggedCard card;
     private static String handle;
 
     @BeforeAll
@@ -59,7 +63,8 @@ class DocumentServicesTest {
         smcb.setQesData(new QesData());
         RuntimeClient client = rig.controller.getRuntime().getClients().get(0);
         rig.controller.getCardManager().insertCard(client.getClientConfig().getId(), client.getTerminals().get(0).getTerminalConfig().getId(), 1, id);
-        handle = client.getTerminals().get(0).findCardBySlot(1).get().getCardHandle();
+        card = client.getTerminals().get(0).findCardBySlot(1).get();
+        handle = card.getCardHandle();
     }
 
     @AfterAll
@@ -80,18 +85,21 @@ class DocumentServicesTest {
 
     @Test
     void documentIsEncryptedForTheCardAndDecryptedAgain() throws Exception {
-        Path samples = Files.createDirectories(ConfigHolder.getInstance().getConfigDirectory().toPath().resolve("dranovia/QES/DeencryptedFiles"));
-        Files.writeString(samples.resolve(SimulatedDocumentCrypto.CMS_FILE), "Befund: gesund");
+        // the sample the first start wrote
+        byte[] sample = Files.readAllBytes(SimulatedDocumentCrypto.getSampleDirectory(ConfigHolder.getInstance().getDataDirectory())
+                .toPath().resolve(SimulatedDocumentCrypto.CMS_FILE));
+        assertThat(sample).isNotEmpty();
         smcb.getQesData().setEncryptDocument(EncryptDocument.BINAER_DOCUMENT);
         smcb.getQesData().setDecryptDocument(DecryptDocument.CMS_DOCUMENT);
         String encrypted = text(rig.call("encryptionservice", "<EncryptDocument xmlns=\"http://ws.dranovia.de/conn/EncryptionService/v6.1\">" + CONTEXT
                 + document("Befund: gesund") + "</EncryptDocument>").body(), "Base64Data");
-        assertThat(new String(Base64.getDecoder().decode(encrypted), StandardCharsets.ISO_8859_1)).doesNotContain("gesund");
+        assertThat(CmsCrypto.decrypt(Base64.getDecoder().decode(encrypted), certificate("C.ENC"), CardCertificates.findPrivateKey(card, CertRefEnum.C_ENC)))
+                .isEqualTo(sample);
         String decrypted = text(rig.call("encryptionservice", "<DecryptDocument xmlns=\"http://ws.dranovia.de/conn/EncryptionService/v6.1\">" + CONTEXT
                 + "<PrivateKeyOnCard><CardHandle xmlns=\"" + CONN + "\">" + handle + "</CardHandle></PrivateKeyOnCard>"
                 + "<Document xmlns=\"" + CONN + "\"><Base64Data xmlns=\"" + DSS + "\">" + encrypted + "</Base64Data></Document></DecryptDocument>").body(),
                 "Base64Data");
-        assertThat(new String(Base64.getDecoder().decode(decrypted), StandardCharsets.UTF_8)).isEqualTo("Befund: gesund");
+        assertThat(Base64.getDecoder().decode(decrypted)).isEqualTo(sample);
     }
 
     @Test

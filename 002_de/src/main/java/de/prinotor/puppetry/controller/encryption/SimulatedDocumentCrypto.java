@@ -190,7 +190,7 @@ public class SimulatedDocumentCrypto {
      * continues with empty content. The text is read and re-encoded with the default charset.
      */
     private byte[] loadSampleFile(String fileName) {
-        File file = new File(getSampleDirectory() + File.separator + fileName);
+        File file = new File(getSampleDirectory(ConfigHolder.getInstance().getDataDirectory()), fileName);
 
         String content = null;
         try {
@@ -204,10 +204,10 @@ public class SimulatedDocumentCrypto {
     /**
      * For example: <data directory>/dranovia/<QES folder>/DeencryptedFiles.
      */
-    private String getSampleDirectory() {
-        return ConfigHolder.getInstance().getDataDirectory().getAbsolutePath() + File.separator
+    public static File getSampleDirectory(File dataDirectory) {
+        return new File(dataDirectory.getAbsolutePath() + File.separator
             + "dranovia" + File.separator + Application.QES.getFoldername()
-            + File.separator + "DeencryptedFiles";
+            + File.separator + "DeencryptedFiles");
     }
 
     @SneakyThrows

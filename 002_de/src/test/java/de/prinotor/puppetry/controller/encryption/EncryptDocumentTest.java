@@ -3,7 +3,6 @@ package de.prinotor.puppetry.controller.encryption;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.dranovia.ws.conn.certificateservicecommon.v2.CertRefEnum;
 import de.dranovia.ws.conn.connectorcommon.v5.DocumentType;
@@ -43,8 +42,6 @@ import org.junit.jupiter.api.io.TempDir;
 class EncryptDocumentTest {
 
     private static final byte[] TEXT = "Befund: gesund".getBytes(StandardCharsets.US_ASCII);
-    private static final byte[] XML = "<Befund>gesund</Befund>".getBytes(StandardCharsets.US_ASCII);
-    private static final byte[] MAIL = "Subject: Befund\r\nContent-Type: text/plain\r\n\r\nBefund: gesund\r\n".getBytes(StandardCharsets.US_ASCII);
 
     @TempDir
     Path dir;
@@ -54,26 +51,27 @@ class EncryptDocumentTest {
         CardLab lab = new CardLab(dir);
         SMCB smcb = CardLab.card(CardType.SMCB);
         PluggedCard card = lab.insert(smcb, 1);
-        Path samples = Files.createDirectories(dir.resolve("dranovia/QES/DeencryptedFiles"));
-        Files.write(samples.resolve(SimulatedDocumentCrypto.XML_FILE), XML);
-        Files.write(samples.resolve(SimulatedDocumentCrypto.S_MIME_FILE), MAIL);
+        // the samples the first start wrote
+        Path samples = SimulatedDocumentCrypto.getSampleDirectory(dir.toFile()).toPath();
+        byte[] xmlSample = Files.readAllBytes(samples.resolve(SimulatedDocumentCrypto.XML_FILE));
+        byte[] mail = Files.readAllBytes(samples.resolve(SimulatedDocumentCrypto.S_MIME_FILE));
         SimulatedDocumentCrypto crypto = lab.controller.getEncryptionHandler();
         X509Certificate enc = lab.controller.getCertificateHandler().readCardCertificate(card.getCardHandle(), CertRefEnum.C_ENC).getX509Certificate();
         PrivateKey key = CardCertificates.findPrivateKey(card, CertRefEnum.C_ENC);
 
         answer(smcb, EncryptDocument.XML_DOCUMENT, DecryptDocument.XML_DOCUMENT);
         DocumentType xml = new DocumentType();
-        xml.setBase64XML(XML);
+        xml.setBase64XML(TEXT);
         DocumentType encrypted = crypto.encryptDocument(lab.context, xml, lab.controller.getCertificateHandler());
-        assertArrayEquals(XML, CmsCrypto.decrypt(encrypted.getBase64XML(), enc, key));
-        assertArrayEquals(XML, crypto.decryptDocument(lab.context, encrypted).getBase64XML());
+        assertArrayEquals(xmlSample, CmsCrypto.decrypt(encrypted.getBase64XML(), enc, key));
+        assertArrayEquals(xmlSample, crypto.decryptDocument(lab.context, encrypted).getBase64XML());
 
         answer(smcb, EncryptDocument.S_MIME_MESSAGE, DecryptDocument.S_MIME_MESSAGE);
-        encrypted = crypto.encryptDocument(lab.context, data(MAIL), lab.controller.getCertificateHandler());
+        encrypted = crypto.encryptDocument(lab.context, data(TEXT), lab.controller.getCertificateHandler());
         SMIMEEnveloped enveloped = new SMIMEEnveloped(new MimeMessage(null, new ByteArrayInputStream(encrypted.getBase64Data().getValue())));
         byte[] content = enveloped.getRecipientInfos().get(new JceKeyTransRecipientId(enc)).getContent(new JceKeyTransEnvelopedRecipient(key));
-        assertTrue(SMIMEUtil.toMimeBodyPart(content).getContent().toString().contains("Befund: gesund"));
-        assertArrayEquals(MAIL, crypto.decryptDocument(lab.context, encrypted).getBase64Data().getValue());
+        assertEquals(new MimeMessage(null, new ByteArrayInputStream(mail)).getContent(), SMIMEUtil.toMimeBodyPart(content).getContent());
+        assertArrayEquals(mail, crypto.decryptDocument(lab.context, encrypted).getBase64Data().getValue());
 
         answer(smcb, EncryptDocument.E4105, DecryptDocument.E4107);
         assertEquals(ConError.E4105_HYBRID_ENCRYPTION_NOT_POSSIBLE,
