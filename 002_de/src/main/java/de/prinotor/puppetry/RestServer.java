@@ -1,5 +1,7 @@
 package de.prinotor.puppetry;
 
+import com.fasterxml.jackson.module.jaxb.JaxbAnnotationModule;
+
 import de.prinotor.puppetry.controller.ConfigBackupManager;
 import de.prinotor.puppetry.controller.PuppetryController;
 import de.prinotor.puppetry.rest.AMTSCardEndpoint;
@@ -19,6 +21,9 @@ import de.prinotor.puppetry.rest.SystemEndpoint;
 import de.prinotor.puppetry.rest.TerminalConfigEndpoint;
 import de.prinotor.puppetry.rest.TestCaseEndpoint;
 
+import io.swagger.v3.core.converter.ModelConverters;
+import io.swagger.v3.core.jackson.ModelResolver;
+import io.swagger.v3.core.util.Json;
 import io.swagger.v3.jaxrs2.integration.resources.OpenApiResource;
 import io.swagger.v3.oas.integration.SwaggerConfiguration;
 import io.swagger.v3.oas.models.OpenAPI;
@@ -57,6 +62,12 @@ import org.slf4j.LoggerFactory;
 public class RestServer implements ServiceLifecycle {
 
   private static final Logger logger = LoggerFactory.getLogger(RestServer.class);
+
+  static {
+    // Jersey's JSON reads the JAXB annotations after Jackson's; the OpenAPI schemas name the fields alike.
+    ModelConverters.getInstance().addConverter(new ModelResolver(Json.mapper().copy()
+      .registerModule(new JaxbAnnotationModule().setPriority(JaxbAnnotationModule.Priority.SECONDARY))));
+  }
 
   private final PuppetryController backend;
   private final ConfigBackupManager manager;

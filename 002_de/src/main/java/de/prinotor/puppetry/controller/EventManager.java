@@ -97,14 +97,14 @@ public class EventManager {
 
     /**
      * Ein Abonnement ohne Clientsystem oder Arbeitsplatz im Kontextfilter gilt für alle; ohne
-     * workplaceId zählen alle Arbeitsplätze.
+     * workplaceId zählen alle Arbeitsplätze; ohne mandantId werden alle Abonnements geliefert.
      */
     public synchronized List<Subscription> findSubscriptions(Optional<String> subscriptionId, String mandantId, String clientSystemId,
             Optional<String> workplaceId) {
         removeExpired();
         return subscriptions.values().stream()
                 .filter(s -> subscriptionId.map(s.getInfo().getSubscriptionID()::equals).orElse(true))
-                .filter(s -> matches(s.getContextFilter(), mandantId, clientSystemId, workplaceId))
+                .filter(s -> mandantId == null || matches(s.getContextFilter(), mandantId, clientSystemId, workplaceId))
                 .collect(Collectors.toList());
     }
 

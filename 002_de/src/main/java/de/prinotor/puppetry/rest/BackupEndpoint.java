@@ -8,8 +8,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
@@ -64,13 +65,15 @@ public class BackupEndpoint {
     }
 
     /**
-     * Schreibt die Dateien der Sicherung (Feld "file") über die Konfiguration und startet alle
-     * Dienste neu, die sie dabei neu laden.
+     * Macht das Konfigurationsverzeichnis zu dem der Sicherung (Feld "file"): ihre Dateien werden
+     * geschrieben, alle anderen gelöscht; dann startet es alle Dienste neu, die sie dabei neu laden.
+     * Eine Sicherung ohne Konfigurationsdatei (oder kein ZIP) ändert nichts.
      */
     @POST
     @Consumes(MediaType.MULTIPART_FORM_DATA)
     public Response upload(@FormDataParam("file") InputStream backup) throws IOException {
         java.nio.file.Path dir = ConfigHolder.getInstance().getConfigDirectory().toPath().normalize();
+        Map<java.nio.file.Path, byte[]> files = new HashMap<>();
         try (ZipInputStream zip = new ZipInputStream(backup)) {
             for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
                 java.nio.file.Path target = dir.resolve(entry.getName()).normalize();
@@ -78,10 +81,23 @@ public class BackupEndpoint {
                     throw new BadRequestException("Invalid entry [" + entry.getName() + "]");
                 }
                 if (!entry.isDirectory()) {
-                    Files.createDirectories(target.getParent());
-                    Files.copy(zip, target, StandardCopyOption.REPLACE_EXISTING);
+                    files.put(target, zip.readAllBytes());
                 }
             }
+        }
+        if (!files.containsKey(dir.resolve("MainConfig.xml")) && !files.containsKey(dir.resolve(ConfigHolder.LEGACY_FILE))) {
+            throw new BadRequestException("No configuration file in the backup");
+        }
+        try (Stream<java.nio.file.Path> walk = Files.walk(dir)) {
+            for (java.nio.file.Path file : walk.filter(Files::isRegularFile).collect(Collectors.toList())) {
+                if (!files.containsKey(file)) {
+                    Files.delete(file);
+                }
+            }
+        }
+        for (Map.Entry<java.nio.file.Path, byte[]> file : files.entrySet()) {
+            Files.createDirectories(file.getKey().getParent());
+            Files.write(file.getKey(), file.getValue());
         }
         manager.start4();
         return Response.accepted().build();

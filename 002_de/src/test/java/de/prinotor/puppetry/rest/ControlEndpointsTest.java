@@ -132,6 +132,7 @@ class ControlEndpointsTest {
             JsonNode subscriptions = json(rig.call("GET", "runtime/subscriptions?mandantId=M1&clientSystemId=CS1", null), 200);
             assertEquals(id, subscriptions.get(0).get("subscriptionId").asText());
             assertEquals(0, json(rig.call("GET", "runtime/subscriptions?mandantId=M2&clientSystemId=CS1", null), 200).size());
+            assertEquals(id, json(rig.call("GET", "runtime/subscriptions", null), 200).get(0).get("subscriptionId").asText());
 
             assertEquals(204, rig.call("POST", "runtime/events", "{\"topic\":\"CARD/INSERTED\",\"params\":{\"ICCSN\":\"4711\"}}").statusCode());
             assertTrue(rig.controller.getCallHistory().getLogEntries().stream().map(LogEntry::getMessage)
@@ -199,12 +200,15 @@ class ControlEndpointsTest {
             assertTrue(names.contains("MainConfig.xml") && names.contains("RuntimeData.xml"), names.toString());
 
             json(rig.call("PUT", "connector", "{\"httpPort\":8082}"), 200);
+            json(rig.call("POST", "insuredcards", "{\"iccsn\":\"80276001011699900002\",\"application\":\"VSDM\"}"), 200);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
                 zip.putNextEntry(new ZipEntry("../outside.xml"));
             }
             assertEquals(400, rig.upload("backup", bytes.toByteArray()).statusCode());
             assertFalse(dir.resolveSibling("outside.xml").toFile().exists());
+            assertEquals(400, rig.upload("backup", "no zip".getBytes()).statusCode());
+            assertTrue(dir.resolve("VSDM/TestData.xml").toFile().isFile());
 
             assertEquals(202, rig.upload("backup", backup.body()).statusCode());
             // The restart is done once a new controller serves and the SDS (port 443) listens again.
@@ -212,16 +216,23 @@ class ControlEndpointsTest {
                 Thread.sleep(100);
             }
             assertEquals(8081, json(rig.call("GET", "connector", null), 200).get("httpPort").asInt());
+            // The card added after the backup was in a file the backup did not hold.
+            assertEquals(0, json(rig.call("GET", "insuredcards", null), 200).size());
         }
     }
 
     @Test
     void r17OpenApiRedirectAndSwaggerUi() throws Exception {
         try (ProgramRig rig = new ProgramRig()) {
-            JsonNode paths = json(rig.call("GET", "openapi.json", null), 200).get("paths");
+            JsonNode openApi = json(rig.call("GET", "openapi.json", null), 200);
+            JsonNode paths = openApi.get("paths");
             for (String path : List.of("/connector", "/runtime/insert", "/log", "/profile", "/testcases/current/next", "/backup", "/licence", "/system")) {
                 assertTrue(paths.has(path), path);
             }
+            // The schemas name the fields as the API's JSON takes them (JAXB annotations).
+            JsonNode schemas = openApi.get("components").get("schemas");
+            assertTrue(schemas.get("Client").get("properties").has("terminal"), schemas.get("Client").toString());
+            assertTrue(schemas.get("Einwilligung").get("properties").has("Einwilligungsdatum"), schemas.get("Einwilligung").toString());
             HttpResponse<Void> root = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(rig.base).resolve("/")).build(),
                     HttpResponse.BodyHandlers.discarding());
             assertEquals(302, root.statusCode());
