@@ -1,5 +1,6 @@
 package de.prinotor.puppetry.controller;
 
+import de.prinotor.puppetry.controller.amts.AmtsSchemaVersion;
 import de.prinotor.puppetry.controller.config.ConfigMigration;
 import de.prinotor.puppetry.controller.config.MergedPuppetryConfig;
 import de.prinotor.puppetry.controller.config.XmlConfigs;
@@ -141,6 +142,8 @@ public class ConfigHolder {
             TBAuthConfiguration tbAuth = read(TBAuthConfiguration.class, file(TBAuthConfiguration.class), TBAuthConfiguration::new);
             config = new MergedPuppetryConfig(mainConfig, testData, testData, additionalTestData, testCasesByApplication,
                     new ArrayList<>(), testDataByApplication, versions, tbAuth);
+            // Gespeichert wird nur das MP-XML; das Objektmodell der Pläne folgt ihm wie bei POST und WriteMP.
+            config.getEhcs().forEach(AmtsSchemaVersion::convert);
             RuntimeData runtimeData = read(RuntimeData.class, file(RuntimeData.class), RuntimeData::new);
             runtimeConnector = new RuntimeConnector(config, runtimeData);
             if (!file(MainConfig.class).exists()) {

@@ -4,7 +4,6 @@ import de.prinotor.puppetry.controller.ConfigHolder;
 import de.prinotor.puppetry.controller.CertificateProvider;
 import de.prinotor.puppetry.controller.PuppetryController;
 import de.prinotor.puppetry.controller.mail.EmlStorage;
-import de.prinotor.puppetry.controller.security.CertificateUtils;
 import de.prinotor.puppetry.domain.config.card.SMCB;
 import de.prinotor.puppetry.domain.config.card.komle.KomLeData;
 import de.prinotor.puppetry.domain.config.card.komle.POP3Account;
@@ -62,10 +61,6 @@ public class HealthCardConfigEndpoint {
         SMCB.createPersistentSMCB(smcb);
         if (smcb.getSubjectKeyPair() == null) {
             smcb.setSubjectKeyPair(CertificateProvider.newKeyPair());
-        }
-        if (smcb.getCertExpirationDate() == null) {
-            // Das Ablaufdatum, das die erzeugten Zertifikate der Karte tragen.
-            smcb.setCertExpirationDate(CertificateUtils.defaultExpiration());
         }
         backend.getConfiguration().addSmcb(smcb);
         store();
@@ -165,7 +160,7 @@ public class HealthCardConfigEndpoint {
                 .orElseThrow(() -> new BadRequestException("SMC-B " + smcb.getId() + " has no POP3 account"));
     }
 
-        private void store() throws ConfigurationException {
+    private void store() throws ConfigurationException {
         ConfigHolder.getInstance().store(backend.getConfiguration());
     }
 }

@@ -4,7 +4,6 @@ import de.prinotor.puppetry.controller.ConfigHolder;
 import de.prinotor.puppetry.controller.CertificateProvider;
 import de.prinotor.puppetry.controller.PuppetryController;
 import de.prinotor.puppetry.controller.amts.AmtsSchemaVersion;
-import de.prinotor.puppetry.controller.security.CertificateUtils;
 import de.prinotor.puppetry.controller.vsdmschema.SchemaVersion;
 import de.prinotor.puppetry.controller.vsdmschema.VsdmXmlMapper;
 import de.prinotor.puppetry.domain.config.card.EHC;
@@ -60,16 +59,9 @@ public class InsuredCardConfigEndpoint {
         if (ehc.getStatus() == null) {
             ehc.setStatus(new EHCStateData());
         }
-        if (ehc.getStatus().getCertExpirationDate() == null) {
-            // Das Ablaufdatum, das die erzeugten Zertifikate der Karte tragen.
-            ehc.getStatus().setCertExpirationDate(CertificateUtils.defaultExpiration());
-        }
         writeVsd(ehc);
-        if (ehc.getAmts() != null && ehc.getAmts().getXmldata() != null) {
-            // Das Objektmodell des Medikationsplans folgt seinem XML.
-            Optional.ofNullable(AmtsSchemaVersion.detect(ehc.getAmts().getXmldata().getRowData())).orElse(AmtsSchemaVersion.latest())
-                    .getConverter().convert(ehc);
-        }
+        // Das Objektmodell des Medikationsplans folgt seinem XML.
+        AmtsSchemaVersion.convert(ehc);
         backend.getConfiguration().addEhc(ehc);
         store(backend);
         return new EHCWithValidationResults(ehc, new ValidationResult());

@@ -6,6 +6,7 @@ import de.prinotor.puppetry.controller.ConnectorCallContext;
 import de.prinotor.puppetry.controller.ErrorResponses;
 import de.prinotor.puppetry.controller.PuppetryController;
 import de.prinotor.puppetry.controller.cetp.CetpException;
+import de.prinotor.puppetry.controller.security.CertificateUtils;
 import de.prinotor.puppetry.domain.ConnectorException;
 import de.prinotor.puppetry.domain.ServiceEndpointVersionInfo;
 import de.prinotor.puppetry.domain.config.Version;
@@ -140,7 +141,8 @@ public class CertificateServiceEndpoint extends BaseConnectorService implements 
         String iccsn = pc.getCard().getIccsn();
         String cardHolderName = pc.getCard().getCardHolderName();
         String cardHolderNameHash = "" + Math.abs(cardHolderName.hashCode());
-        Date certExpirationDate = pc.getCard().getCertExpirationDate();
+        // Ohne Datum gilt das der erzeugten Zertifikate der Karte.
+        Date certExpirationDate = Optional.ofNullable(pc.getCard().getCertExpirationDate()).orElseGet(CertificateUtils::defaultExpiration);
         XMLGregorianCalendar certificateExpiration = CardInfoMapper.toXmlCalendar(certExpirationDate, true);
 
         if (certExpirationDate.after(new Date())) {

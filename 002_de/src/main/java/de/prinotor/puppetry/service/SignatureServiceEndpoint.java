@@ -5,6 +5,7 @@ import de.prinotor.puppetry.controller.ErrorResponses;
 import de.prinotor.puppetry.controller.ConnectorCallContext;
 import de.prinotor.puppetry.controller.PuppetryController;
 import de.prinotor.puppetry.controller.cetp.CetpException;
+import de.prinotor.puppetry.controller.security.CertificateUtils;
 import de.prinotor.puppetry.controller.signature.DefaultSignatureStrategy;
 import de.prinotor.puppetry.controller.signature.HbaSignatureStrategy;
 import de.prinotor.puppetry.controller.signature.SignatureInput;
@@ -229,8 +230,8 @@ public class SignatureServiceEndpoint extends BaseConnectorService
                 throw new ConnectorException(ConError.E4085_ACCESS_NOT_ALLOWED);
             }
 
-            // check if certificate is valid with respect to time
-            if (pluggedCard.getCard().getCertExpirationDate().before(new Date())) {
+            // check if certificate is valid with respect to time (without a date, that of the generated certificates)
+            if (Optional.ofNullable(pluggedCard.getCard().getCertExpirationDate()).orElseGet(CertificateUtils::defaultExpiration).before(new Date())) {
                 throw new ConnectorException(ConError.E1021_CERTIFICATE_NOT_VALID_TIME);
             }
 

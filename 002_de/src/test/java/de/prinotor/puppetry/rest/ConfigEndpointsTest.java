@@ -122,8 +122,9 @@ class ConfigEndpointsTest {
      */
     @Test
     void r5r7r8InsuredCardsWithValidatedNfdmAndAmtsData() throws Exception {
+        String id;
         try (ProgramRig rig = new ProgramRig()) {
-            String id = ok(call(rig, "POST", "insuredcards", "{'label':'eGK','iccsn':'80276001011699900001',"
+            id = ok(call(rig, "POST", "insuredcards", "{'label':'eGK','iccsn':'80276001011699900001',"
                     + "'data':{'insuredId':'A123456789','givenName':'Max','surname':'Muster'},'xmlData':{'pdOverride':true,'pd':'PFBEPjwvUEQ+'},"
                     + "'amts':{'xmldata':{'rowData':'PE1QIHY9IjAyNSIvPg=='}}}")).get("id").asText();
             assertEquals("Max Muster", cardById(rig, id).getCardHolderName());
@@ -159,7 +160,10 @@ class ConfigEndpointsTest {
             assertEquals("Bonn", stored.getEhcs().get(0).getAmts().getEinwilligung().getOrt());
             assertEquals("026", ehc.getAmts().getData().getV());
             assertEquals(PINStatus.PASSWORD_DISABLED, ehc.getInitialPinStatusList().get(7).getStatus());
-
+        }
+        // P2: after a restart the plan's object model follows the stored XML again (what PUT mp set lived in memory only).
+        try (ProgramRig rig = new ProgramRig()) {
+            assertEquals("025", ok(call(rig, "GET", "insuredcards/" + id + "/amts", null)).get("data").get("v").asText());
             ok(call(rig, "DELETE", "insuredcards/" + id, null));
             assertTrue(rig.controller.getConfiguration().getEhcs().isEmpty());
         }

@@ -55,7 +55,7 @@ class DocumentServicesTest {
     static void start() throws Exception {
         Security.addProvider(new BouncyCastleProvider());
         rig = ProgramRig.connector(AuthenticationMechanism.NONE, null);
-        // Angelegt wie über die REST-Schnittstelle: ohne Schlüsselpaar und Ablaufdatum, die legt der Endpunkt an.
+        // Angelegt wie über die REST-Schnittstelle: ohne Schlüsselpaar, das legt der Endpunkt an, und ohne Ablaufdatum.
         String id = new ObjectMapper().readTree(rig.call("POST", "healthcards", "{\"cardType\":\"SMCB\",\"iccsn\":\"80276001011699900021\","
                 + "\"cardHolderName\":\"Praxis Dr. Test\"}").body()).get("id").asText();
         smcb = (SMCB) rig.controller.getConfiguration().getCardById(id);

@@ -7,6 +7,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import de.prinotor.puppetry.ProgramRig;
+import de.prinotor.puppetry.controller.security.CertificateUtils;
 import de.prinotor.puppetry.domain.config.auth.AuthenticationMechanism;
 import de.prinotor.puppetry.domain.config.card.CardType;
 import de.prinotor.puppetry.domain.config.card.EHC;
@@ -27,6 +28,7 @@ import de.prinotor.puppetry.domain.runtime.RuntimeClient;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.GregorianCalendar;
 import java.util.zip.GZIPInputStream;
@@ -117,7 +119,8 @@ class EhcServicesTest {
 
     /**
      * R5/S8: an eGK created over REST without status or XML data gets its VSD documents from its
-     * data (and, S4, a certificate expiry); a document set with override stays as given.
+     * data; a document set with override stays as given. S4: without an expiry date the card
+     * answers with that of its generated certificates.
      */
     @Test
     void vsdSetOverRestIsRead() throws Exception {
@@ -126,9 +129,6 @@ class EhcServicesTest {
         RuntimeClient client = rig.controller.getRuntime().getClients().get(0);
         rig.controller.getCardManager().insertCard(client.getClientConfig().getId(), client.getTerminals().get(0).getTerminalConfig().getId(), 5, id);
         String egkHandle = client.getTerminals().get(0).findCardBySlot(5).get().getCardHandle();
-        assertThat(text(rig.call("certificateservice", "<CheckCertificateExpiration xmlns=\"http://ws.dranovia.de/conn/CertificateService/v6.0\"><CardHandle "
-                + "xmlns=\"http://ws.dranovia.de/conn/ConnectorCommon/v5.0\">" + egkHandle + "</CardHandle>" + CONTEXT + "</CheckCertificateExpiration>").body(),
-                "validity")).isNotNull();
         String egk = readVsd(egkHandle);
         assertThat(gunzip(text(rig.call("vsdservice", egk).body(), "PersoenlicheVersichertendaten"))).contains("<Vorname>Max</Vorname>");
         String pd = "<UC_PersoenlicheVersichertendatenXML xmlns=\"http://ws.dranovia.de/fa/vsds/UC_PersoenlicheVersichertendatenXML/v5.1\"/>";
@@ -137,12 +137,15 @@ class EhcServicesTest {
         String answer = rig.call("vsdservice", egk).body();
         assertThat(gunzip(text(answer, "PersoenlicheVersichertendaten"))).isEqualTo(pd);
         assertThat(gunzip(text(answer, "AllgemeineVersicherungsdaten"))).contains("<Name>Test BKK</Name>");
+        assertThat(text(rig.call("certificateservice", "<CheckCertificateExpiration xmlns=\"http://ws.dranovia.de/conn/CertificateService/v6.0\"><CardHandle "
+                + "xmlns=\"http://ws.dranovia.de/conn/ConnectorCommon/v5.0\">" + egkHandle + "</CardHandle>" + CONTEXT + "</CheckCertificateExpiration>").body(),
+                "validity")).startsWith(new SimpleDateFormat("yyyy-MM-dd").format(CertificateUtils.defaultExpiration()));
     }
 
+    /** S9: the validity (8D) is the card's expiry date, else, as for a KVK created over REST without one, the end of insurance. */
     @Test
     void kvkIsReadAsTlvRecord() throws Exception {
-        byte[] data = Base64.getDecoder().decode(text(rig.call("kvkservice", "<ReadKVK xmlns=\"http://ws.dranovia.de/conn/vsds/KvkService/v4.0\">"
-                + "<CardHandle xmlns=\"http://ws.dranovia.de/conn/ConnectorCommon/v5.0\">" + kvk + "</CardHandle>" + CONTEXT + "</ReadKVK>").body(), "KVKData"));
+        byte[] data = readKvk(kvk);
         String record = new String(data, StandardCharsets.US_ASCII);
         assertThat(data[0]).isEqualTo((byte) 0x60);
         assertThat(record).contains("Test BKK", "9500969", "X110000001", "1000", "M}ller", "02011970", "1230");
@@ -151,6 +154,15 @@ class EhcServicesTest {
             checksum ^= b;
         }
         assertThat(checksum).isZero();
+        String id = new ObjectMapper().readTree(rig.call("POST", "insuredcards", "{\"iccsn\":\"80276001011699900005\",\"cardType\":\"KVK\",\"data\":"
+                + "{\"insuredId\":\"X110000005\",\"surname\":\"Muster\",\"dateOfBirth\":\"1970-01-02\",\"insuranceId\":\"109500969\",\"insuranceName\":\"Test BKK\","
+                + "\"insuranceType\":\"MEMBER\",\"endOfInsurance\":\"2031-06-30\"}}").body()).get("id").asText();
+        assertThat(new String(readKvk(rig.insert(rig.controller.getConfiguration().getCardById(id), 6)), StandardCharsets.ISO_8859_1)).contains("\u008D\u00040631");
+    }
+
+    private static byte[] readKvk(String kvkHandle) throws Exception {
+        return Base64.getDecoder().decode(text(rig.call("kvkservice", "<ReadKVK xmlns=\"http://ws.dranovia.de/conn/vsds/KvkService/v4.0\">"
+                + "<CardHandle xmlns=\"http://ws.dranovia.de/conn/ConnectorCommon/v5.0\">" + kvkHandle + "</CardHandle>" + CONTEXT + "</ReadKVK>").body(), "KVKData"));
     }
 
     @Test

@@ -1,5 +1,8 @@
 package de.prinotor.puppetry.controller.amts;
 
+import de.prinotor.puppetry.domain.config.card.EHC;
+
+import java.util.Optional;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -79,6 +82,16 @@ public enum AmtsSchemaVersion {
         } catch (RuntimeException e) {
             LOGGER.error("Could not detect the schema version from the data.", e);
             return null;
+        }
+    }
+
+    /**
+     * Builds the object model of the eGK's medication plan from its MP XML, with the converter of
+     * the XML's version (else the latest).
+     */
+    public static void convert(EHC ehc) {
+        if (ehc.getAmts() != null && ehc.getAmts().getXmldata() != null) {
+            Optional.ofNullable(detect(ehc.getAmts().getXmldata().getRowData())).orElse(latest()).getConverter().convert(ehc);
         }
     }
 
