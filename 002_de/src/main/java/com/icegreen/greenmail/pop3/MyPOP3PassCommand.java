@@ -37,6 +37,7 @@ public class MyPOP3PassCommand extends PassCommand {
                 TimeUnit.SECONDS.sleep(((AccountUser) user).getAccount().getDelayForTest());
             } catch (InterruptedException e) {
                 LOG.error("Fehler beim Delay abwarten.", e);
+                Thread.currentThread().interrupt();
             }
         }
         try {
