@@ -60,6 +60,7 @@ public class MyMailCommand extends SmtpCommand {
                         // the wait is interrupted, the configured reply is still sent.
                         TimeUnit.SECONDS.sleep(account.getDelayForTest());
                     } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
                         LOG.error("Fehler beim Delay abwarten.", e);
                     }
 
