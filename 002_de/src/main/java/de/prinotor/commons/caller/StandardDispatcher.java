@@ -160,6 +160,8 @@ public enum StandardDispatcher implements CallerAwareInvoker {
 			
 			if (!objective.getOptionValues(parameter.getAnnotation(Option.class)).isPresent()) return false;
 			
+			if ((List.class.equals(parameter.getType()) || Optional.class.equals(parameter.getType())) && !supportsParameter(parameter)) return false;
+			
 			if (List.class.equals(parameter.getType()) && objective.getOptionValues(parameter.getAnnotation(Option.class)).get().getValues().size() >= 1) {
 				return true;
 			}
