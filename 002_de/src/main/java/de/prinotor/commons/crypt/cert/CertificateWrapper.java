@@ -128,7 +128,7 @@ public class CertificateWrapper {
      */
     public Optional<AdmissionSyntax> getAdmissionSyntax() {
         ASN1ObjectIdentifier oid = new ASN1ObjectIdentifier(CertificateExtension.ADMISSION.toString());
-        ASN1Encodable encodable = this.getHolder().getExtensions().getExtensionParsedValue(oid);
+        ASN1Encodable encodable = this.getHolder().getExtensions() == null ? null : this.getHolder().getExtensions().getExtensionParsedValue(oid);
         if (encodable == null) {
             logger.warn("Certificate do not have an Admission extension");
             return Optional.empty();
@@ -145,7 +145,7 @@ public class CertificateWrapper {
     }
 
     public Optional<AuthorityInformationAccess> getAuthorityInfoAccess() {
-        ASN1Encodable encodable = this.getHolder().getExtensions().getExtensionParsedValue(Extension.authorityInfoAccess);
+        ASN1Encodable encodable = this.getHolder().getExtensions() == null ? null : this.getHolder().getExtensions().getExtensionParsedValue(Extension.authorityInfoAccess);
         if (encodable == null) {
             logger.warn("Certificate do not have an AuthorityInformationAccess extension");
             return Optional.empty();
@@ -196,7 +196,9 @@ public class CertificateWrapper {
         X509Certificate certificate = null;
         try {
             KeyStore localKeyStore = KeyStore.getInstance(mode);
-            localKeyStore.load(new FileInputStream(path), password.toCharArray());
+            try (FileInputStream in = new FileInputStream(path)) {
+                localKeyStore.load(in, password.toCharArray());
+            }
             certificate = (X509Certificate)localKeyStore.getCertificate(alias);
         }
         catch (KeyStoreException | ClassCastException | NoSuchAlgorithmException e) {
