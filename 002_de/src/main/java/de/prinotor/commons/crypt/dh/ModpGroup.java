@@ -174,7 +174,7 @@ public enum ModpGroup
      * getParameterSpec builds this on first use, and it stays null until then. Enum constants are
      * serialized by name only, so this field is never written out either way.
      */
-    private transient DHParameterSpec parameterSpec = null;
+    private transient volatile DHParameterSpec parameterSpec = null;
 
     /**
      * Retrieve MODP group spec by system property - default is GROUP_2.
