@@ -48,11 +48,11 @@ import org.slf4j.LoggerFactory;
 	}
 
 	/**
-	 * The cast is unchecked, so whatever key getKey2 holds is returned as is.
+	 * Only a key that getKey2 holds as a private key is returned; any other key gives empty.
 	 */
 	public Optional<PrivateKey> getPrivateKey() {
 		// maybe null
-		return (Optional<PrivateKey>) (Optional<?>) getKey2();
+		return getKey2().filter(PrivateKey.class::isInstance).map(PrivateKey.class::cast);
 	}
 
 	@Override

@@ -91,10 +91,7 @@ public enum CardCertificates {
                 if (keystoreBytes != null)
                 {
                     KeyStoreEntry entry = loadCertificateEntry(card, cre.value(), cardDefinitionCert, keystoreBytes);
-                    if (entry.getKey2().isPresent())
-                    {
-                        key = Optional.ofNullable(entry.getPrivateKey().get());
-                    }
+                    key = entry.getPrivateKey();
                 }
             }
         }
