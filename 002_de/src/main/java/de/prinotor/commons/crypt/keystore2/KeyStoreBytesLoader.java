@@ -20,14 +20,16 @@ public interface KeyStoreBytesLoader<T> extends StringSource<T> {
     T fromBytes(@NonNull final byte[] bytes);
 
     /**
-     * Loads a key store from the backing array of a given byte buffer.
+     * Loads a key store from the remaining bytes of a given byte buffer.
      *
      * @param buffer An input byte buffer.
      * @return Related {@link T key store} instance.
      */
     default @NonNull
     T fromBuffer(@NonNull final ByteBuffer buffer) {
-        return fromBytes(buffer.array());
+        final byte[] bytes = new byte[buffer.remaining()];
+        buffer.duplicate().get(bytes);
+        return fromBytes(bytes);
     }
 
     /**
