@@ -10,9 +10,9 @@ import java.security.Provider;
 import java.security.SecureRandom;
 import java.security.Security;
 import java.security.spec.AlgorithmParameterSpec;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 import javax.crypto.spec.DHParameterSpec;
@@ -59,7 +59,7 @@ public final class DelegatingKeyPairGenerator extends KeyPairGeneratorSpi {
 	private static final List<Consumer<? super InitParams>> listeners;
 
 	static {
-		listeners = new ArrayList<>();
+		listeners = new CopyOnWriteArrayList<>();
 	}
 
 	public DelegatingKeyPairGenerator() throws NoSuchAlgorithmException {
