@@ -52,9 +52,9 @@ public enum HexStrings {
 			while (negativeParserOffset < length && isWhitespace(hex.charAt((length - 1) + negativeParserOffset))) negativeParserOffset--;
 			while (parserOffset < (length + negativeParserOffset)) {
 				while(parserOffset < (length + negativeParserOffset) && isWhitespace(hex.charAt(parserOffset))) parserOffset++;
-				final byte char1 = decodeTable[hex.charAt(parserOffset++)];
+				final byte char1 = decode(hex.charAt(parserOffset++));
 				while(parserOffset < (length + negativeParserOffset) && isWhitespace(hex.charAt(parserOffset))) parserOffset++;
-				final byte char2 = decodeTable[hex.charAt(parserOffset++)];
+				final byte char2 = decode(hex.charAt(parserOffset++));
 				if ((char1 | char2) < 0) {
 					throw new IllegalArgumentException(String.format("Hex string [%s] contains invalid characters", hex));
 				}
@@ -81,6 +81,10 @@ public enum HexStrings {
 			hex[2 * i + 1] = digits[bytesByte & 0xF];
 		}
 		return new String(hex).toUpperCase();
+	}
+
+	private static byte decode(final char c) {
+		return c < decodeTable.length ? decodeTable[c] : -1;
 	}
 
 	private static boolean isWhitespace(final char c) {
