@@ -3,6 +3,7 @@ package de.prinotor.commons.functions.manifest;
 import de.prinotor.commons.processing.NonNull;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.jar.Attributes;
 import java.util.jar.Manifest;
@@ -65,9 +66,9 @@ public enum ManifestInfo {;
      * all yield UNKNOWN_VALUE.
      */
     private static String readAttribute(Class<?> clazz, String attributeName) {
-        // The name is resolved relative to the class's own package, so only the simple name plus
-        // ".class" is needed.
-        final String resourcePath = clazz.getSimpleName() + ".class";
+        // The name is resolved relative to the class's own package, so only the binary name without
+        // its package plus ".class" is needed.
+        final String resourcePath = clazz.getName().substring(clazz.getName().lastIndexOf('.') + 1) + ".class";
         final URL resourceUrl = clazz.getResource(resourcePath);
         final String resourceUrlString = resourceUrl.toString();
         // only classes loaded from a jar have a manifest to read
@@ -79,7 +80,9 @@ public enum ManifestInfo {;
             final Manifest manifest;
             try {
                 final URL manifestUrl = new URL(manifestUrlString);
-                manifest = new Manifest(manifestUrl.openStream());
+                try (InputStream in = manifestUrl.openStream()) {
+                    manifest = new Manifest(in);
+                }
             } catch (IOException e) {
                 // Read failures are only logged, so callers get the same fallback as for a missing
                 // key.
