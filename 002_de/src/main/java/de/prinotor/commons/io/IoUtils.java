@@ -64,8 +64,15 @@ public enum IoUtils {
 
 		// Lookup order is the file system path, then the resource relative to this class's
 		// package, then the context class loader. The result is empty only when all three miss.
-		return Optional.ofNullable(Optional.ofNullable(resourceFile.orElse(packageResource))
-				.orElse(classLoaderResource));
+		final InputStream result = Optional.ofNullable(resourceFile.orElse(packageResource))
+				.orElse(classLoaderResource);
+		if (packageResource != result) {
+			closeQuietly(packageResource);
+		}
+		if (classLoaderResource != result) {
+			closeQuietly(classLoaderResource);
+		}
+		return Optional.ofNullable(result);
 	}
 
 	/**
