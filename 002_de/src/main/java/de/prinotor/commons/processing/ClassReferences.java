@@ -2,7 +2,11 @@ package de.prinotor.commons.processing;
 
 import java.util.function.Supplier;
 
+import javax.lang.model.element.Element;
+import javax.lang.model.element.TypeElement;
+import javax.lang.model.type.DeclaredType;
 import javax.lang.model.type.MirroredTypeException;
+import javax.lang.model.type.TypeMirror;
 
 import lombok.SneakyThrows;
 
@@ -46,8 +50,7 @@ public enum ClassReferences {
             try {
                 // use the class loader of this class
                 return (Class<T>) ClassReferences.class.getClassLoader()
-                                                       .loadClass(mirror.getTypeMirror()
-                                                                        .toString());
+                                                       .loadClass(binaryName(mirror.getTypeMirror()));
             } catch (final ClassNotFoundException first) {
                 // The second attempt uses the class loader that loaded
                 // InterfaceGeneratingProcessor.
@@ -55,8 +58,7 @@ public enum ClassReferences {
                     // use the class loader which has loaded the processor
                     return (Class<T>) InterfaceGeneratingProcessor.class.getClassLoader()
                                                                         .loadClass(
-                                                                                mirror.getTypeMirror()
-                                                                                      .toString());
+                                                                                binaryName(mirror.getTypeMirror()));
                 } catch (final ClassNotFoundException second) {
                     // The second failure becomes the cause. The mirror and the first failure are
                     // kept as suppressed exceptions, so both lookups show up in the stack trace.
@@ -98,18 +100,14 @@ public enum ClassReferences {
                 // load the mirrored type to retrieve the
                 // actual name of the class
                 return ClassLoader.getSystemClassLoader()
-                                  .loadClass(
-                                          mirror.getTypeMirror()
-                                                .toString())
+                                  .loadClass(binaryName(mirror.getTypeMirror()))
                                   .getName();
             } catch (
                 final ClassNotFoundException first) {
                 try {
                     // as backup
                     return ClassReferences.class.getClassLoader()
-                                                .loadClass(
-                                                        mirror.getTypeMirror()
-                                                              .toString())
+                                                .loadClass(binaryName(mirror.getTypeMirror()))
                                                 .getName();
                 } catch (
                     final ClassNotFoundException second) {
@@ -120,6 +118,21 @@ public enum ClassReferences {
                 }
             }
         }
+    }
+
+    private static String binaryName(final TypeMirror type) {
+        if (!(type instanceof DeclaredType)) {
+            return type.toString();
+        }
+        Element element = ((DeclaredType) type).asElement();
+        String suffix = "";
+        while (element.getEnclosingElement() instanceof TypeElement) {
+            suffix = "$" + element.getSimpleName() + suffix;
+            element = element.getEnclosingElement();
+        }
+        return element instanceof TypeElement
+                ? ((TypeElement) element).getQualifiedName() + suffix
+                : type.toString();
     }
 
 }
