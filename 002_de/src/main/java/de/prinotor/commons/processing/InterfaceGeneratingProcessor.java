@@ -142,7 +142,7 @@ public class InterfaceGeneratingProcessor
                     // remaining elements.
                     messager.printMessage(
                             ERROR,
-                            exception.getMessage(),
+                            exception.toString(),
                             element);
                     messager.printMessage(
                             ERROR,
@@ -163,7 +163,7 @@ public class InterfaceGeneratingProcessor
                     // wrapped because process() cannot declare them.
                     messager.printMessage(
                             ERROR,
-                            exception.getMessage(),
+                            exception.toString(),
                             element);
                     messager.printMessage(
                             ERROR,
@@ -259,7 +259,7 @@ public class InterfaceGeneratingProcessor
             // Index 0 exists because methods without parameters were filtered out above.
             final VariableElement firstParameter = parameters.get(0);
             // # class type
-            final String elementType = element.asType()
+            final String elementType = element.getQualifiedName()
                                               .toString();
             // # method name
             final String methodName = method.getSimpleName()
@@ -296,7 +296,12 @@ public class InterfaceGeneratingProcessor
             // java.lang.String[] rest" becomes "int a, java.lang.String... rest".
             final String typeParametersClause = typeParameters.isEmpty() ? ""
                     : typeParameters.stream()
-                                    .map(parameter -> parameter.toString())
+                                    .map(parameter -> parameter.toString()
+                                            + " extends "
+                                            + parameter.getBounds()
+                                                       .stream()
+                                                       .map(bound -> bound.toString())
+                                                       .collect(joining(" & ")))
                                     .collect(joining(", ", "<", "> "));
             // # default method declaration returning the type of the
             // first parameter and throwing T

@@ -115,7 +115,7 @@ public class ValidatorSourceGenerator extends ElementKindVisitor8<String, Proces
         final StringBuilder builder = new StringBuilder();
         // resolving all the required elements
         // the enclosing class
-        final String typeName = element.getEnclosingElement().asType().toString();
+        final String typeName = ((TypeElement) element.getEnclosingElement()).getQualifiedName().toString();
         // the method name
         final String methodName = element.getSimpleName().toString();
         final List<? extends VariableElement> parameters = element.getParameters();
