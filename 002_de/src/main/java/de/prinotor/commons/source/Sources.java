@@ -80,6 +80,7 @@ public enum Sources {
 	 * Reads the whole file into memory at once.
 	 */
 	public static final CheckedFunction<Object, byte[]> fileBytes
-	= anyPath
-	.thenChecked(Files::readAllBytes);
+	= chain(stringPath.thenChecked(Files::readAllBytes),
+			filePath.thenChecked(Files::readAllBytes),
+			urlPath.thenChecked(Files::readAllBytes));
 }
