@@ -83,8 +83,15 @@ public class CetpServer implements Closeable {
         if (!Arrays.equals(magic, CetpClient.MAGIC)) {
           throw new IOException("No CETP frame: " + Arrays.toString(magic));
         }
-        byte[] xml = new byte[in.readInt()];
-        in.readFully(xml);
+        int length = in.readInt();
+        if (length < 0) {
+          throw new IOException("Invalid CETP frame length: " + length);
+        }
+        // Read as the bytes arrive, so a large length allocates no more than was sent.
+        byte[] xml = in.readNBytes(length);
+        if (xml.length < length) {
+          throw new EOFException();
+        }
         XmlEvent event = context.createUnmarshaller()
                 .unmarshal(new StreamSource(new ByteArrayInputStream(xml)), XmlEvent.class).getValue();
         listeners.forEach(listener -> listener.onEvent(event));
