@@ -21,14 +21,14 @@ public enum PairingState {
 	}
 
 	/**
-	 * A null flag never matches, so only ACTIVE and PAIRED can come from the loop. Every other
-	 * flag combination returns KNOWN.
+	 * A null flag matches any value; the first matching state in declaration order is returned.
+	 * UPDATEING sets no flag and is never derived from them. If no state matches, KNOWN is returned.
 	 */
 	public static PairingState fromFlags(final boolean on, final boolean isPaired, final boolean isAssigned) {
 	for (PairingState s : PairingState.values()) {
-			if( (s.online != null && s.online.booleanValue() == on) &&
-				(s.paired != null && s.paired.booleanValue() == isPaired) &&
-				(s.assigned != null && s.assigned.booleanValue() == isAssigned) ) {
+			if( s != UPDATEING && (s.online == null || s.online.booleanValue() == on) &&
+				(s.paired == null || s.paired.booleanValue() == isPaired) &&
+				(s.assigned == null || s.assigned.booleanValue() == isAssigned) ) {
 					return s;
 				}
 		}
