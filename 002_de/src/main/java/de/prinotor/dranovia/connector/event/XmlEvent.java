@@ -34,7 +34,7 @@ public class XmlEvent
     /**
      * Created lazily on first use and then shared by all instances.
      */
-    private static JAXBContext jaxbContext = null;
+    private static volatile JAXBContext jaxbContext = null;
 
     private static final JAXBContext getJaxbContext() {
         if (jaxbContext == null) {
