@@ -132,9 +132,9 @@ public class CommandScanner {
     protected static Map<String, OptionDescriptor> buildOptionMap(Object target) {
         Map<String, OptionDescriptor> optionMap = new HashMap<>();
 
-        // The target class must carry @Options; otherwise getAnnotation returns null and this
-        // throws NullPointerException.
-        Option[] options = target.getClass().getAnnotation(Options.class).value();
+        // Without @Options on the target class there are no global options.
+        final Options optionsAnno = target.getClass().getAnnotation(Options.class);
+        Option[] options = (optionsAnno != null) ? optionsAnno.value() : new Option[0];
         for (Option opt : options) {
             OptionDescriptor desc = new OptionDescriptor(validateName(opt.name()), opt.shortcut(), opt.description(), opt.valueName(), false);
             // validateName returns its argument unchanged, so the key equals the descriptor's
