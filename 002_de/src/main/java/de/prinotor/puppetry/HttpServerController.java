@@ -130,8 +130,13 @@ public class HttpServerController implements FlagListener, ServiceLifecycle {
 			server.start();
 
 			runStartupTasks();
-		} catch (RuntimeException ex) {
+		} catch (Exception ex) {
 			logger.error("", ex);
+			if (server != null) {
+				server.stop();
+				server = null;
+			}
+			throw ex;
 		} finally {
 			this.booting = false;
 		}
@@ -192,6 +197,7 @@ public class HttpServerController implements FlagListener, ServiceLifecycle {
 				setContextRunning(context, true);
 			} catch (Exception e) {
 				logger.error("", e);
+				throw rethrow(e);
 			}
 		}
 

@@ -73,12 +73,14 @@ public class ServicesManager implements ConfigBackupManager {
 	void onConnectorStarted(HttpServerController httpController) {
 		stopSdServices();
 
-		httpController.start3();
+		try {
+			httpController.start3();
+		} finally {
+			this.controller = httpController.getController();
 
-		this.controller = httpController.getController();
-
-		ConnectorServiceDirectoryHandler sdsHandler = httpController.getSdsHandler();
-		startSdsServices(controller, sdsHandler);
+			ConnectorServiceDirectoryHandler sdsHandler = httpController.getSdsHandler();
+			startSdsServices(controller, sdsHandler);
+		}
 	}
 
 	private void stopServices() {
