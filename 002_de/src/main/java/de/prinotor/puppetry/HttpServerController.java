@@ -113,7 +113,7 @@ public class HttpServerController implements FlagListener, ServiceLifecycle {
 
 	@Override
 	@SneakyThrows
-	public void start3() {
+	public void start() {
 		if (booting || shuttingDown) {
 			if (booting)
 				throw new IllegalStateException(
@@ -530,7 +530,7 @@ public class HttpServerController implements FlagListener, ServiceLifecycle {
 					if (this.manager != null)
 						manager.onConnectorStarted(this);
 					else
-						start3();
+						start();
 				}
 			} else {
 				if (server != null) {

@@ -89,7 +89,7 @@ public class RestServer implements ServiceLifecycle {
 
   @Override
   @SneakyThrows
-  public void start3() {
+  public void start() {
     // Refuses instead of waiting, so callers must retry after the running transition ends.
     if (starting || stopping) {
       if (starting) {

@@ -2,7 +2,7 @@ package de.prinotor.puppetry;
 
 public interface ServiceLifecycle {
 
-	void start3();
+	void start();
 
 	void stop();
 }

@@ -74,7 +74,7 @@ public class ServicesManager implements ConfigBackupManager {
 		stopSdServices();
 
 		try {
-			httpController.start3();
+			httpController.start();
 		} finally {
 			this.controller = httpController.getController();
 
@@ -138,7 +138,7 @@ public class ServicesManager implements ConfigBackupManager {
 						url = httpController.getServiceUrl();
 						httpUrl = httpController.getHttpUrl();
 
-						httpController.start3();
+						httpController.start();
 					} catch (Exception ex) {
 						String msg;
 						if (url != null && httpUrl.isPresent()) {
@@ -164,7 +164,7 @@ public class ServicesManager implements ConfigBackupManager {
 				RestServer restServer = new RestServer(this.controller, this,
 						new URL("http://" + this.host + ":" + this.port));
 				this.services.add(restServer);
-				restServer.start3();
+				restServer.start();
 			}
 
 			// Die SDS wird ebenfalls in jedem Fall gestartet.
@@ -197,7 +197,7 @@ public class ServicesManager implements ConfigBackupManager {
 			URL url = new URL(protocol + "://" + host + ":" + port);
 			SdsJettyServer sdsServer = new SdsJettyServer(controller, sdsHandler, url);
 			this.sdServices.add(sdsServer);
-			sdsServer.start3();
+			sdsServer.start();
 		} catch (Exception ex) {
 			logger.warn("Could not start SDS on [{}:{}].", host, port, ex);
 		}

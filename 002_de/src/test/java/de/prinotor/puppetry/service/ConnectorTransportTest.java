@@ -117,7 +117,7 @@ class ConnectorTransportTest {
             assertThat(text(sds, "TLSMandatory")).isEqualTo("true");
             SdsJettyServer server = new SdsJettyServer(rig.controller, new ConnectorServiceDirectoryHandler(rig.controller),
                     new URL("http://127.0.0.1:" + ProgramRig.freePort()));
-            server.start3();
+            server.start();
             try {
                 assertThat(text(get(server.getServiceUrl() + "/connector.sds"), "TLSMandatory")).isEqualTo("true");
             } finally {
