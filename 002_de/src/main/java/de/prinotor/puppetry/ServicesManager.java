@@ -141,7 +141,7 @@ public class ServicesManager implements ConfigBackupManager {
 						httpController.start();
 					} catch (Exception ex) {
 						String msg;
-						if (url != null && httpUrl.isPresent()) {
+						if (url != null) {
 							msg = "Validate that you can use the binding [" + url
 									+ httpUrl.map((t) -> " and " + t).orElse("") + "]!";
 						} else {
