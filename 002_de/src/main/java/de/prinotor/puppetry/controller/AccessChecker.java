@@ -63,7 +63,7 @@ public class AccessChecker {
         if (clients.stream().noneMatch(mandant.and(clientSystem).and(workplace))) {
             throw new ConnectorException(ConError.E4014_INVALID_PRINCIPAL_CLIENTSYSTEM_WORKPLACE);
         }
-        if (ctId.isPresent() && runtime.findTerminalByCtId(mandantId, clientSystemId, Optional.of(workplaceId), ctId.get()).isEmpty()) {
+        if (ctId.isPresent() && runtime.findTerminalByCtId(mandantId, clientSystemId, Optional.ofNullable(workplaceId), ctId.get()).isEmpty()) {
             throw new ConnectorException(ConError.E4007_INVALID_TERMINAL_ID);
         }
         if (cardHandle.isPresent()

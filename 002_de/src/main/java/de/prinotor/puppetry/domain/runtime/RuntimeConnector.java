@@ -278,8 +278,7 @@ public class RuntimeConnector {
 
   public Optional<PluggedCard> findCard(String principalId, String clientSystemId, String workspaceId, String cardHandle, Optional<CardType> cardType) {
 
-    // workspaceId is wrapped with Optional.of and must not be null.
-    List<RuntimeTerminal> terminals = findTerminalsByCtId(principalId, clientSystemId, Optional.of(workspaceId), Optional.empty());
+    List<RuntimeTerminal> terminals = findTerminalsByCtId(principalId, clientSystemId, Optional.ofNullable(workspaceId), Optional.empty());
     for (RuntimeTerminal terminal : terminals) {
       Optional<PluggedCard> plugedCard = terminal.findCardByHandle(cardHandle);
       if (plugedCard.isPresent()) {
@@ -296,7 +295,7 @@ public class RuntimeConnector {
 
   public Optional<PluggedCard> findCard(String principalId, String clientSystemId, String workspaceId, String iccsn) {
 
-    List<RuntimeTerminal> terminals = findTerminalsByCtId(principalId, clientSystemId, Optional.of(workspaceId), Optional.empty());
+    List<RuntimeTerminal> terminals = findTerminalsByCtId(principalId, clientSystemId, Optional.ofNullable(workspaceId), Optional.empty());
     for (RuntimeTerminal terminal : terminals) {
       Optional<PluggedCard> plugedCard = terminal.findCardByICCSN(iccsn);
       if (plugedCard.isPresent()) {
