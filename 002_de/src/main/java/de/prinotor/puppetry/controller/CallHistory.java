@@ -108,9 +108,9 @@ public class CallHistory {
      * @return Lis aller Log-Einträge
      */
 	public synchronized Collection<LogEntry> getLogEntries() {
-		// This is a read-only view of the live map values, not a copy, so entries added later show
-		// through it.
-		return Collections.unmodifiableCollection(logEntries.values());
+		// This is a read-only copy of the map values, so entries added later do not show through
+		// it.
+		return Collections.unmodifiableCollection(new ArrayList<>(logEntries.values()));
 	}
 	
     /**
@@ -168,7 +168,7 @@ public class CallHistory {
      * @return Collection aller gespeicherten Connector-Calls.
      */
 	public synchronized Collection<ConnectorCallContext> getCallRecords() {
-		return Collections.unmodifiableCollection(callRecords.values());
+		return Collections.unmodifiableCollection(new ArrayList<>(callRecords.values()));
 	}
 	
     /**
@@ -477,8 +477,10 @@ public class CallHistory {
 			fieldPath = field;
 		}
 		
-		// As in extractRequestValue, this picks the latest matching call and reads its result map.
-		Optional<ConnectorCallContext> successfullResponse = calls.parallelStream().reduce( (a, b) -> b);
+		// This picks the latest matching call that completed without error and reads its result map.
+		Optional<ConnectorCallContext> successfullResponse = calls.parallelStream()
+				.filter(call -> call.getError() == null && call.getResult() != null)
+				.reduce( (a, b) -> b);
 		Object result = successfullResponse.get().getResult();
 		
 		return PropertyPaths.resolve(fieldPath, result); 
