@@ -135,7 +135,7 @@ public class CertificateProvider {
                 k -> CertificateUtils.createCardCertificate(profile, card.getCard(), issuerKeyPair()).getCertificate());
     }
 
-    private KeyPair issuerKeyPair() {
+    private synchronized KeyPair issuerKeyPair() {
         Connector connector = controller.getConfig().getConnectorConfig();
         if (connector.getDefaultSubjectKeyPair() == null) {
             connector.setDefaultSubjectKeyPair(newKeyPair());
