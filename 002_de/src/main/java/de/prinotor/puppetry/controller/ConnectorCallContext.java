@@ -8,6 +8,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Optional;
+import java.util.concurrent.atomic.AtomicLong;
 
 import javax.xml.ws.Holder;
 
@@ -26,7 +27,7 @@ public class ConnectorCallContext {
     /**
      * Pre-increment means the first id is 1.
      */
-    private static long idCounter = 0;
+    private static final AtomicLong idCounter = new AtomicLong();
     private final long id;
     private final ConMethod method;
     private final ContextType contextType;
@@ -42,7 +43,7 @@ public class ConnectorCallContext {
     private String description;
 
     public ConnectorCallContext(final ConMethod method, final ContextType contextType, final Object... arguments) {
-        this.id = ++idCounter;
+        this.id = idCounter.incrementAndGet();
         this.method = method;
         this.contextType = contextType;
         this.optionalName = Optional.empty();
@@ -53,7 +54,7 @@ public class ConnectorCallContext {
     }
 
     public ConnectorCallContext(final ConMethod method, final ContextType contextType, final Optional<String> optionalName, final Optional<String> parameterName, final Object... arguments) {
-        this.id = ++idCounter;
+        this.id = idCounter.incrementAndGet();
         this.method = method;
         this.contextType = contextType;
         this.optionalName = optionalName;
@@ -66,7 +67,7 @@ public class ConnectorCallContext {
     }
 
     public ConnectorCallContext(final ConMethod method, final ContextType contextType, final Optional<String> optionalName, final List<String> parameterNames, final Object... arguments) {
-        this.id = ++idCounter;
+        this.id = idCounter.incrementAndGet();
         this.method = method;
         this.contextType = contextType;
         this.optionalName = optionalName;
@@ -79,7 +80,7 @@ public class ConnectorCallContext {
     }
 
     public ConnectorCallContext(final ConMethod method, final ContextType contextType, final List<String> parameterNames, final Object... arguments) {
-        this.id = ++idCounter;
+        this.id = idCounter.incrementAndGet();
         this.method = method;
         this.contextType = contextType;
         this.optionalName = Optional.empty();
@@ -94,7 +95,7 @@ public class ConnectorCallContext {
      * with "null(".
      */
     public ConnectorCallContext(final String name, final String description) {
-        this.id = ++idCounter;
+        this.id = idCounter.incrementAndGet();
         this.method = null;
         this.contextType = null;
         this.optionalName = Optional.empty();
