@@ -100,10 +100,12 @@ public class ConnectorSslFactory {
 
         // A keystore issued for another host is replaced in the configuration
         if (!dn.contains("CN=" + ((host != null && host.equals("0.0.0.0")) ? "puppetry" : host))) {
-            // The holder returned below is still built from the old bytes; the new keystore is
-            // only read on the next load.
+            // The holder returned below is built from the new keystore.
             byte[] namedKeyStore = CertificateUtils.createNamedKeyStore(host);
             connector.getConnectorConfig().setKeystore(namedKeyStore);
+            keyStoreHolder = KeyStoreHolder.builder()
+                .fromBytes(namedKeyStore)
+                .build(AuthenticationData.STORE_PASS);
         }
         return keyStoreHolder;
     }
@@ -162,8 +164,12 @@ public class ConnectorSslFactory {
             while (aliases.hasMoreElements()) {
                 KeyStoreEntry keyStoreEntry = store.getEntry(aliases.nextElement());
                 if (keyStoreEntry.getCertificate().isPresent()) {
-                    if (certificateMatches(wrapper, keyStoreEntry.getCertificate().get())) {
-                        return true;
+                    try {
+                        if (certificateMatches(wrapper, keyStoreEntry.getCertificate().get())) {
+                            return true;
+                        }
+                    } catch (RuntimeException e) {
+                        LOGGER.trace("Could not compare truststore entry", e);
                     }
                 }
             }

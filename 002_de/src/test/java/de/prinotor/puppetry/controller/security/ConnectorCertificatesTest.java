@@ -66,9 +66,13 @@ class ConnectorCertificatesTest {
         authentication.setTruststore(CertificateUtils.toKeyStoreBytes(CertificateWrapper.fromCertificate(clientCertificate)));
         lab.clientSystem.setAuthenticationData(authentication);
         lab.clientSystem.setAuthenticationDataOverride(true);
+        lab.controller.getConfig().getConnectorConfig().setHost("other");
+        lab.controller.getSecurityConfig().loadCredentials();
+        // the host changed: the keystore made for the old one gives way at once
         lab.controller.getConfig().getConnectorConfig().setHost("localhost");
         SSLContext server = lab.controller.getSecurityConfig().createSslContext();
         X509Certificate identity = (X509Certificate) lab.controller.getSecurityConfig().loadCredentials().firstEntry().get().getCertificate().get();
+        assertTrue(identity.getSubjectX500Principal().getName().contains("CN=localhost"));
 
         assertEquals(identity, handshake(server, clientKeys, clientCertificate));
         KeyPair unknownKeys = TestCertificates.rsa();
