@@ -49,6 +49,8 @@ public enum PropertyPaths {
                         current = ((Object[]) current)[index];
                     } else if (current instanceof List) {
                         current = ((List) current).get(index);
+                    } else {
+                        throw new IllegalArgumentException("Index " + part + " applied to a value that is not an Object array or List.");
                     }
                 } else {
                     // Names follow Introspector rules: getFoo() or isFoo() gives "foo".
