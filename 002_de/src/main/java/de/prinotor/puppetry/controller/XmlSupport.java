@@ -4,7 +4,9 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.text.FieldPosition;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -30,9 +32,19 @@ public abstract class XmlSupport {
 
     /**
      * Used by parseDate: eight digits, year then month then day. The instance is static and shared
-     * by all subclasses.
+     * by all subclasses, so parsing and formatting are synchronized on it.
      */
-    protected static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
+    protected static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd") {
+        @Override
+        public synchronized StringBuffer format(final Date date, final StringBuffer toAppendTo, final FieldPosition pos) {
+            return super.format(date, toAppendTo, pos);
+        }
+
+        @Override
+        public synchronized Date parse(final String text, final ParsePosition pos) {
+            return super.parse(text, pos);
+        }
+    };
 
     private static final Logger logger = LoggerFactory.getLogger(XmlSupport.class);
 
