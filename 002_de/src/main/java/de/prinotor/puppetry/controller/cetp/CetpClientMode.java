@@ -30,7 +30,7 @@ public enum CetpClientMode
   REUSE_SOCKET(EventClientBehaviour.REUSE_SOCKET)
   {
     // Only one instance of each enum constant exists, so this cache is shared by all callers.
-    // createClient guards it with synchronized.
+    // createClient and the evictions guard it with synchronized.
     private final Map<URI, CetpClient> clients = new HashMap<>();
     private SSLSocketFactory sslFactory = null;
 
@@ -75,7 +75,7 @@ public enum CetpClientMode
         // The broken client is evicted so the retry opens a fresh connection. Only one retry is
         // made, and a second IOException propagates.
         client.close();
-        clients.remove(eventClientUri);
+        synchronized( this ) { clients.remove(eventClientUri, client); }
         if( retryPossible )
         {
           LOG.warn("Error sending event over existing CETP client. Create new and retry", e);
@@ -88,7 +88,7 @@ public enum CetpClientMode
       {
         // Runtime failures also evict the client, but they are not retried.
         client.close();
-        clients.remove(eventClientUri);
+        synchronized( this ) { clients.remove(eventClientUri, client); }
         throw e;
       }
     }
