@@ -399,7 +399,8 @@ public class MergedPuppetryConfig implements PuppetryConfig {
 
 	@Override
 	public boolean removeEhc(EHC ehc) {
-		var removedTestData = testDataByApplication.get(ehc.getApplication()).getEhcs().remove(ehc);
+		TestData testData = testDataByApplication.getOrDefault(ehc.getApplication(), getMainTestData());
+		var removedTestData = testData.getEhcs().remove(ehc);
 		var removedMain = ehcs.remove(ehc);
 		return removedTestData && removedMain;
 	}
