@@ -55,10 +55,12 @@ public enum XmlConfigs {
             final NamespaceFilter xif = new NamespaceFilter(ns, true);
             xif.setParent(xr);
 
-            final InputSource is = new InputSource(new FileInputStream(file));
-            final SAXSource source = new SAXSource(xif, is);
+            try (FileInputStream fis = new FileInputStream(file)) {
+                final InputSource is = new InputSource(fis);
+                final SAXSource source = new SAXSource(xif, is);
 
-            r = unmarshalSource(t, source, u);
+                r = unmarshalSource(t, source, u);
+            }
 
             return r;
         } catch (FileNotFoundException | SAXException e) {
