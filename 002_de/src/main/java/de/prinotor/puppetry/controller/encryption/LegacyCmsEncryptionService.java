@@ -80,9 +80,9 @@ public class LegacyCmsEncryptionService extends AbstractEncryptionService {
                 for (Object any : prop.getValue().getAny()) {
                     if (any instanceof Element) {
                         Element element = (Element) any;
-                        // getNodeName returns the qualified name, so a prefixed element such as
-                        // x:CMSAttribute does not match.
-                        if ("CMSAttribute".equals(element.getNodeName())) {
+                        // The local name is compared as well, so a prefixed element such as
+                        // x:CMSAttribute also matches.
+                        if ("CMSAttribute".equals(element.getLocalName()) || "CMSAttribute".equals(element.getNodeName())) {
                             if (element.getTextContent() != null) {
                                 // Invalid Base64 or ASN.1 throws here, which encrypt reports as
                                 // E4001_INTERNAL.
