@@ -302,9 +302,9 @@ public class SimulatedDocumentCrypto {
             encrypted.setHeader("Content-Type", "application/pkcs7-mime; smime-type=enveloped-data;name=smime.p7m");
             encrypted.addHeaderLine("Content-Disposition: attachment; filename=smime.p7m");
             encrypted.setSubject("Verschlüsselte Nachricht", "UTF-8");
-            // AES-256-GCM content encryption, with the key transported to the card's encryption
+            // AES-256-CBC content encryption, with the key transported to the card's encryption
             // certificate.
-            MimeBodyPart mimepart = generator.generate(message, new JceCMSContentEncryptorBuilder(CMSAlgorithm.AES256_GCM).build());
+            MimeBodyPart mimepart = generator.generate(message, new JceCMSContentEncryptorBuilder(CMSAlgorithm.AES256_CBC).build());
             encrypted.setContent(mimepart.getContent(), mimepart.getContentType());
             encrypted.saveChanges();
 

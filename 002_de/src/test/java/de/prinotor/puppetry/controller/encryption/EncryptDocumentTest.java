@@ -28,6 +28,7 @@ import javax.mail.internet.MimeMessage;
 
 import oasis.names.tc.dss._1_0.core.schema.Base64Data;
 
+import org.bouncycastle.cms.CMSAlgorithm;
 import org.bouncycastle.cms.jcajce.JceKeyTransEnvelopedRecipient;
 import org.bouncycastle.cms.jcajce.JceKeyTransRecipientId;
 import org.bouncycastle.mail.smime.SMIMEEnveloped;
@@ -69,6 +70,8 @@ class EncryptDocumentTest {
         answer(smcb, EncryptDocument.S_MIME_MESSAGE, DecryptDocument.S_MIME_MESSAGE);
         encrypted = crypto.encryptDocument(lab.context, data(TEXT), lab.controller.getCertificateHandler());
         SMIMEEnveloped enveloped = new SMIMEEnveloped(new MimeMessage(null, new ByteArrayInputStream(encrypted.getBase64Data().getValue())));
+        // enveloped data as S/MIME receivers read it: AES-CBC, not the authenticated GCM
+        assertEquals(CMSAlgorithm.AES256_CBC.getId(), enveloped.getEncryptionAlgOID());
         byte[] content = enveloped.getRecipientInfos().get(new JceKeyTransRecipientId(enc)).getContent(new JceKeyTransEnvelopedRecipient(key));
         assertEquals(new MimeMessage(null, new ByteArrayInputStream(mail)).getContent(), SMIMEUtil.toMimeBodyPart(content).getContent());
         assertArrayEquals(mail, crypto.decryptDocument(lab.context, encrypted).getBase64Data().getValue());
