@@ -171,8 +171,8 @@ class ConfigEndpointsTest {
 
     /**
      * R6: an SMC-B with its POP3 account; uploaded mails are stored as files and reach the POP3
-     * server without gaps, the mail uploaded while online too. Without a POP3 account an upload is
-     * refused and writes nothing.
+     * server without gaps, the mail uploaded while online (one without Message-ID) too. Without a
+     * POP3 account an upload is refused and writes nothing.
      */
     @Test
     void r6HealthCardMailUploadLandsInItsPop3Account() throws Exception {
@@ -187,7 +187,7 @@ class ConfigEndpointsTest {
 
             ok(rig.upload("healthcards/" + id + "/mails", eml("Befund 1")));
             ok(call(rig, "PUT", "connector", "{'online':true}"));
-            String path = ok(rig.upload("healthcards/" + id + "/mails", eml("Befund 2"))).get("path").asText();
+            String path = ok(rig.upload("healthcards/" + id + "/mails", "Subject: Befund 2\r\n\r\nHallo".getBytes(StandardCharsets.US_ASCII))).get("path").asText();
             assertTrue(Files.isRegularFile(dir.resolve(path)));
             String listed = pop3List(rig.controller.getConfiguration().getConnectorConfig().getPop3sPort());
             assertTrue(listed.contains("+OK\r\n1 ") && listed.contains("\r\n2 ") && !listed.contains("\r\n3 "), listed);

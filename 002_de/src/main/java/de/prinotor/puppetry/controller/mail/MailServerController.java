@@ -127,7 +127,7 @@ public class MailServerController {
 		// The double cast turns the list from getMessages into a typed list without a check.
 		for (StoredMessage storedMessage : (List<StoredMessage>) (List) inboxOf(smcb).getMessages()) {
 			// Matching is by Message-ID; only the first match is flagged.
-			if (message.getMessageID().equals(storedMessage.getMimeMessage().getMessageID())) {
+			if (message.getMessageID() != null && message.getMessageID().equals(storedMessage.getMimeMessage().getMessageID())) {
 				storedMessage.setFlag(Flags.Flag.DELETED, true);
 				break;
 			}
