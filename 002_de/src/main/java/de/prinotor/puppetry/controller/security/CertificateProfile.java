@@ -108,7 +108,12 @@ public enum CertificateProfile {
             return new X500Name("CN=80276882950010000233, O=Northwind Ltd, C=DE");
         }
     },
-    PVS(false, 232, KeyPurposeId.id_kp_clientAuth, null, false, null, false, "CN=80276882950010000233, O=Northwind Ltd, C=DE");
+    PVS(false, 232, KeyPurposeId.id_kp_clientAuth, null, false, null, false, "CN=80276882950010000233, O=Northwind Ltd, C=DE") {
+        @Override
+        public X500Name getSubjectName() {
+            return new X500Name(DEFAULT_SUBJECT_DN);
+        }
+    };
 
 
     private static final String DEFAULT_SUBJECT_DN = "CN=80276882950010000233, O=Northwind Ltd, C=DE";
