@@ -361,7 +361,7 @@ public enum CertificateUtils {
 			AsymmetricCipherKeyPair subjectKeys, AsymmetricCipherKeyPair issuerKeys, Date validUntil,
 			Map<ASN1ObjectIdentifier, ASN1Encodable> additionalExts) {
 		try {
-			Date notBefore = new Date(System.currentTimeMillis() - 60L);
+			Date notBefore = new Date(System.currentTimeMillis() - 60_000L);
 			// The issuer key feeds the authority key identifier; the subject key is certified and
 			// feeds the subject key identifier.
 			SubjectPublicKeyInfo issuerPublicKeyInfo = SubjectPublicKeyInfoFactory.createSubjectPublicKeyInfo(issuerKeys.getPublic());
