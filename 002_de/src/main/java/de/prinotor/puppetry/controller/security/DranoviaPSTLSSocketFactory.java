@@ -116,6 +116,7 @@ public class DranoviaPSTLSSocketFactory extends SSLSocketFactory {
     public @NonNull Socket createSocket(@NonNull Socket socket, @NonNull InputStream inputStream, boolean bl) throws IOException {
         socket = tlsFactory.createSocket(socket, inputStream, bl);
         setTLSSettings(socket);
+        ((SSLSocket) socket).setUseClientMode(false);
         return socket;
     }
 
