@@ -168,6 +168,9 @@ public class CmsVerifier extends AbstractVerifier implements Verifier {
   }
 
   private static ASN1Encodable getAttributeValue(final AttributeTable signedAttributes, final ASN1ObjectIdentifier attribute) {
+    if (signedAttributes == null) {
+      return null;
+    }
     final var attr = signedAttributes.get(attribute);
     if (attr != null) {
       final var values = attr.getAttrValues();
