@@ -85,26 +85,7 @@ public class XmlVerifier extends AbstractVerifier implements Verifier {
             docBytes = sigObject.getBase64Signature().getValue();
           }
           else {
-
-            try {
-              final var context = JAXBContext.newInstance( //
-                  SignatureType.class, //
-                  QualifyingPropertiesType.class);
-
-              final var marshaller = context.createMarshaller();
-
-              final QName qName = new QName("http://www.w3.org/2000/09/xmldsig#", "Signature");
-              final JAXBElement<SignatureType> sigElement = new JAXBElement<SignatureType>(qName, SignatureType.class, sigObject.getSignature());
-
-              final var writer = new StringWriter();
-              marshaller.marshal(sigElement, writer);
-              docBytes = writer.toString().getBytes();
-            }
-            catch (final JAXBException e) {
-              logger.error("Could marshall Signature element", e);
-              throw new DatatypeConfigurationException("Could marshall Signature element", e);
-            }
-
+            docBytes = marshalSignature(sigObject);
           }
           break;
 
@@ -124,7 +105,12 @@ public class XmlVerifier extends AbstractVerifier implements Verifier {
           else {
             docBytes = docType.getBase64Data().getValue();
           }
-          sigXmlBytes = sigObject.getBase64Signature().getValue();
+          if (sigObject.getBase64Signature() != null) {
+            sigXmlBytes = sigObject.getBase64Signature().getValue();
+          }
+          else {
+            sigXmlBytes = marshalSignature(sigObject);
+          }
           break;
 
         default:
@@ -166,6 +152,27 @@ public class XmlVerifier extends AbstractVerifier implements Verifier {
       String errorText = "Unable to verify Signature of Document. Reason: " + e.getMessage();
       logger.error(errorText, e);
       throw new SignatureException(errorText, e);
+    }
+  }
+
+  private static byte[] marshalSignature(final SignatureObject sigObject) throws DatatypeConfigurationException {
+    try {
+      final var context = JAXBContext.newInstance( //
+          SignatureType.class, //
+          QualifyingPropertiesType.class);
+
+      final var marshaller = context.createMarshaller();
+
+      final QName qName = new QName("http://www.w3.org/2000/09/xmldsig#", "Signature");
+      final JAXBElement<SignatureType> sigElement = new JAXBElement<SignatureType>(qName, SignatureType.class, sigObject.getSignature());
+
+      final var writer = new StringWriter();
+      marshaller.marshal(sigElement, writer);
+      return writer.toString().getBytes();
+    }
+    catch (final JAXBException e) {
+      logger.error("Could marshall Signature element", e);
+      throw new DatatypeConfigurationException("Could marshall Signature element", e);
     }
   }
 
