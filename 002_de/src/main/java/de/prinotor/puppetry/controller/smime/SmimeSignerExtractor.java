@@ -26,10 +26,7 @@ import org.bouncycastle.asn1.cms.Time;
 import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
 import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cms.CMSException;
-import org.bouncycastle.cms.CMSSignedData;
-import org.bouncycastle.cms.CMSSignedDataGenerator;
 import org.bouncycastle.cms.CMSSignerDigestMismatchException;
-import org.bouncycastle.cms.CMSTypedData;
 import org.bouncycastle.cms.SignerInformation;
 import org.bouncycastle.cms.SignerInformationVerifier;
 import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
@@ -87,17 +84,17 @@ public class SmimeSignerExtractor {
             CertificateToken ct = new CertificateToken(CertificateWrapper.toJavaCertificate(cert));
             String sigId = null;
             SignerInfo si = new SignerInfo(serialNumber, cn, signatureOk, signingTime, signature, sigId, ct);
-            // Attach the signed content as CMS data
-            CMSTypedData signedContent = signed.getSignedContent();
-            CMSSignedDataGenerator gen = new CMSSignedDataGenerator();
-            CMSSignedData cmsData = gen.generate(signedContent);
-            si.setCmsData(cmsData);
+            // Attach the signed data, with its signers and certificates, as CMS data
+            si.setCmsData(signed);
             result.add(si);
         }
         return result;
     }
 
     private static ASN1Encodable getSigningTime(AttributeTable attrTable, ASN1ObjectIdentifier oid) {
+        if (attrTable == null) {
+            return null;
+        }
         Attribute t = attrTable.get(oid);
 
         if (t != null) {
