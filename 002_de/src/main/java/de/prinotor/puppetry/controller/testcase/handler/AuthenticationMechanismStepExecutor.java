@@ -44,10 +44,10 @@ public class AuthenticationMechanismStepExecutor extends StepHandler {
       Map<String, Object> timestamps = super.getTimestamps();
 
       AuthenticationMechanismStep step = getAuthenticationStep();
-      // Both mechanisms must be non-null here, since name() is called directly. SERVICE_OPEN and
+      // A mechanism that is not set is stored as null. SERVICE_OPEN and
       // SDS_OPEN are stored as returned.
-      timestamps.put("AUTHENTICATION_MECHANISM", step.getAuthenticationMechanism().name());
-      timestamps.put("CETP_AUTHENTICATION_MECHANISM", step.getCetpAuthenticationMechanism().name());
+      timestamps.put("AUTHENTICATION_MECHANISM", Optional.ofNullable(step.getAuthenticationMechanism()).map(m -> m.name()).orElse(null));
+      timestamps.put("CETP_AUTHENTICATION_MECHANISM", Optional.ofNullable(step.getCetpAuthenticationMechanism()).map(m -> m.name()).orElse(null));
       timestamps.put("SERVICE_OPEN", step.getServiceOpen());
       timestamps.put("SDS_OPEN", step.getSdsOpen());
 
