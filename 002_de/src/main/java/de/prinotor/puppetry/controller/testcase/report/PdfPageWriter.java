@@ -310,7 +310,7 @@ public class PdfPageWriter {
      * @return the print rectangle.
      */
     public PDRectangle addIndentedText(String text, boolean bold, int indentation) {
-        PDRectangle rect = PdfDrawHelper.drawWrappedBlock(text, PAGE_BOUNDS.getLowerLeftX() + indentation, this.cursorY, PAGE_BOUNDS.getWidth(), this.contentStream, bold ? BOLD_FONT : FONT, BODY_FONT_SIZE, LINE_HEIGHT, true);
+        PDRectangle rect = PdfDrawHelper.drawWrappedBlock(text, PAGE_BOUNDS.getLowerLeftX() + indentation, this.cursorY, PAGE_BOUNDS.getWidth() - indentation, this.contentStream, bold ? BOLD_FONT : FONT, BODY_FONT_SIZE, LINE_HEIGHT, true);
         this.cursorY = rect.getLowerLeftY();
         return rect;
     }
@@ -474,16 +474,19 @@ public class PdfPageWriter {
         for (int i = 0; i < allPages.getCount(); i++) {
             PDPage page = allPages.get(i);
             PDPageContentStream contentStream = new PDPageContentStream(this.document, page, true, false);
-            contentStream.setStrokingColor(Color.black);
-            contentStream.setNonStrokingColor(Color.black);
-            // The footer baseline is y 40, 15 points below the bottom bound. The file name gets
-            // 412 points and the page number starts at x 482.
-            float bottom = PAGE_BOUNDS.getLowerLeftY() - 15;
-            PdfDrawHelper.drawTextBlock("Dateiname: " + testCaseFileName, PAGE_BOUNDS.getLowerLeftX(), bottom, PAGE_BOUNDS.getWidth() - 100, contentStream, FONT, FOOTER_FONT_SIZE, 14);
-            // Page numbers are 1-based: the third page shows "- 3 -".
-            String pageNo = "- " + (i + 1) + " -";
-            PdfDrawHelper.drawTextLine(contentStream, PAGE_BOUNDS.getUpperRightX() - 100, bottom, Color.black, FONT, FOOTER_FONT_SIZE, pageNo);
-            contentStream.close();
+            try {
+                contentStream.setStrokingColor(Color.black);
+                contentStream.setNonStrokingColor(Color.black);
+                // The footer baseline is y 40, 15 points below the bottom bound. The file name gets
+                // 412 points and the page number starts at x 482.
+                float bottom = PAGE_BOUNDS.getLowerLeftY() - 15;
+                PdfDrawHelper.drawTextBlock("Dateiname: " + testCaseFileName, PAGE_BOUNDS.getLowerLeftX(), bottom, PAGE_BOUNDS.getWidth() - 100, contentStream, FONT, FOOTER_FONT_SIZE, 14);
+                // Page numbers are 1-based: the third page shows "- 3 -".
+                String pageNo = "- " + (i + 1) + " -";
+                PdfDrawHelper.drawTextLine(contentStream, PAGE_BOUNDS.getUpperRightX() - 100, bottom, Color.black, FONT, FOOTER_FONT_SIZE, pageNo);
+            } finally {
+                contentStream.close();
+            }
         }
     }
 
