@@ -262,7 +262,9 @@ public class SummaryReport extends ReportBase {
         }
 
         if (summary2.getUnsupported() > 0) {
-            writer.moveCursorBy(14);
+            if (summary2.getUntested() > 0) {
+                writer.moveCursorBy(14);
+            }
             PdfDrawHelper.fillRect(PAGE_BOUNDS.getLowerLeftX(), writer.getCursorY(), PAGE_BOUNDS.getUpperRightX() - PAGE_BOUNDS.getLowerLeftX() - 80, 14, LIGHT_GREY, writer.getContentStream());
             PdfDrawHelper.fillRect(PAGE_BOUNDS.getUpperRightX() - 75, writer.getCursorY(), 75, 14, LIGHT_GREY, writer.getContentStream());
             writer.getContentStream().setNonStrokingColor(Color.black);
