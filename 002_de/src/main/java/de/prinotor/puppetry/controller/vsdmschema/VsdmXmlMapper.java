@@ -93,7 +93,7 @@ public abstract class VsdmXmlMapper extends XmlSupport {
 		if(pnBytes != null) {
 			// If the bytes cannot be unmarshalled, the current status is kept.
 			final PN pnXml = unmarshal(pnBytes, PN.class);
-			if(pnXml != null) {
+			if(pnXml != null && pnXml.getE() != null) {
 				status.setPn(de.prinotor.puppetry.domain.config.card.ehc.PN.byEventIdOrDefault(pnXml.getE().intValue()));
 			}
 		}
