@@ -157,7 +157,7 @@ public class XmlSignatureService implements SignerService {
             final var signatureObj = new SignatureObject();
             final var signatureFacets = new SignaturePtr();
             signatureFacets.setWhichDocument(document); // document to check, will be filled in response
-            signatureFacets.setXPath(signatureParameter.getXPathLocation() +
+            signatureFacets.setXPath(StringUtils.defaultIfEmpty(signatureParameter.getXPathLocation(), "/*") +
                     "/*[namespace-uri()='http://www.w3.org/2000/09/xmldsig#' and local-name()='Signature']");
             // position where to find the signature object (XPath-expression is relative to
             // InputDocument)
