@@ -9,7 +9,7 @@ import de.prinotor.commons.processing.NonNull;
  */
 public enum OID {
 
-	OID_ARZT("oid_arzt", "Ärztin/Arzt", "1 1.2.276.0.76.4.30"),
+	OID_ARZT("oid_arzt", "Ärztin/Arzt", "1.2.276.0.76.4.30"),
 	OID_ZAHNARZT("oid_zahnarzt", "Zahnärztin/Zahnarzt", "1.2.276.0.76.4.31"), 
 	OID_APOTHEKER("oid_apotheker", "Apotheker/-in", "1.2.276.0.76.4.32"),
 	OID_APOTHEKERASSISTENT("oid_apothekerassistent", "Apothekerassistent/-in", "1.2.276.0.76.4.33"),
@@ -26,7 +26,7 @@ public enum OID {
 	OID_FAMULANT("oid_famulant", "Stud.pharm. oder Famulant/-in", "1.2.276.0.76.4.42"),
 	OID_PTA_PRAKTIKANT("oid_pta_praktikant", "PTA-Praktikant/-in", "1.2.276.0.76.4.43"),
 	OID_PKA_AUSZUBILDENDER("oid_pka_auszubildender", "PKA Auszubildende/-r", "1.2.276.0.76.4.44"),
-	OID_PSYCHOTHERAPEUT("oid_psychotherapeut", "Psychotherapeut/-in 1", "1.2.276.0.76.4.45"),
+	OID_PSYCHOTHERAPEUT("oid_psychotherapeut", "Psychotherapeut/-in", "1.2.276.0.76.4.45"),
 	OID_PS_PSYCHOTHERAPEUT("oid_ps_psychotherapeut", "Psychologische/-r Psychotherapeut/-in", "1.2.276.0.76.4.46"),
 	OID_KUJ_PSYCHOTHERAPEUT("oid_kuj_psychotherapeut", "Kinder- und Jugendlichenpsychotherapeut/-in", "1.2.276.0.76.4.47"),
 	OID_RETTUNGSASSISTENT("oid_rettungsassistent", "Rettungsassistent/-in", "1.2.276.0.76.4.48"),
@@ -36,7 +36,7 @@ public enum OID {
 	 * ending in .178 comes before the one ending in .50, and later .174 comes before .171.
 	 */
 	OID_NOTFALLSANITAETER("oid_notfallsanitaeter", "Notfallsanitäter/-in", "1.2.276.0.76.4.178"),
-	OID_PRAXIS_ARZT("oid_praxis_arzt", "Betriebsstätte Arzt", "2 1.2.276.0.76.4.50"), 
+	OID_PRAXIS_ARZT("oid_praxis_arzt", "Betriebsstätte Arzt", "1.2.276.0.76.4.50"), 
 	OID_ZAHNARZTPRAXIS("oid_zahnarztpraxis", "Zahnarztpraxis", "1.2.276.0.76.4.51"),
 	OID_PRAXIS_PSYCHOTHERAPEUT("oid_praxis_psychotherapeut", "Betriebsstätte Psychotherapeut", "1.2.276.0.76.4.52"), 
 	OID_KRANKENHAUS("oid_krankenhaus", "Krankenhaus", "1.2.276.0.76.4.53"),
@@ -59,7 +59,7 @@ public enum OID {
 	OID_VZD_TI("oid_vzd_ti", "Verzeichnisdienst-TI", "1.2.276.0.76.4.171"),
 	OID_KOMLE("oid_komle", "KOM-LE Fachdienst", "1.2.276.0.76.4.172"),
 	OID_KOMLE_RECIPIENT_EMAILS("oid_komle-recipient-emails", "KOM-LE S/MIME Attribut recipient-emails", "1.2.276.0.76.4.173"), 
-	OID_STAMP(" oid_stamp", "Störungsampel", "1.2.276.0.76.4.184"),
+	OID_STAMP("oid_stamp", "Störungsampel", "1.2.276.0.76.4.184"),
 	OID_TSL_TI("oid_tsl_ti", "TSL-Dienst-TI","1.2.276.0.76.4.189");
 
 	private final String oidReference;
