@@ -6,7 +6,7 @@ package de.prinotor.puppetry.domain.config.ocsp;
 public enum RevocationReason {
 
 	UNSPECIFIED("UNSPECIFIED", "urn:oasis:names:tc:dss-x:1.0:profiles:verificationreport:revocationreason:unspecified", 0),
-	KEY_COMPROMISE("KEY_COMPROMISE", " urn:oasis:names:tc:dss-x:1.0:profiles:verificationreport:revocationreason:keyCompromise", 1),
+	KEY_COMPROMISE("KEY_COMPROMISE", "urn:oasis:names:tc:dss-x:1.0:profiles:verificationreport:revocationreason:keyCompromise", 1),
 	CA_COMPROMISE("CA_COMPROMISE", "urn:oasis:names:tc:dss-x:1.0:profiles:verificationreport:revocationreason:cACompromise", 2),
 	AFFILIATION_CHANGED("AFFILIATION_CHANGED", "urn:oasis:names:tc:dss-x:1.0:profiles:verificationreport:revocationreason:affiliationChanged", 3),
 	SUPERSEDED("SUPERSEDED", "urn:oasis:names:tc:dss-x:1.0:profiles:verificationreport:revocationreason:superseded", 4),
