@@ -240,6 +240,7 @@ public class DataSourceResolver {
         } catch (RuntimeException e) {
             // Runtime errors from the lookup are logged with the exception and are not rethrown.
             LOG.debug("getCardById({})... Done[{}]", id, card, e);
+            card = Optional.empty();
         } finally {
             // Also runs after the catch, so a failed lookup logs its exit line twice.
             LOG.debug("getCardById({})... Done[{}]", id, card);
