@@ -196,7 +196,13 @@ public class StoredMail extends AbstractSimpleMail {
 
                 if (message.getContent() instanceof String) {
                     String content = (String) message.getContent();
-
+                    MimeBodyPart textPart = new MimeBodyPart();
+                    textPart.setContent(content, message.getContentType());
+                    Multipart multipart = new MimeMultipart();
+                    multipart.addBodyPart(textPart);
+                    multipart.addBodyPart(bodyPart);
+                    message.setContent(multipart);
+                    message.saveChanges();
                 } else if (message.getContent() instanceof Multipart) {
                     ((Multipart) message.getContent()).addBodyPart(bodyPart);
                 }
