@@ -33,16 +33,17 @@ public class NFDValidator {
         String nfdXpathStart = "NFD_Document.Notfalldaten";
         if (medikationseintrag.isPresent()) {
             List<Notfalldaten.NFDMedikationseintrag> list = medikationseintrag.orElse(Arrays.asList());
-            // The index advances for each M and each R checked, not for each entry. Example: entry
-            // 0 with M and R gives .0.M and .1.R, and the next entry's M is .2.M.
+            // The index is the entry's position in the list, counted once per entry. Example: entry
+            // 0 with M and R gives .0.M and .0.R, and the next entry's M is .1.M.
             int count = 0;
             for (Notfalldaten.NFDMedikationseintrag i : list) {
                 if (i.isSetM()) {
-                    checkM(nfdXpathStart + ".NFD_Medikationseintrag." + count++ + ".M", i.getM());
+                    checkM(nfdXpathStart + ".NFD_Medikationseintrag." + count + ".M", i.getM());
                 }
                 if (i.isSetR()) {
-                    checkR(nfdXpathStart + ".NFD_Medikationseintrag." + count++ + ".R", i.getR());
+                    checkR(nfdXpathStart + ".NFD_Medikationseintrag." + count + ".R", i.getR());
                 }
+                count++;
             }
         }
         return result;
