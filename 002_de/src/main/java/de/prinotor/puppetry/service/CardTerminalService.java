@@ -206,9 +206,8 @@ public class CardTerminalService extends BaseConnectorService implements Service
       // Access is checked with the terminal id resolved from the handle or the slot.
       verifyRequest(ctx, ctId, ConMethod.EJECT_CARD);
 
-      // Here the timeout value is used directly as milliseconds; without one it is 20 * 1000 =
-      // 20000 ms.
-      long timeOutMillis = (null != timeout ? timeout.longValue() : 20 * 1000);
+      // Timeout is in seconds, default 20; e.g. 5 gives 5000 ms.
+      long timeOutMillis = (null != timeout ? timeout.longValue() : 20) * 1000;
       long timeStarted = new Date().getTime();
       // Skipped entirely when no card is found at first, which counts as ejected.
       while (pluggedCard.isPresent() && new Date().getTime() - timeStarted < timeOutMillis) {

@@ -166,7 +166,7 @@ class CardServicesTest {
         assertThat(text(requested.get(), "CardHandle")).isEqualTo(handle);
 
         CompletableFuture<String> ejected = rig.async("cardterminalservice", "<EjectCard xmlns=\"" + TERMINAL + "\">" + CONTEXT
-                + "<CardHandle xmlns=\"http://ws.dranovia.de/conn/ConnectorCommon/v5.0\">" + handle + "</CardHandle><TimeOut>10000</TimeOut></EjectCard>");
+                + "<CardHandle xmlns=\"http://ws.dranovia.de/conn/ConnectorCommon/v5.0\">" + handle + "</CardHandle><TimeOut>5</TimeOut></EjectCard>");
         Thread.sleep(500);
         rig.eject(6);
         assertThat(text(ejected.get(), "Result")).isEqualTo("OK");
