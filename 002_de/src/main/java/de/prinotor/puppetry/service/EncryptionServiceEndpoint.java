@@ -73,7 +73,7 @@ public class EncryptionServiceEndpoint extends BaseConnectorService implements S
             startCall(ctx);
             DocumentType document = parameters.getDocument();
             String cardHandle = parameters.getPrivateKeyOnCard().getCardHandle();
-            checkAccess(parameters.getContext(), cardHandle, ConMethod.ENCRYPT_DOCUMENT);
+            checkAccess(parameters.getContext(), cardHandle, ConMethod.DECRYPT_DOCUMENT);
             DocumentType documentContent = this.getController().getEncryptionHandler().decryptDocument(parameters.getContext(), document);
             response.setDocument(documentContent);
             response.setOptionalOutputs(null);
