@@ -84,7 +84,7 @@ public class CardService extends BaseConnectorService implements ServiceEndpoint
 			Holder<Status> status, Holder<PinResultEnum> pinResult, Holder<BigInteger> leftTries) {
 		ConnectorCallContext callContext = new ConnectorCallContext(
 				ConMethod.ENABLE_PIN, context, Optional.empty(), Optional.ofNullable(cardHandle),
-				new Object[] { context, cardHandle, pinTyp, context, cardHandle, pinTyp, status, pinResult, leftTries });
+				new Object[] { context, cardHandle, pinTyp, status, pinResult, leftTries });
 		// startCall runs inside the try so a failure there is also recorded on the context and
 		// still reaches finishCall in the finally block.
 		try {
@@ -192,7 +192,7 @@ public class CardService extends BaseConnectorService implements ServiceEndpoint
 			Holder<Status> status, Holder<PinResultEnum> pinResult, Holder<BigInteger> leftTries) {
 		ConnectorCallContext callContext = new ConnectorCallContext(
 				ConMethod.DISABLE_PIN, context, Optional.empty(), Optional.ofNullable(cardHandle),
-				new Object[] { context, cardHandle, pinTyp, context, cardHandle, pinTyp, status, pinResult, leftTries });
+				new Object[] { context, cardHandle, pinTyp, status, pinResult, leftTries });
 		try {
 			startCall(callContext);
 			notifyOperation(context, cardHandle, ConMethod.DISABLE_PIN);
@@ -285,7 +285,7 @@ public class CardService extends BaseConnectorService implements ServiceEndpoint
 			Holder<Status> status, Holder<PinResultEnum> pinResult, Holder<BigInteger> leftTries) {
 		ConnectorCallContext callContext = new ConnectorCallContext(
 				ConMethod.VERIFY_PIN, context, Optional.empty(), Optional.ofNullable(cardHandle),
-				new Object[] { context, cardHandle, pinTyp, context, cardHandle, pinTyp, status, pinResult, leftTries });
+				new Object[] { context, cardHandle, pinTyp, status, pinResult, leftTries });
 		try {
 			startCall(callContext);
 			notifyOperation(context, cardHandle, ConMethod.VERIFY_PIN);

@@ -158,7 +158,7 @@ public class EventService extends BaseConnectorService implements ServiceEndpoin
                                        Holder<Connector> connector) {
         // The call context gets the ctId and card handle, or empty when they are null, plus the
         // raw arguments.
-        ConnectorCallContext c = new ConnectorCallContext(ConMethod.GET_RESOURCE_INFORMATION, context, Optional.ofNullable(ctId), Optional.ofNullable(cardHandle), context, ctId, slotId, iccsn, cardInfo, status, cardInfo, cardTerminalInfo, connector);
+        ConnectorCallContext c = new ConnectorCallContext(ConMethod.GET_RESOURCE_INFORMATION, context, Optional.ofNullable(ctId), Optional.ofNullable(cardHandle), context, ctId, slotId, iccsn, cardHandle, status, cardInfo, cardTerminalInfo, connector);
         try {
             startCall(c);
             // Same rule as in getCards: a slotId without a ctId is a syntax error.
