@@ -39,6 +39,7 @@ import de.dranovia.ws.conn.signatureservice.wsdl.v7.SignatureServicePortType;
 
 import java.security.SignatureException;
 import java.text.DecimalFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -84,9 +85,9 @@ public class SignatureServiceEndpoint extends BaseConnectorService
     private final ExecutorService executor = Executors.newCachedThreadPool();
     /**
      * Maps a job number to its running signing task so that stopSignature can cancel it. An entry
-     * is removed only when get returns normally.
+     * is removed once its signDocument call returns or fails.
      */
-    private final Map<String, Future<?>> pendingJobs = new HashMap<>();
+    private final Map<String, Future<?>> pendingJobs = Collections.synchronizedMap(new HashMap<>());
     /**
      * Only getJobNumber advances this counter.
      */
@@ -172,9 +173,8 @@ public class SignatureServiceEndpoint extends BaseConnectorService
         try {
             // The task is registered under the client's job number, which is the key stopSignature
             // looks up.
-            pendingJobs.put(jobNr, signJob);
+            pendingJobs.putIfAbsent(jobNr, signJob);
             SignDocumentResponse response = signJob.get();
-            pendingJobs.remove(jobNr);
             return response;
 
         } catch (InterruptedException | CancellationException e) {
@@ -191,6 +191,8 @@ public class SignatureServiceEndpoint extends BaseConnectorService
             // cause is wrapped in a new fault.
             if (e.getCause() instanceof FaultMessage) throw ((FaultMessage)e.getCause());
             else throw ErrorResponses.signatureServiceFault(this, e);
+        } finally {
+            pendingJobs.remove(jobNr, signJob);
         }
     }
 
@@ -319,10 +321,12 @@ public class SignatureServiceEndpoint extends BaseConnectorService
     void checkJobNumber(String jobNumber) {
         // SneakyThrows lets the checked ConnectorException propagate without a declaration, and
         // performSignature catches it as a ConnectorException.
-        if (usedJobNumbers.contains(jobNumber)) {
-            throw new ConnectorException(ConError.E4252_JOBNUMBER_ALREADY_USED);
-        } else {
-            usedJobNumbers.add(jobNumber);
+        synchronized (usedJobNumbers) {
+            if (usedJobNumbers.contains(jobNumber)) {
+                throw new ConnectorException(ConError.E4252_JOBNUMBER_ALREADY_USED);
+            } else {
+                usedJobNumbers.add(jobNumber);
+            }
         }
     }
 
@@ -340,8 +344,11 @@ public class SignatureServiceEndpoint extends BaseConnectorService
 
             // The modulo is taken before the increment, so the first job number is "PUP-000", and
             // the numbers repeat after 1000 calls.
-            final String jobNumber = "PUP-" + this.jobNumberFormat.format(this.jobCounter % 1000);
-            this.jobCounter += 1;
+            final String jobNumber;
+            synchronized (this.jobNumberFormat) {
+                jobNumber = "PUP-" + this.jobNumberFormat.format(this.jobCounter % 1000);
+                this.jobCounter += 1;
+            }
             response.setJobNumber(jobNumber);
 
             callContext.complete();
@@ -371,14 +378,13 @@ public class SignatureServiceEndpoint extends BaseConnectorService
             final String jobNumber = stopSignature.getJobNumber();
             final Future<?> future = this.pendingJobs.get(jobNumber);
 
-            if(future != null) {
+            if(future != null && future.cancel(true)) {
                 // Cancelling with interruption makes the waiting get in signDocument throw
                 // CancellationException, which produces an empty SignDocumentResponse.
-                future.cancel(true);
                 response.setStatus(ErrorResponses.okStatus());
                 callContext.complete();
             } else {
-                // An unknown job number, or one whose signing already completed normally, yields
+                // An unknown job number, or one whose signing already completed, yields
                 // E4243.
                 throw new ConnectorException(ConError.E4243);
             }

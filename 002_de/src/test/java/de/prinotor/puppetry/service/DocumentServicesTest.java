@@ -110,6 +110,8 @@ class DocumentServicesTest {
         assertThat(text(rig.call("signatureservice", "<StopSignature xmlns=\"" + SIGNATURE + "\">" + CONTEXT + "<JobNumber>" + stopped
                 + "</JobNumber></StopSignature>").body(), "Result")).isEqualTo("OK");
         assertThat(text(cancelled.get(), "SignResponse")).isNull();
+        assertThat(text(rig.call("signatureservice", "<StopSignature xmlns=\"" + SIGNATURE + "\">" + CONTEXT + "<JobNumber>" + stopped
+                + "</JobNumber></StopSignature>").body(), "Code")).isEqualTo("4243");
 
         String job = jobNumber();
         assertThat(job).isNotEqualTo(stopped);
