@@ -113,7 +113,7 @@ public class HttpServerController implements FlagListener, ServiceLifecycle {
 
 	@Override
 	@SneakyThrows
-	public void start3() {
+	public void start() {
 		if (booting || shuttingDown) {
 			if (booting)
 				throw new IllegalStateException(
@@ -130,8 +130,13 @@ public class HttpServerController implements FlagListener, ServiceLifecycle {
 			server.start();
 
 			runStartupTasks();
-		} catch (RuntimeException ex) {
+		} catch (Exception ex) {
 			logger.error("", ex);
+			if (server != null) {
+				server.stop();
+				server = null;
+			}
+			throw ex;
 		} finally {
 			this.booting = false;
 		}
@@ -192,6 +197,7 @@ public class HttpServerController implements FlagListener, ServiceLifecycle {
 				setContextRunning(context, true);
 			} catch (Exception e) {
 				logger.error("", e);
+				throw rethrow(e);
 			}
 		}
 
@@ -524,7 +530,7 @@ public class HttpServerController implements FlagListener, ServiceLifecycle {
 					if (this.manager != null)
 						manager.onConnectorStarted(this);
 					else
-						start3();
+						start();
 				}
 			} else {
 				if (server != null) {

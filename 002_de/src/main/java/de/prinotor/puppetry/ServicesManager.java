@@ -73,12 +73,14 @@ public class ServicesManager implements ConfigBackupManager {
 	void onConnectorStarted(HttpServerController httpController) {
 		stopSdServices();
 
-		httpController.start3();
+		try {
+			httpController.start();
+		} finally {
+			this.controller = httpController.getController();
 
-		this.controller = httpController.getController();
-
-		ConnectorServiceDirectoryHandler sdsHandler = httpController.getSdsHandler();
-		startSdsServices(controller, sdsHandler);
+			ConnectorServiceDirectoryHandler sdsHandler = httpController.getSdsHandler();
+			startSdsServices(controller, sdsHandler);
+		}
 	}
 
 	private void stopServices() {
@@ -136,10 +138,10 @@ public class ServicesManager implements ConfigBackupManager {
 						url = httpController.getServiceUrl();
 						httpUrl = httpController.getHttpUrl();
 
-						httpController.start3();
+						httpController.start();
 					} catch (Exception ex) {
 						String msg;
-						if (url != null && httpUrl.isPresent()) {
+						if (url != null) {
 							msg = "Validate that you can use the binding [" + url
 									+ httpUrl.map((t) -> " and " + t).orElse("") + "]!";
 						} else {
@@ -162,7 +164,7 @@ public class ServicesManager implements ConfigBackupManager {
 				RestServer restServer = new RestServer(this.controller, this,
 						new URL("http://" + this.host + ":" + this.port));
 				this.services.add(restServer);
-				restServer.start3();
+				restServer.start();
 			}
 
 			// Die SDS wird ebenfalls in jedem Fall gestartet.
@@ -195,7 +197,7 @@ public class ServicesManager implements ConfigBackupManager {
 			URL url = new URL(protocol + "://" + host + ":" + port);
 			SdsJettyServer sdsServer = new SdsJettyServer(controller, sdsHandler, url);
 			this.sdServices.add(sdsServer);
-			sdsServer.start3();
+			sdsServer.start();
 		} catch (Exception ex) {
 			logger.warn("Could not start SDS on [{}:{}].", host, port, ex);
 		}
