@@ -36,7 +36,7 @@ public class ServicesManager implements ConfigBackupManager {
 	}
 
 	@Override
-	public void start4() {
+	public void start() {
 		// Restart the services in a separate thread after a short delay.
 		new Thread(() -> {
 			try {

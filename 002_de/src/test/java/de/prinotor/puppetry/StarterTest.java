@@ -57,7 +57,7 @@ class StarterTest {
             assertTrue(get("http://127.0.0.1:" + soap + "/connector.sds").contains("EventService"));
             assertTrue(listening(smtps) && listening(pop3s));
 
-            rig.services.start4();
+            rig.services.start();
             Thread.sleep(2500);
             for (int i = 0; i < 100 && !(listening(rest) && listening(soap) && listening(pop3s)); i++) {
                 Thread.sleep(100);

@@ -5,5 +5,5 @@ package de.prinotor.puppetry.controller;
  */
 public interface ConfigBackupManager {
 
-    void start4();
+    void start();
 }

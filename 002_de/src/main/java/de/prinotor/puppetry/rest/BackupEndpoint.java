@@ -99,7 +99,7 @@ public class BackupEndpoint {
             Files.createDirectories(file.getKey().getParent());
             Files.write(file.getKey(), file.getValue());
         }
-        manager.start4();
+        manager.start();
         return Response.accepted().build();
     }
 }
