@@ -154,7 +154,7 @@ public class TestCaseEndpoint {
         File dir = Files.createTempDirectory("summary").toFile();
         try {
             File pdf = new File(dir, set + ".pdf");
-            new SummaryReport(summary(set), backend.getUserProfileHolder().getUserProfile(), extended).generate2(pdf);
+            new SummaryReport(summary(set), backend.getUserProfileHolder().getUserProfile(), extended).generate(pdf);
             return Response.ok(Files.readAllBytes(pdf.toPath())).header("Content-Disposition", "attachment; filename=\"" + set + ".pdf\"").build();
         } finally {
             FileUtils.deleteDirectory(dir);

@@ -180,7 +180,7 @@ class TestCasesTest {
         summary.add(failed, new MetaData(new Date(), false, false, "VSDM", null, "PVS", "1.0"));
         File pdf = dir.resolve("report/summary.pdf").toFile();
 
-        new SummaryReport(summary, controller.getUserProfileHolder().getUserProfile(), true).generate2(pdf);
+        new SummaryReport(summary, controller.getUserProfileHolder().getUserProfile(), true).generate(pdf);
 
         try (PDDocument document = PDDocument.load(pdf)) {
             assertEquals(2, document.getNumberOfPages());

@@ -28,14 +28,12 @@ import org.slf4j.LoggerFactory;
 public class SummaryReport extends ReportBase {
     private static final Logger LOG = LoggerFactory.getLogger(SummaryReport.class);
 
-    private final TestCasesSummary summary2;
-    private final UserProfile userProfile2;
+    private final TestCasesSummary testCasesSummary;
     private final boolean extended;
 
     public SummaryReport(TestCasesSummary summary, UserProfile userProfile, boolean extended) {
         super(summary, userProfile);
-        summary2 = summary;
-        userProfile2 = userProfile;
+        testCasesSummary = summary;
         this.extended = extended;
     }
 
@@ -44,7 +42,7 @@ public class SummaryReport extends ReportBase {
      *
      * @param pdfTestResultReportOutputFile (Output) PDF file where to store the test result report
      */
-    public void generate2(File pdfTestResultReportOutputFile) throws IOException {
+    public void generate(File pdfTestResultReportOutputFile) throws IOException {
         LOG.debug("generate() - Generating test cases summary report ...");
         try (PDDocument pdDocument = new PDDocument()) {
             final PdfPageWriter writer = new PdfPageWriter(pdDocument);
@@ -85,12 +83,12 @@ public class SummaryReport extends ReportBase {
      */
     private Set<String> collectPsNames() {
         final Set<String> psNames = new HashSet<>();
-        if (userProfile2.getPsName() != null && !userProfile2.getPsName().isEmpty()) {
-            psNames.add(userProfile2.getPsName());
+        if (userProfile.getPsName() != null && !userProfile.getPsName().isEmpty()) {
+            psNames.add(userProfile.getPsName());
         } else {
             psNames.add("k.A.");
         }
-        for (final MetaData md : summary2.getTestCases().values()) {
+        for (final MetaData md : testCasesSummary.getTestCases().values()) {
             if (md.getReportPSName() != null && !md.getReportPSName().isEmpty()) {
                 psNames.add(md.getReportPSName());
             } else {
@@ -119,12 +117,12 @@ public class SummaryReport extends ReportBase {
      */
     private Set<String> collectPsVersions() {
         final Set<String> psVersions = new HashSet<>();
-        if (userProfile2.getPsVersion() != null && !userProfile2.getPsVersion().isEmpty()) {
-            psVersions.add(userProfile2.getPsVersion());
+        if (userProfile.getPsVersion() != null && !userProfile.getPsVersion().isEmpty()) {
+            psVersions.add(userProfile.getPsVersion());
         } else {
             psVersions.add("k.A.");
         }
-        for (final MetaData md : summary2.getTestCases().values()) {
+        for (final MetaData md : testCasesSummary.getTestCases().values()) {
             if (md.getReportPSVersion() != null && !md.getReportPSVersion().isEmpty()) {
                 psVersions.add(md.getReportPSVersion());
             } else {
@@ -162,14 +160,14 @@ public class SummaryReport extends ReportBase {
         writer.advanceLine();
         // A shared label width keeps all cover page values aligned in one column.
         final float labelWidth = 130;
-        writer.addField("Erstellt am", dateFormat.format(summary2.getNow()) + " Uhr").getHeight();
+        writer.addField("Erstellt am", dateFormat.format(testCasesSummary.getNow()) + " Uhr").getHeight();
         writer.advanceLine();
-        writer.addLabeledRow("PVS-Hersteller", summary2.getSystemInfo().getPsManufacturer(), false, labelWidth);
+        writer.addLabeledRow("PVS-Hersteller", testCasesSummary.getSystemInfo().getPsManufacturer(), false, labelWidth);
         writer.advanceLine();
         writer.advanceLine();
-        writer.addLabeledRow("KoPS 2.1 Version", summary2.getSystemInfo().getProductVersion(), false, labelWidth);
+        writer.addLabeledRow("KoPS 2.1 Version", testCasesSummary.getSystemInfo().getProductVersion(), false, labelWidth);
         writer.advanceLine();
-        writer.addLabeledRow("Konfigurationsversion", summary2.getSystemInfo().getConfigurationVersion(), false, labelWidth);
+        writer.addLabeledRow("Konfigurationsversion", testCasesSummary.getSystemInfo().getConfigurationVersion(), false, labelWidth);
         writer.advanceLine();
         final Application application = summary.getApplication();
         // The application, test data version and test case catalogue version rows appear only when
@@ -188,7 +186,7 @@ public class SummaryReport extends ReportBase {
             writer.advanceLine();
         }
         writer.advanceLine();
-        writer.addLabeledRow("Lizenznummer", summary2.getSystemInfo().getPsReferencenumber(), false, labelWidth);
+        writer.addLabeledRow("Lizenznummer", testCasesSummary.getSystemInfo().getPsReferencenumber(), false, labelWidth);
         writer.advanceLine();
         writer.advanceLine();
         writer.addLabeledRow("Spezifikationsversion", summary.getSpecVersion(), false, labelWidth);
@@ -199,16 +197,16 @@ public class SummaryReport extends ReportBase {
         writer.addLabeledRow("PVS Version", joinPsVersions(), false, labelWidth);
         writer.advanceLine();
         // The LEO and ZLS rows are omitted when their reference number is null or empty.
-        if (userProfile2.getReferenceNumberLEO() != null && !userProfile2.getReferenceNumberLEO().isEmpty()) {
-            writer.addLabeledRow("LEO", userProfile2.getReferenceNumberLEO(), false, labelWidth);
+        if (userProfile.getReferenceNumberLEO() != null && !userProfile.getReferenceNumberLEO().isEmpty()) {
+            writer.addLabeledRow("LEO", userProfile.getReferenceNumberLEO(), false, labelWidth);
             writer.advanceLine();
         }
-        if (userProfile2.getReferenceNumberZLS() != null && !userProfile2.getReferenceNumberZLS().isEmpty()) {
-            writer.addLabeledRow("ZLS", userProfile2.getReferenceNumberZLS(), false, labelWidth);
+        if (userProfile.getReferenceNumberZLS() != null && !userProfile.getReferenceNumberZLS().isEmpty()) {
+            writer.addLabeledRow("ZLS", userProfile.getReferenceNumberZLS(), false, labelWidth);
             writer.advanceLine();
         }
         writer.advanceLine();
-        writer.addLabeledRow("Tester", userProfile2.getTesterName(), false, labelWidth);
+        writer.addLabeledRow("Tester", userProfile.getTesterName(), false, labelWidth);
         writer.advanceLine();
         writer.advanceLine();
         // The signature field is left blank to be signed by hand.
@@ -231,45 +229,45 @@ public class SummaryReport extends ReportBase {
         writer.getContentStream().setNonStrokingColor(Color.black);
         // Text is placed 10 below the row top, which is the 8-point font size plus 2.
         PdfDrawHelper.drawText(writer.getContentStream(), PAGE_BOUNDS.getLowerLeftX() + 5, writer.getCursorY() - 8.0f - 2, null, FONT, 8.0f, "Testfälle insgesamt");
-        PdfDrawHelper.drawText(writer.getContentStream(), PAGE_BOUNDS.getUpperRightX() - 70, writer.getCursorY() - 8.0f - 2, null, FONT, 8.0f, summary2.getTestCases().size() + "");
+        PdfDrawHelper.drawText(writer.getContentStream(), PAGE_BOUNDS.getUpperRightX() - 70, writer.getCursorY() - 8.0f - 2, null, FONT, 8.0f, testCasesSummary.getTestCases().size() + "");
         writer.moveCursorBy(14);
 
         writer.getContentStream().setNonStrokingColor(Color.black);
         PdfDrawHelper.drawText(writer.getContentStream(), PAGE_BOUNDS.getLowerLeftX() + 5, writer.getCursorY() - 8.0f - 2, null, FONT, 8.0f, "Testfälle erfolgreich getestet");
-        PdfDrawHelper.drawText(writer.getContentStream(), PAGE_BOUNDS.getUpperRightX() - 70, writer.getCursorY() - 8.0f - 2, null, FONT, 8.0f, summary2.getSuccessful() + "");
+        PdfDrawHelper.drawText(writer.getContentStream(), PAGE_BOUNDS.getUpperRightX() - 70, writer.getCursorY() - 8.0f - 2, null, FONT, 8.0f, testCasesSummary.getSuccessful() + "");
         writer.moveCursorBy(14);
 
         // The error row is shaded and drawn in red only when at least one case failed. Otherwise
         // it keeps the alternating grey.
-        Color fill = summary2.getError() > 0 ? ERROR_COLOR : LIGHT_GREY;
+        Color fill = testCasesSummary.getError() > 0 ? ERROR_COLOR : LIGHT_GREY;
         PdfDrawHelper.fillRect(PAGE_BOUNDS.getLowerLeftX(), writer.getCursorY(), PAGE_BOUNDS.getUpperRightX() - PAGE_BOUNDS.getLowerLeftX() - 80, 14, fill, writer.getContentStream());
         PdfDrawHelper.fillRect(PAGE_BOUNDS.getUpperRightX() - 75, writer.getCursorY(), 75, 14, fill, writer.getContentStream());
-        writer.getContentStream().setNonStrokingColor(summary2.getError() > 0 ? Color.red : Color.black);
+        writer.getContentStream().setNonStrokingColor(testCasesSummary.getError() > 0 ? Color.red : Color.black);
         PdfDrawHelper.drawText(writer.getContentStream(), PAGE_BOUNDS.getLowerLeftX() + 5, writer.getCursorY() - 8.0f - 2, null, FONT, 8.0f, "Testfälle mit Fehlern getestet");
-        PdfDrawHelper.drawText(writer.getContentStream(), PAGE_BOUNDS.getUpperRightX() - 70, writer.getCursorY() - 8.0f - 2, null, FONT, 8.0f, summary2.getError() + "");
+        PdfDrawHelper.drawText(writer.getContentStream(), PAGE_BOUNDS.getUpperRightX() - 70, writer.getCursorY() - 8.0f - 2, null, FONT, 8.0f, testCasesSummary.getError() + "");
         writer.moveCursorBy(14);
 
         // The untested row is drawn only when there are untested cases.
-        if (summary2.getUntested() > 0) {
+        if (testCasesSummary.getUntested() > 0) {
             writer.getContentStream().setNonStrokingColor(Color.black);
             PdfDrawHelper.drawText(writer.getContentStream(), PAGE_BOUNDS.getLowerLeftX() + 5, writer.getCursorY() - 8.0f - 2, null, FONT, 8.0f, "Testfälle nicht getestet");
-            PdfDrawHelper.drawText(writer.getContentStream(), PAGE_BOUNDS.getUpperRightX() - 70, writer.getCursorY() - 8.0f - 2, null, FONT, 8.0f, summary2.getUntested() + "");
+            PdfDrawHelper.drawText(writer.getContentStream(), PAGE_BOUNDS.getUpperRightX() - 70, writer.getCursorY() - 8.0f - 2, null, FONT, 8.0f, testCasesSummary.getUntested() + "");
             // When unsupported cases follow, the unsupported block advances the cursor itself, so
             // this row must not advance it a second time.
-            if (summary2.getUnsupported() == 0) {
+            if (testCasesSummary.getUnsupported() == 0) {
                 writer.moveCursorBy(14);
             }
         }
 
-        if (summary2.getUnsupported() > 0) {
-            if (summary2.getUntested() > 0) {
+        if (testCasesSummary.getUnsupported() > 0) {
+            if (testCasesSummary.getUntested() > 0) {
                 writer.moveCursorBy(14);
             }
             PdfDrawHelper.fillRect(PAGE_BOUNDS.getLowerLeftX(), writer.getCursorY(), PAGE_BOUNDS.getUpperRightX() - PAGE_BOUNDS.getLowerLeftX() - 80, 14, LIGHT_GREY, writer.getContentStream());
             PdfDrawHelper.fillRect(PAGE_BOUNDS.getUpperRightX() - 75, writer.getCursorY(), 75, 14, LIGHT_GREY, writer.getContentStream());
             writer.getContentStream().setNonStrokingColor(Color.black);
             PdfDrawHelper.drawText(writer.getContentStream(), PAGE_BOUNDS.getLowerLeftX() + 5, writer.getCursorY() - 8.0f - 2, null, FONT, 8.0f, "Testfälle nicht unterstützt");
-            PdfDrawHelper.drawText(writer.getContentStream(), PAGE_BOUNDS.getUpperRightX() - 70, writer.getCursorY() - 8.0f - 2, null, FONT, 8.0f, summary2.getUnsupported() + "");
+            PdfDrawHelper.drawText(writer.getContentStream(), PAGE_BOUNDS.getUpperRightX() - 70, writer.getCursorY() - 8.0f - 2, null, FONT, 8.0f, testCasesSummary.getUnsupported() + "");
             writer.moveCursorBy(14);
         }
 
@@ -284,7 +282,7 @@ public class SummaryReport extends ReportBase {
     private void writeTestCaseTable(PdfPageWriter writer) throws IOException {
         writer.addSubheading("Übersicht Testfälle");
         writer.advanceLine();
-        final Map<TestCaseDefinition, MetaData> testcases = summary2.getTestCases();
+        final Map<TestCaseDefinition, MetaData> testcases = testCasesSummary.getTestCases();
         boolean hasOptionalTests = false;
         // The loop stops at the first optional test case, because one is enough to add the
         // Optional column.
