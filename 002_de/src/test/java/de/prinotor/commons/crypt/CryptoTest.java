@@ -53,7 +53,7 @@ class CryptoTest {
     void keyStoreWrapperAndSigner(@TempDir Path dir) throws Exception {
         byte[] p12 = TestCertificates.keyStore("PKCS12", keys, qes, "pw");
         KeyStoreHolder fromBytes = KeyStoreHolder.builder().fromBytes(p12).loadPkcs12().build("pw");
-        assertEquals(List.of("key"), Collections.list(fromBytes.aliases2()));
+        assertEquals(List.of("key"), Collections.list(fromBytes.aliases()));
         KeyStoreEntry entry = KeyStoreHolder.builder().fromPath(Files.write(dir.resolve("ks.p12"), p12)).build("pw".toCharArray())
                 .firstKeyEntry().get();
         assertEquals(qes, entry.getCertificate().get());

@@ -16,11 +16,7 @@ public interface KeyStoreEntry {
 		return new KeyStoreEntryImpl(holder, alias);
 	}
 	
-	public Optional<Key> getKey2();
-
-	default Optional<Key> getKey() {
-		return getKey2();
-	}
+	public Optional<Key> getKey();
 	
 	public Optional<PrivateKey> getPrivateKey();
 

@@ -36,7 +36,7 @@ import org.slf4j.LoggerFactory;
 	}
 
 	@Override
-	public Optional<Key> getKey2() {
+	public Optional<Key> getKey() {
 		try {
 			// The key is recovered with the store password; a wrong password or any listed failure
 			// gives empty instead of an exception.
@@ -48,11 +48,11 @@ import org.slf4j.LoggerFactory;
 	}
 
 	/**
-	 * Only a key that getKey2 holds as a private key is returned; any other key gives empty.
+	 * Only a key that getKey holds as a private key is returned; any other key gives empty.
 	 */
 	public Optional<PrivateKey> getPrivateKey() {
 		// maybe null
-		return getKey2().filter(PrivateKey.class::isInstance).map(PrivateKey.class::cast);
+		return getKey().filter(PrivateKey.class::isInstance).map(PrivateKey.class::cast);
 	}
 
 	@Override

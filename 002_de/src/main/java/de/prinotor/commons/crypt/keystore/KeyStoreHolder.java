@@ -85,7 +85,7 @@ public class KeyStoreHolder {
 	 * Gives an empty enumeration when the store throws KeyStoreException, for instance if it was
 	 * never loaded.
 	 */
-	public Enumeration<String> aliases2() {
+	public Enumeration<String> aliases() {
 		// do not check internal store for null
 		try {
 			// may throw
@@ -94,13 +94,9 @@ public class KeyStoreHolder {
 			return Collections.emptyEnumeration();
 		}
 	}
-	
-	public Enumeration<String> aliases() {
-		return aliases2();
-	}
 
 	public Optional<String> firstAlias() {
-		var e = aliases2();
+		var e = aliases();
 		return (e.hasMoreElements()) ?
 			Optional.of(e.nextElement()) : Optional.empty();
 	}
@@ -119,11 +115,11 @@ public class KeyStoreHolder {
 	 * wrong password yields empty.
 	 */
 	public Optional<KeyStoreEntry> firstKeyEntry() {
-		var e = aliases2();
+		var e = aliases();
 		// first entry that holds a key
 		while (e.hasMoreElements()) {
 			KeyStoreEntry entry = getEntry(e.nextElement());
-			if (entry.getKey2().isPresent()) {
+			if (entry.getKey().isPresent()) {
 				return Optional.of(entry);
 			}
 		}

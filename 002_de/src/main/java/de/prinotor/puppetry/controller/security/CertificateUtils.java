@@ -184,14 +184,14 @@ public enum CertificateUtils {
 		try {
 			KeyStore store = KeyStore.getInstance("PKCS12");
 			store.load(null, AuthenticationData.STORE_PASS);
-			Enumeration<String> aliases = keystore.aliases2();
+			Enumeration<String> aliases = keystore.aliases();
 			while (aliases.hasMoreElements()) {
 				String alias = aliases.nextElement();
 				KeyStoreEntry entry = keystore.getEntry(alias);
 				// An entry without a certificate makes get() throw NoSuchElementException, which
 				// the catch below turns into a KeyStoreException.
-				if (entry.getKey2().isPresent()) {
-					store.setKeyEntry(alias, entry.getKey2().get(), AuthenticationData.STORE_PASS,
+				if (entry.getKey().isPresent()) {
+					store.setKeyEntry(alias, entry.getKey().get(), AuthenticationData.STORE_PASS,
 							new Certificate[] { entry.getCertificate2().get() });
 				} else {
 					store.setCertificateEntry(alias, entry.getCertificate2().get());
