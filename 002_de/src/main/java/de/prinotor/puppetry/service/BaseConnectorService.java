@@ -161,7 +161,7 @@ public abstract class BaseConnectorService implements ServiceEndpointVersionInfo
 	 * @return pin ok
 	 */
 	@SneakyThrows
-	protected boolean verifyPin2(final PluggedCard pluggedCard, ContextType ctx, PINRef pinRef) {
+	protected boolean verifyPin(final PluggedCard pluggedCard, ContextType ctx, PINRef pinRef) {
 		// Both PIN events go to the first client found for the context's mandant, client system
 		// and workplace.
 		RuntimeClient client = getController().getRuntime().findClientByIds(ctx.getMandantId(), ctx.getClientSystemId(), Optional.of(ctx.getWorkplaceId())).get(0);

@@ -80,7 +80,7 @@ public abstract class EhcApplicationService extends BaseConnectorService {
      * wird der Zugriff verweigert (E4085).
      */
     protected void verifyPinIfEnabled(PluggedCard card, ContextType context, PINRef pinRef) throws ConnectorException {
-        if (card.isPinEnabled(pinRef) && !verifyPin2(card, context, pinRef)) {
+        if (card.isPinEnabled(pinRef) && !verifyPin(card, context, pinRef)) {
             throw new ConnectorException(ConError.E4085_ACCESS_NOT_ALLOWED);
         }
     }

@@ -227,8 +227,8 @@ public class SignatureServiceEndpoint extends BaseConnectorService
             // SMC basic PIN.
             final PINRef expectedRef = isSMCB ? PINRef.SMC_BASIC : PINRef.HBA_QES;
 
-            boolean pin2verified = this.verifyPin2(pluggedCard, signDocument.getContext(), expectedRef);
-            if (!pin2verified) {
+            boolean pinVerified = this.verifyPin(pluggedCard, signDocument.getContext(), expectedRef);
+            if (!pinVerified) {
                 throw new ConnectorException(ConError.E4085_ACCESS_NOT_ALLOWED);
             }
 

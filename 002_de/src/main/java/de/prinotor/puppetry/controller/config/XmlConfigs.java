@@ -115,7 +115,7 @@ public enum XmlConfigs {
      * Only the config's toString is logged at trace level. Success is false only if creating the
      * context or marshaller fails.
      */
-    public static <T> void dumpConfig2(T config) {
+    public static <T> void dumpConfig(T config) {
 
         LOGGER.debug("dumpConfig()...");
         boolean success = false;

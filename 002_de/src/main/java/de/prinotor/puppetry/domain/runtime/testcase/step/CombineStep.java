@@ -42,10 +42,10 @@ public class CombineStep extends TestCaseStep {
 		}
 		// Contained steps contribute validators only, appended after the group's own in step
 		// order. Their other validation settings are ignored.
-		for (final TestCaseStepDefinition definition1 : steps) {
-			if ((definition1.getValidation() != null) && (definition1.getValidation().getValidators() != null)
-					&& (definition1.getValidation().getValidators().size() > 0)) {
-				for (final Validator validator : definition1.getValidation().getValidators()) {
+		for (final TestCaseStepDefinition stepDefinition : steps) {
+			if ((stepDefinition.getValidation() != null) && (stepDefinition.getValidation().getValidators() != null)
+					&& (stepDefinition.getValidation().getValidators().size() > 0)) {
+				for (final Validator validator : stepDefinition.getValidation().getValidators()) {
 					this.combinedValidation.addValidator(validator);
 				}
 			}
