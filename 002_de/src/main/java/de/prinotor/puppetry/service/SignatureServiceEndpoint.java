@@ -174,8 +174,7 @@ public class SignatureServiceEndpoint extends BaseConnectorService
             // The task is registered under the client's job number, which is the key stopSignature
             // looks up.
             pendingJobs.putIfAbsent(jobNr, signJob);
-            SignDocumentResponse response = signJob.get();
-            return response;
+            return signJob.get();
 
         } catch (InterruptedException | CancellationException e) {
             // A stopped or interrupted signature returns an empty response instead of a fault.
