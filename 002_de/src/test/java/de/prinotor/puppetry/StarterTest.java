@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Test;
 class StarterTest {
 
     /**
-     * P1: the first start on a conf/ without MainConfig logs no error; its defaults serve the
+     * The first start on a conf/ without MainConfig logs no error; its defaults serve the
      * connector once it is switched on over REST, the mail servers on the ports given there.
      */
     @Test

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.xml.sax.SAXParseException;
 
 /**
- * L11: a document that fits the XSD is accepted (as an AssertJ condition), one that does not is
+ * A document that fits the XSD is accepted (as an AssertJ condition), one that does not is
  * rejected.
  */
 class XsdMatchersTest {

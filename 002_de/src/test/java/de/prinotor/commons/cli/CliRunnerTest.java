@@ -15,7 +15,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * L2: GNU-style options are parsed and the matching Invocable method with the most parameters is
+ * GNU-style options are parsed and the matching Invocable method with the most parameters is
  * called.
  */
 public class CliRunnerTest {

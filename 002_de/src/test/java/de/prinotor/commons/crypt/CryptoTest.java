@@ -36,7 +36,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * L5: key stores, certificates, DH key pairs and CMS on generated keys and certificates.
+ * Key stores, certificates, DH key pairs and CMS on generated keys and certificates.
  */
 class CryptoTest {
 

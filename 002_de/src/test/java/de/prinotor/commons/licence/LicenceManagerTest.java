@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * L1: the licence tool generates licences from the command line; they are loaded and checked.
+ * The licence tool generates licences from the command line; they are loaded and checked.
  * Uses a product code of its own.
  */
 class LicenceManagerTest {

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * L4: with the library on the processor path, javac finds the processors through
+ * With the library on the processor path, javac finds the processors through
  * META-INF/services: GenerateInterface yields the interface, AutoProcessor rejects an enum with
  * constants.
  */

@@ -10,7 +10,7 @@ import de.prinotor.commons.io.Stdout;
 import org.junit.jupiter.api.Test;
 
 /**
- * L6: IK main, and IK and ICCSN validation.
+ * IK main, and IK and ICCSN validation.
  */
 class IKTest {
 

@@ -23,7 +23,7 @@ import javax.mail.internet.MimePart;
 import org.junit.jupiter.api.Test;
 
 /**
- * L7: a KOM-LE message is signed and encrypted for its recipient and its sender, then decrypted
+ * A KOM-LE message is signed and encrypted for its recipient and its sender, then decrypted
  * and checked; altered signed content fails verification.
  */
 class KomLeMessageConverterTest {

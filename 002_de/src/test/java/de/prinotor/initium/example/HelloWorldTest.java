@@ -8,7 +8,7 @@ import de.prinotor.initium.CommandScanner;
 import org.junit.jupiter.api.Test;
 
 /**
- * L3: the example runs its commands and prints their results; -? prints the usage.
+ * The example runs its commands and prints their results; -? prints the usage.
  */
 class HelloWorldTest {
 

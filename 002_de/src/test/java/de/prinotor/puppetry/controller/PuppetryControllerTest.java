@@ -95,7 +95,7 @@ class PuppetryControllerTest {
     }
 
     @Test
-    void p2DefaultsPreparedDirectoryAndChangesSurviveARestart() throws Exception {
+    void defaultsPreparedDirectoryAndChangesSurviveARestart() throws Exception {
         start(dir.resolve("empty"));
         for (String name : List.of("MainConfig.xml", "TestData.xml", "TBAuth.xml", "RuntimeData.xml")) {
             assertTrue(dir.resolve("empty").resolve(name).toFile().isFile(), name);
@@ -121,7 +121,7 @@ class PuppetryControllerTest {
     }
 
     @Test
-    void p2LegacySingleFileIsMigrated() throws Exception {
+    void legacySingleFileIsMigrated() throws Exception {
         PuppetryConfig legacy = new PuppetryConfig();
         legacy.setVersion("2");
         legacy.getConnectorConfig().setAuthenticationMechanism(AuthenticationMechanism.NONE);

@@ -33,7 +33,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * R2–R9: the configuration endpoints over HTTP against the program as it starts; each change must
+ * The configuration endpoints over HTTP against the program as it starts; each change must
  * reach the controller.
  */
 class ConfigEndpointsTest {
@@ -68,7 +68,7 @@ class ConfigEndpointsTest {
     }
 
     @Test
-    void r2r4ClientsAndTheirTerminalsAreCreatedChangedStoredAndRemoved() throws Exception {
+    void clientsAndTheirTerminalsAreCreatedChangedStoredAndRemoved() throws Exception {
         try (ProgramRig rig = new ProgramRig()) {
             String id = ok(call(rig, "POST", "clients", CLIENT)).get("id").asText();
             JsonNode listed = ok(call(rig, "GET", "clients", null)).get(0);
@@ -99,7 +99,7 @@ class ConfigEndpointsTest {
     }
 
     @Test
-    void r3ClientSystemsKeepTheirAuthenticationData() throws Exception {
+    void clientSystemsKeepTheirAuthenticationData() throws Exception {
         try (ProgramRig rig = new ProgramRig()) {
             String id = ok(call(rig, "POST", "clientsystems", "{'clientSystemId':'CS1','authenticationDataOverride':true,"
                     + "'authenticationData':{'username':'cs','password':'pw','truststore':'AQID','truststoreName':'trust.p12'}}")).get("id").asText();
@@ -117,11 +117,11 @@ class ConfigEndpointsTest {
     }
 
     /**
-     * R5, R7, R8: an eGK with its VSD, NFD/DPE and AMTS data; invalid NFD or consent data is not
+     * An eGK with its VSD, NFD/DPE and AMTS data; invalid NFD or consent data is not
      * stored and comes back with the validators' results.
      */
     @Test
-    void r5r7r8InsuredCardsWithValidatedNfdmAndAmtsData() throws Exception {
+    void insuredCardsWithValidatedNfdmAndAmtsData() throws Exception {
         String id;
         try (ProgramRig rig = new ProgramRig()) {
             id = ok(call(rig, "POST", "insuredcards", "{'label':'eGK','iccsn':'80276001011699900001',"
@@ -161,7 +161,7 @@ class ConfigEndpointsTest {
             assertEquals("026", ehc.getAmts().getData().getV());
             assertEquals(PINStatus.PASSWORD_DISABLED, ehc.getInitialPinStatusList().get(7).getStatus());
         }
-        // P2: after a restart the plan's object model follows the stored XML again (what PUT mp set lived in memory only).
+        // After a restart the plan's object model follows the stored XML again (what PUT mp set lived in memory only).
         try (ProgramRig rig = new ProgramRig()) {
             assertEquals("025", ok(call(rig, "GET", "insuredcards/" + id + "/amts", null)).get("data").get("v").asText());
             ok(call(rig, "DELETE", "insuredcards/" + id, null));
@@ -170,12 +170,12 @@ class ConfigEndpointsTest {
     }
 
     /**
-     * R6: an SMC-B with its POP3 account; uploaded mails are stored as files and reach the POP3
+     * An SMC-B with its POP3 account; uploaded mails are stored as files and reach the POP3
      * server without gaps, the mail uploaded while online (one without Message-ID) too. Without a
      * POP3 account an upload is refused and writes nothing.
      */
     @Test
-    void r6HealthCardMailUploadLandsInItsPop3Account() throws Exception {
+    void healthCardMailUploadLandsInItsPop3Account() throws Exception {
         try (ProgramRig rig = new ProgramRig()) {
             String pop3 = "{'username':'popuser','password':'pw','mailAddress':'praxis@komle.test','antwortverhalten':'ERFOLGREICH'}";
             String id = ok(call(rig, "POST", "healthcards", "{'label':'Praxis','iccsn':'80276001011699900002'}")).get("id").asText();
@@ -223,11 +223,11 @@ class ConfigEndpointsTest {
     }
 
     /**
-     * R9: a hook makes the hooked SOAP operation fail with its error; a second hook of the same
+     * A hook makes the hooked SOAP operation fail with its error; a second hook of the same
      * operation replaces it; removing it lets the call through.
      */
     @Test
-    void r9ServiceHookFailsTheHookedOperationUntilRemoved() throws Exception {
+    void serviceHookFailsTheHookedOperationUntilRemoved() throws Exception {
         try (ProgramRig rig = new ProgramRig()) {
             String id = ok(call(rig, "POST", "clients", CLIENT)).get("id").asText();
             ok(call(rig, "PUT", "connector", "{'on':true}"));

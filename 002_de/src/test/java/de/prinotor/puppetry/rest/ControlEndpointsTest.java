@@ -54,8 +54,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * R1, R10–R17: the control endpoints over HTTP against the REST server as the program starts it;
- * in R13 also T2, the test-case report and Excel export.
+ * The control endpoints over HTTP against the REST server as the program starts it, the
+ * test-case report and Excel export too.
  */
 class ControlEndpointsTest {
 
@@ -74,11 +74,11 @@ class ControlEndpointsTest {
     }
 
     /**
-     * R1: on starts the connector services (a SOAP call answers), off stops them; online runs the
-     * mail servers; suppressed events are only logged.
+     * Switching on starts the connector services (a SOAP call answers), off stops them; online
+     * runs the mail servers; suppressed events are only logged.
      */
     @Test
-    void r1ConnectorSettingsSwitchServicesAndMail() throws Exception {
+    void connectorSettingsSwitchServicesAndMail() throws Exception {
         cardTerminal();
         try (ProgramRig rig = new ProgramRig()) {
             int pop3s = json(rig.call("GET", "connector", null), 200).get("pop3sPort").asInt();
@@ -117,7 +117,7 @@ class ControlEndpointsTest {
     }
 
     @Test
-    void r10RuntimeActionsReachCardsTerminalsAndEvents() throws Exception {
+    void runtimeActionsReachCardsTerminalsAndEvents() throws Exception {
         TestData data = cardTerminal();
         Client client = data.getClients().get(0);
         Terminal terminal = client.getTerminals().get(0);
@@ -147,7 +147,7 @@ class ControlEndpointsTest {
     }
 
     @Test
-    void r11LogListsCallsDetailsAndClears() throws Exception {
+    void logListsCallsDetailsAndClears() throws Exception {
         cardTerminal();
         try (ProgramRig rig = new ProgramRig()) {
             json(rig.call("PUT", "connector", "{\"on\":true}"), 200);
@@ -170,7 +170,7 @@ class ControlEndpointsTest {
     }
 
     @Test
-    void r12r15r16ProfileLicenceAndVersions() throws Exception {
+    void profileLicenceAndVersions() throws Exception {
         TestData data = new TestData();
         data.setContentVersion("TD-7");
         XmlConfigs.writeConfig(data, dir.resolve("TestData.xml").toFile());
@@ -191,7 +191,7 @@ class ControlEndpointsTest {
     }
 
     @Test
-    void r14BackupIsDownloadedAndRestoredWithRestart() throws Exception {
+    void backupIsDownloadedAndRestoredWithRestart() throws Exception {
         try (ProgramRig rig = new ProgramRig()) {
             json(rig.call("PUT", "connector", "{\"httpPort\":8081}"), 200);
             HttpResponse<byte[]> backup = rig.download("backup");
@@ -227,7 +227,7 @@ class ControlEndpointsTest {
     }
 
     @Test
-    void r17OpenApiRedirectAndSwaggerUi() throws Exception {
+    void openApiRedirectAndSwaggerUi() throws Exception {
         try (ProgramRig rig = new ProgramRig()) {
             JsonNode openApi = json(rig.call("GET", "openapi.json", null), 200);
             JsonNode paths = openApi.get("paths");
@@ -256,7 +256,7 @@ class ControlEndpointsTest {
     }
 
     @Test
-    void r13TestCaseRunsStepByStepAndIsReported() throws Exception {
+    void testCaseRunsStepByStepAndIsReported() throws Exception {
         TestData data = cardTerminal();
         String client = data.getClients().get(0).getId();
         String terminal = data.getClients().get(0).getTerminals().get(0).getId();

@@ -29,7 +29,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** S1–S4: card, event, card terminal and certificate service over SOAP. */
+/** Card, event, card terminal and certificate service over SOAP. */
 class CardServicesTest {
 
     private static final String CARD = "http://ws.dranovia.de/conn/CardService/v8.1";

@@ -38,7 +38,7 @@ import javax.net.ssl.X509TrustManager;
 
 import org.junit.jupiter.api.Test;
 
-/** S13 and D1: TLS, client certificate, basic auth, the open http port; faults, schema check, hooks; the service directory on both servers. */
+/** TLS, client certificate, basic auth, the open http port; faults, schema check, hooks; the service directory on both servers. */
 class ConnectorTransportTest {
 
     private static final String TERMINALS = "<GetCardTerminals xmlns=\"http://ws.dranovia.de/conn/EventService/v7.2\">" + CONTEXT + "</GetCardTerminals>";

@@ -39,7 +39,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** S4–S7: card certificates, encryption, signing and external authentication of an SMC-B over SOAP. */
+/** Card certificates, encryption, signing and external authentication of an SMC-B over SOAP. */
 class DocumentServicesTest {
 
     private static final String CONN = "http://ws.dranovia.de/conn/ConnectorCommon/v5.0";

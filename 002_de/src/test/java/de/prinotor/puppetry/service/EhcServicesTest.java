@@ -37,7 +37,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** S8–S12: VSD, KVK, NFD, DPE and AMTS data of inserted cards read, written and erased over SOAP. */
+/** VSD, KVK, NFD, DPE and AMTS data of inserted cards read, written and erased over SOAP. */
 class EhcServicesTest {
 
     private static ProgramRig rig;
@@ -118,8 +118,8 @@ class EhcServicesTest {
     }
 
     /**
-     * R5/S8: an eGK created over REST without status or XML data gets its VSD documents from its
-     * data; a document set with override stays as given. S4: without an expiry date the card
+     * An eGK created over REST without status or XML data gets its VSD documents from its
+     * data; a document set with override stays as given. Without an expiry date the card
      * answers with that of its generated certificates.
      */
     @Test
@@ -142,7 +142,7 @@ class EhcServicesTest {
                 "validity")).startsWith(new SimpleDateFormat("yyyy-MM-dd").format(CertificateUtils.defaultExpiration()));
     }
 
-    /** S9: the validity (8D) is the card's expiry date, else, as for a KVK created over REST without one, the end of insurance. */
+    /** The validity (8D) is the card's expiry date, else, as for a KVK created over REST without one, the end of insurance. */
     @Test
     void kvkIsReadAsTlvRecord() throws Exception {
         byte[] data = readKvk(kvk);

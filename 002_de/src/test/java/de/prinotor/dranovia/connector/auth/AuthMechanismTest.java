@@ -24,7 +24,7 @@ import javax.xml.bind.JAXBContext;
 import org.junit.jupiter.api.Test;
 
 /**
- * L8: the connector client library builds its TLS socket factory from key stores, and its event
+ * The connector client library builds its TLS socket factory from key stores, and its event
  * builders fill an event message with the values as given; its config model is written and read
  * back as XML.
  */

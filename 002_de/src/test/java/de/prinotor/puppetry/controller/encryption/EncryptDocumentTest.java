@@ -37,7 +37,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * S5: the simulated EncryptDocument encrypts the sample document for the card's C.ENC certificate,
+ * The simulated EncryptDocument encrypts the sample document for the card's C.ENC certificate,
  * and DecryptDocument gives it back; a configured error of the card is the answer instead.
  */
 class EncryptDocumentTest {

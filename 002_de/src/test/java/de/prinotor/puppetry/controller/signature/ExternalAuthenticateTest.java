@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * S7: ExternalAuthenticate's PKCS#1 signature of a hash verifies with the card's C.AUT certificate,
+ * ExternalAuthenticate's PKCS#1 signature of a hash verifies with the card's C.AUT certificate,
  * here one configured in a key store of its own.
  */
 class ExternalAuthenticateTest {

@@ -53,7 +53,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * S6: documents signed for an SMC-B verify with the JDK or BouncyCastle and with VerifyDocument's
+ * Documents signed for an SMC-B verify with the JDK or BouncyCastle and with VerifyDocument's
  * verifier, which reports a changed document invalid.
  */
 class SignDocumentTest {

@@ -43,7 +43,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * T1 and T2: test cases loaded with the configuration, run step by step on the controller, and
+ * Test cases loaded with the configuration, run step by step on the controller, and
  * their PDF summary; the Excel export over REST is in ControlEndpointsTest.
  */
 class TestCasesTest {

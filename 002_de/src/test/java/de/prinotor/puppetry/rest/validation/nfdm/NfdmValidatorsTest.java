@@ -19,7 +19,7 @@ import javax.xml.bind.JAXBContext;
 import org.junit.jupiter.api.Test;
 
 /**
- * R7/R8: NFD, DPE and AMTS consent data as the REST endpoints receive them, validated.
+ * NFD, DPE and AMTS consent data as the REST endpoints receive them, validated.
  */
 class NfdmValidatorsTest {
 

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * L9: the generated testcases.xsd accepts a test case file.
+ * The generated testcases.xsd accepts a test case file.
  */
 class SchemaGeneratorTest {
 

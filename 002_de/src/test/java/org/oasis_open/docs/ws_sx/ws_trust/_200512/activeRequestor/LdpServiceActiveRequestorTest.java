@@ -10,7 +10,7 @@ import javax.xml.namespace.QName;
 import org.junit.jupiter.api.Test;
 
 /**
- * L10: the client loads its bundled WSDL, whose service offers the port getTransportPort names.
+ * The client loads its bundled WSDL, whose service offers the port getTransportPort names.
  */
 class LdpServiceActiveRequestorTest {
 
