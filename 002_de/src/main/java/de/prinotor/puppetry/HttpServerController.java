@@ -330,7 +330,7 @@ public class HttpServerController implements FlagListener, ServiceLifecycle {
 		sslContextFactory.setEndpointIdentificationAlgorithm(null);
 		sslContextFactory.setNeedClientAuth(wantClientAuth);
 		sslContextFactory.setWantClientAuth(wantClientAuth);
-		sslContextFactory.setIncludeProtocols(new String[] { "TLSv1.1", "TLSv1.2" });
+		sslContextFactory.setIncludeProtocols(new String[] { "TLSv1.2" });
 		sslContextFactory.setIncludeCipherSuites(new String[] {
 				"TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384",
 				"TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA384",

@@ -48,7 +48,7 @@ public class DranoviaPSTLSSocketFactory extends SSLSocketFactory {
     }
 
     private DranoviaPSTLSSocketFactory(@NonNull KeyManager[] keyManager, @NonNull TrustManager[] trustManager, @Nullable SecureRandom secureRandom) throws KeyManagementException, NoSuchAlgorithmException {
-        SSLContext context = SSLContext.getInstance(TLS_PROTOCOL_V1_1);
+        SSLContext context = SSLContext.getInstance(TLS_PROTOCOL_V1_2);
         context.init(keyManager, trustManager, secureRandom);
         tlsFactory = context.getSocketFactory();
     }
@@ -80,7 +80,7 @@ public class DranoviaPSTLSSocketFactory extends SSLSocketFactory {
         socket = (SSLSocket) s;
         socket.setEnabledCipherSuites(getSupportedCipherSuites());
         socket.setSoTimeout(10000);
-        socket.setEnabledProtocols(new String[]{TLS_PROTOCOL_V1_1, TLS_PROTOCOL_V1_2});
+        socket.setEnabledProtocols(new String[]{TLS_PROTOCOL_V1_2});
         socket.setUseClientMode(true);
 
         if (DheModpProvider.isKeySizeEnforced()) {
