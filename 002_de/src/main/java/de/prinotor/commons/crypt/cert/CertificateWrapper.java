@@ -79,10 +79,12 @@ public class CertificateWrapper {
 
     /**
      * getExtensionValue returns the DER OCTET STRING that wraps the extension value, so this hex
-     * includes the outer tag and length bytes, not only the key identifier.
+     * includes the outer tag and length bytes, not only the key identifier. Null when the extension
+     * is absent.
      */
     public String getAuthorityKeyHex() {
-        return Hex.toHexString(this.getCertificate().getExtensionValue(CertificateExtension.AuthorityKey_data.toString()));
+        byte[] value = this.getCertificate().getExtensionValue(CertificateExtension.AuthorityKey_data.toString());
+        return value != null ? Hex.toHexString(value) : null;
     }
 
     public SubjectKeyIdentifier getSubjectKeyIdentifier() {
@@ -90,7 +92,8 @@ public class CertificateWrapper {
     }
 
     public String getSubjectKeyHex() {
-        return Hex.toHexString(this.getCertificate().getExtensionValue(CertificateExtension.SubjectKey_data.toString()));
+        byte[] value = this.getCertificate().getExtensionValue(CertificateExtension.SubjectKey_data.toString());
+        return value != null ? Hex.toHexString(value) : null;
     }
 
     public Principal getSubjectPrincipal() {
