@@ -124,6 +124,13 @@ class DocumentServicesTest {
         String invalid = verify(Base64.getEncoder().encodeToString(changed.getBytes(StandardCharsets.ISO_8859_1)));
         assertThat(text(invalid, "HighLevelResult")).isEqualTo("INVALID");
         assertThat(text(invalid, "SigMathOK")).isEqualTo("urn:oasis:names:tc:dss:1.0:detail:invalid");
+
+        // CMS whose SignedData does not carry the signer's certificate
+        byte[] cms = CmsCrypto.sign("Befund: gesund".getBytes(StandardCharsets.UTF_8), false, certificate("C.AUT"),
+                CardCertificates.findPrivateKey(card, CertRefEnum.C_AUT), null);
+        String withoutCertificate = rig.call("signatureservice", "<VerifyDocument xmlns=\"" + SIGNATURE + "\">" + CONTEXT + "<Document><Base64Data xmlns=\""
+                + DSS + "\" MimeType=\"application/octet-stream\">" + Base64.getEncoder().encodeToString(cms) + "</Base64Data></Document></VerifyDocument>").body();
+        assertThat(text(withoutCertificate, "HighLevelResult")).isEqualTo("INVALID");
     }
 
     @Test

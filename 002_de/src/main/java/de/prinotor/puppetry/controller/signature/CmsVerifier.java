@@ -130,7 +130,13 @@ public class CmsVerifier extends AbstractVerifier implements Verifier {
       List<SignerInfo> context = new ArrayList<>();
 
       for (final SignerInformation sigInfo : signedData.getSignerInfos().getSigners()) {
-        final var certHolder = (X509CertificateHolder) signedData.getCertificates().getMatches(sigInfo.getSID()).iterator().next();
+        // A signer whose certificate the SignedData lacks is not reported; valid is false then, and
+        // without signers the result is INVALID.
+        final var matches = signedData.getCertificates().getMatches(sigInfo.getSID());
+        if (matches.isEmpty()) {
+          continue;
+        }
+        final var certHolder = (X509CertificateHolder) matches.iterator().next();
 
         final var signerName = sigInfo.getSID().getSerialNumber().toString();
         final var subject = certHolder.getSubject().getRDNs(new ASN1ObjectIdentifier("2.5.4.3"))[0].getFirst().getValue().toString();
