@@ -96,7 +96,8 @@ public class CallHistory {
 
 	public CallHistory(RuntimeConnector runtimeConnector) {
 		// The log keeps a size limit of 50 entries and the call records a limit of 250. Both are
-		// keyed by random UUIDs generated here, not by any id of the call.
+		// keyed by random UUIDs generated here, not by any id of the call; a log entry carries its
+		// key as its UUID.
 		this.logEntries = new FifoSizeLimitedLinkedHashMap<>(50);
 		this.callRecords = new FifoSizeLimitedLinkedHashMap<>(250);
 		this.runtimeConnector = runtimeConnector;
@@ -157,9 +158,9 @@ public class CallHistory {
      * @return Optional, der den Call enthält
      */
 	public synchronized Optional<ConnectorCallContext> findCallRecord(String uuid) {
-		// The lookup uses the map key generated in storeCallRecord. A string that is not a UUID
-		// makes UUID.fromString throw IllegalArgumentException.
-		return Optional.ofNullable(callRecords.get(UUID.fromString(uuid)));
+		// The unique id callers know is that of a log entry; its RID leads to the call. A string
+		// that is not a UUID makes UUID.fromString throw IllegalArgumentException.
+		return Optional.ofNullable(logEntries.get(UUID.fromString(uuid))).map(LogEntry::getRid).flatMap(this::findCallRecord);
 	}
 	
     /**

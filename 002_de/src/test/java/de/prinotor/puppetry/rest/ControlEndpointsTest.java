@@ -162,6 +162,7 @@ class ControlEndpointsTest {
             assertEquals("GET_CARDS", details.get("method").asText());
             assertEquals("M1", details.get("context").get("MandantId").asText());
             assertTrue(details.get("completed").asBoolean());
+            assertEquals(rid, rig.controller.getCallHistory().findCallRecord(log.get(1).get("uuid").asText()).get().getId());
 
             assertEquals(204, rig.call("DELETE", "log", null).statusCode());
             assertEquals(0, json(rig.call("GET", "log", null), 200).size());
