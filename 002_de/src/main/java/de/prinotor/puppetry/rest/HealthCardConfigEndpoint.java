@@ -130,17 +130,22 @@ public class HealthCardConfigEndpoint {
     }
 
     /**
-     * Die Mail-Id ist der Name ihrer eml-Datei ohne Endung.
+     * Die Mail-Id ist der Name ihrer eml-Datei ohne Endung. Ist der Konnektor online, wird die Mail
+     * (nach ihrer Message-ID) auch im Posteingang des laufenden POP3-Servers als gelöscht markiert.
      */
     @DELETE
     @Path("{id}/mails/{mailId}")
     public void removeMail(@PathParam("id") String id, @PathParam("mailId") String mailId) throws ConfigurationException, IOException {
-        POP3Account pop3 = pop3Account(find(id));
+        SMCB smcb = find(id);
+        POP3Account pop3 = pop3Account(smcb);
         StoredMail mail = pop3.getStoredMails().stream()
                 .filter(stored -> new File(stored.getPath()).getName().equals(mailId + ".eml"))
                 .findFirst()
                 .orElseThrow(() -> new NotFoundException("Mail " + mailId));
         pop3.getStoredMails().remove(mail);
+        if (backend.getConnectorState().getConnector().isOnline()) {
+            backend.getConnectorState().getMailServers().markDeleted(smcb, EmlStorage.load(mail));
+        }
         EmlStorage.delete(mail);
         store();
     }

@@ -185,16 +185,18 @@ class ConfigEndpointsTest {
             ok(call(rig, "PUT", "healthcards/" + id, "{'label':'Praxis Dr. X','iccsn':'80276001011699900002','komLeData':{'pop3Account':" + pop3 + "}}"));
             assertEquals("Praxis Dr. X", ok(call(rig, "GET", "healthcards", null)).get(0).get("label").asText());
 
-            ok(rig.upload("healthcards/" + id + "/mails", eml("Befund 1")));
+            String first = ok(rig.upload("healthcards/" + id + "/mails", eml("Befund 1"))).get("path").asText();
             ok(call(rig, "PUT", "connector", "{'online':true}"));
             String path = ok(rig.upload("healthcards/" + id + "/mails", "Subject: Befund 2\r\n\r\nHallo".getBytes(StandardCharsets.US_ASCII))).get("path").asText();
             assertTrue(Files.isRegularFile(dir.resolve(path)));
             String listed = pop3List(rig.controller.getConfiguration().getConnectorConfig().getPop3sPort());
             assertTrue(listed.contains("+OK\r\n1 ") && listed.contains("\r\n2 ") && !listed.contains("\r\n3 "), listed);
 
-            String mailId = dir.resolve(path).getFileName().toString().replace(".eml", "");
+            String mailId = dir.resolve(first).getFileName().toString().replace(".eml", "");
             ok(call(rig, "DELETE", "healthcards/" + id + "/mails/" + mailId, null));
-            assertFalse(Files.exists(dir.resolve(path)));
+            assertFalse(Files.exists(dir.resolve(first)));
+            listed = pop3List(rig.controller.getConfiguration().getConnectorConfig().getPop3sPort());
+            assertTrue(!listed.contains("+OK\r\n1 ") && listed.contains("+OK\r\n2 "), listed);
             ok(call(rig, "DELETE", "healthcards/" + id, null));
             assertTrue(rig.controller.getConfiguration().getSmcbs().isEmpty());
         }
